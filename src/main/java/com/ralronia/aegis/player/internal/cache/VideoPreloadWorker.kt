@@ -1,0 +1,139 @@
+package com.ralronia.aegis.player.internal.cache
+
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+import androidx.media3.common.StreamKey
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.dash.DashUtil
+import androidx.media3.exoplayer.dash.manifest.DashManifest
+import androidx.work.ListenableWorker
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.ralronia.aegis.core.i.b
+import java.io.IOException
+import kotlin.math.abs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Each run first picks one audio and one video stream from the manifest, then starts a background
+ * preload of the URL unless it is already cached.
+ */
+class VideoPreloadWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
+
+    companion object {
+        /**
+         * Shared by every worker instance. Each run replaces it, and an empty list means no usable
+         * pair was found.
+         */
+        var streamKeys = ArrayList<StreamKey>()
+        private var cache: SimpleCache? = null
+        var cacheKeyHolder = com.ralronia.aegis.core.m.a()
+        var cacheFactory: CacheDataSource.Factory? = null
+    }
+
+    private var preloadJob: Job? = null
+    override fun doWork(): ListenableWorker.Result {
+
+        return try {
+            // Assuming videoUrl is passed as input data to the worker
+            val videoUrl = inputData.getString("manifest_url")?: null
+            val refDashManifest = videoUrl?.let { loadManifest2(it) }
+
+            val l = b().a(refDashManifest)
+            var videoKeyM :StreamKey?=null
+            var audKeyM: StreamKey?=null
+
+            // Starting distance. A video track qualifies only when bitrate/1024 falls between 1
+            // and 1999. For example, 1,200,000 bps gives 1171, a distance of 171. Because the
+            // comparison is strict, a tie keeps the earlier track.
+            var first=1000
+
+            // Pick the video track whose bitrate is closest to 1000 kbps, and the last audio track
+            for (i in l.a.indices)
+            {
+                if(l.a[i].type==2)
+                {
+                    var bit= abs((l.a[i].bitrate/1024)-1000)
+                    if(bit<first)
+                    {
+                        videoKeyM= StreamKey(0,l.a[i].groupIndex,l.a[i].streamIndex)
+                        first=bit
+                    }
+
+                }
+                else if(l.a[i].type==1)
+                {
+                    audKeyM= StreamKey(0,l.a[i].groupIndex,l.a[i].streamIndex)
+                }
+            }
+
+            // Both streams must be found. Otherwise the list is cleared so an earlier run's
+            // selection is not reused.
+            if ( videoKeyM != null && audKeyM!=null)
+            {
+                // Audio is added before video.
+                val radiomKeys = ArrayList<StreamKey>().apply(){
+                    add(audKeyM)
+                    add(videoKeyM)
+                }
+
+                streamKeys = radiomKeys
+            }
+            else
+            {
+                streamKeys = ArrayList()
+            }
+
+            // Start preloading video segments
+            startPreload(videoUrl)
+
+
+            ListenableWorker.Result.success()
+        } catch (e: Exception) {
+            // Handle preloading error
+            ListenableWorker.Result.failure()
+        }
+    }
+    @Throws(IOException::class)
+    private fun loadManifest2(dashManifestUrl: String): DashManifest {
+        val manifestDataSourceFactory: DataSource.Factory =
+            DefaultHttpDataSource.Factory().setUserAgent("OpF")
+
+        val manifestDataSource = manifestDataSourceFactory.createDataSource()
+        val manifestUri = Uri.parse(dashManifestUrl)
+
+        // This is a blocking network read. An IOException here reaches the catch in doWork and the
+        // run reports failure.
+        return DashUtil.loadManifest(manifestDataSource, manifestUri)
+    }
+
+
+
+
+
+    private fun startPreload(videoUrl: String?) {
+
+        try {
+            // A null cache counts as not cached, so the preload still starts.
+            if (cache?.isCached(videoUrl.toString(), 0, cacheKeyHolder.b()) == true)
+                return
+
+            // This runs outside the worker's lifetime, so success only means the preload was
+            // launched, not that it finished.
+            preloadJob = GlobalScope.launch(Dispatchers.IO) {
+                preloadVideo(videoUrl)
+            }
+        }
+        catch (ex:Exception)
+        {
+            Log.d("Crash",ex.toString())
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package uk.co.bralenix.androidclient.fragments.who_likes_me
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import uk.co.bralenix.androidclient.CHCApplication
+import uk.co.bralenix.androidclient.R
+import uk.co.bralenix.androidclient.fragments.profile_list.CHCMultipleProfilesListFragment
+import uk.co.bralenix.androidclient.utilities.CHCAnimatedProgressAnimation
+import uk.co.bralenix.androidclient.viewModels.CHCWhoLikesMeViewModel
+
+class CHCWhoLikesMeFragment : CHCMultipleProfilesListFragment() {
+    override fun getViewModel(): CHCWhoLikesMeViewModel {
+        return viewModel
+    }
+
+    override fun getTitleString(): String{
+       // Uses the application context, so the title resolves even while the fragment is detached.
+       return  CHCApplication.appContext.getString(R.string.more_who_likes_me)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        super.onCreateView(inflater,container,savedInstanceState)
+        this.setLinearLayoutManager(LinearLayoutManager(context))
+        val v = inflater.inflate(R.layout.fragment_profiles_list, container, false)
+
+        if (v != null) {
+            this.noResultsLayout = v.findViewById(R.id.no_results_layout)
+            this.profilesRecyclerView = v.findViewById(R.id.profiles_recycler_view)
+            this.profilesRecyclerView?.layoutManager = linearLayoutManager
+
+            val titleView = noResultsLayout?.findViewById<TextView>(R.id.cell_noresults_text)
+            titleView?.text = getString(R.string.favourited_by_no_results)
+
+            // The spinner is shown before the request starts, so it covers the whole fetch.
+            CHCAnimatedProgressAnimation.show(v.context)
+
+            getViewModel().getWhoLikesMe(getMembersRequestCallback())
+
+        }
+
+        return v
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Created on first access, once the fragment exists. Scoped to this fragment, so the same
+     * instance survives configuration changes.
+     */
+    private val viewModel: CHCWhoLikesMeViewModel by lazy {
+        ViewModelProviders.of(this).get(CHCWhoLikesMeViewModel::class.java)
+    }
+
+}

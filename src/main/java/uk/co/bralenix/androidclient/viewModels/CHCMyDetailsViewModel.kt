@@ -1,0 +1,212 @@
+package uk.co.bralenix.androidclient.viewModels
+
+import androidx.databinding.Bindable
+import androidx.databinding.Observable
+import androidx.databinding.ObservableField
+import uk.co.bralenix.androidclient.model.CHCMember
+import uk.co.bralenix.androidclient.utilities.CHCStringUtils
+import uk.co.bralenix.androidclient.viewModels.base.CHCBaseViewModel
+import uk.co.bralenix.androidclient.webservice.CHCGenericCallback
+
+class CHCMyDetailsViewModel : CHCBaseViewModel() {
+
+    var firstNameExistsOnFirstLoad: Boolean = false
+    var lastNameExistsOnFirstLoad: Boolean = false
+    var unsavedChanges: ObservableField<Boolean> = ObservableField()
+    var propertiesChanged = mutableListOf<Int>()
+
+    @Bindable
+    val userDetailsEmail: ObservableField<String> = ObservableField()
+    @Bindable
+    val userPassword: ObservableField<String> = ObservableField()
+    @Bindable
+    val userDetailsFirstName: ObservableField<String> = ObservableField()
+    @Bindable
+    val userDetailsLastName: ObservableField<String> = ObservableField()
+    @Bindable
+    val userDetailsAddress: ObservableField<String> = ObservableField()
+    @Bindable
+    val userDetailsTown: ObservableField<String> = ObservableField()
+    @Bindable
+    val userDetailsCounty: ObservableField<String> = ObservableField()
+    @Bindable
+    val userDetailsPostcode: ObservableField<String> = ObservableField()
+    @Bindable
+    val userDetailsPhone: ObservableField<String> = ObservableField()
+    @Bindable
+    val userDetailsMobile: ObservableField<String> = ObservableField()
+
+    /**
+     * Each id is added here on its first notification, which is treated as the initial render
+     * rather than a user edit.
+     */
+    var propertyRenderedObservables = arrayListOf<Int>()
+
+    // Each field reports its own binding id; the same ids are used in formValidationError and saveChanges
+    fun addPropertyChangedCallbacks() {
+        userDetailsEmail.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                notifyPropertyChanged(43)
+            }
+        })
+
+        userPassword.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                notifyPropertyChanged(58)
+            }
+        })
+
+        userDetailsFirstName.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                notifyPropertyChanged(44)
+            }
+        })
+
+        userDetailsLastName.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                notifyPropertyChanged(45)
+            }
+        })
+
+        userDetailsAddress.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                notifyPropertyChanged(41)
+            }
+        })
+
+        userDetailsTown.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                notifyPropertyChanged(49)
+            }
+        })
+
+        userDetailsCounty.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                notifyPropertyChanged(42)
+            }
+        })
+
+        userDetailsPostcode.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                notifyPropertyChanged(48)
+            }
+        })
+
+        userDetailsPhone.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                notifyPropertyChanged(47)
+            }
+        })
+
+        userDetailsMobile.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                notifyPropertyChanged(46)
+            }
+        })
+    }
+
+    /**
+     * The first call for an id only records it, and later calls mark the field changed. Callbacks
+     * must be added before parseExistingMemberObject so that the load's set() is the swallowed
+     * call. For example, loading an email fires 43 and records it, then an edit fires 43 again,
+     * giving propertiesChanged = [43] and unsavedChanges = true.
+     */
+    fun notifyPropertyChanged(fieldId: Int) {
+        if (propertyRenderedObservables.contains(fieldId)) {
+            // Each id is kept once, so saveChanges sends each field at most once.
+            if (!propertiesChanged.contains(fieldId)) propertiesChanged.add(fieldId)
+            unsavedChanges.set(true)
+        } else propertyRenderedObservables.add(fieldId)
+    }
+
+    fun firstNameFieldIsEnabled(): Boolean {
+        // A loaded first name locks the field, unless its value is now null.
+        return if (userDetailsFirstName.get() == null) true else !firstNameExistsOnFirstLoad
+    }
+
+    fun lastNameFieldIsEnabled(): Boolean {
+        return if (userDetailsLastName.get() == null) true else !lastNameExistsOnFirstLoad
+    }
+
+    fun shouldShowNameDisabledExplanation(): Boolean {
+        // True only when both name fields are locked.
+        return !firstNameFieldIsEnabled() && !lastNameFieldIsEnabled()
+    }
+
+    /**
+     * Returns the first failing message in this fixed order, or null when the form is valid.
+     * Address, phone and mobile are never required.
+     */
+    fun formValidationError(): String? {
+
+        when {
+            userDetailsFirstName.get().isNullOrEmpty() -> return "Please enter a valid first name."
+            userDetailsLastName.get().isNullOrEmpty() -> return "Please enter a valid last name."
+            userDetailsTown.get().isNullOrEmpty() -> return "Please enter your town."
+            userDetailsCounty.get().isNullOrEmpty() -> return "Please enter your county."
+            userDetailsPostcode.get().isNullOrEmpty() -> return "Please enter a valid UK postcode."
+        }
+
+        // Email is validated only after it has been edited (id 43), so an unchanged stored email
+        // is not rechecked.
+        propertiesChanged.forEach {
+            when (it) {
+                43 -> {
+                    if (!CHCStringUtils.isEmailValid(userDetailsEmail.get())) return "Your email address does not appear to be valid."
+                }
+            }
+        }
+
+        return null
+    }
+
+    fun saveChanges(callback: CHCGenericCallback) {
+        val changesIterator = propertiesChanged.iterator()
+
+        // Keys are the server field names, and only fields in propertiesChanged are added. With no
+        // changes the map is sent empty.
+        val updateProfileHashMap = HashMap<String, String?>()
+        changesIterator.forEach {
+            when (it) {
+                44 -> updateProfileHashMap["first_name"] = userDetailsFirstName.get()
+                45 -> updateProfileHashMap["last_name"] = userDetailsLastName.get()
+                49 -> updateProfileHashMap["details_town"] = userDetailsTown.get()
+                42 -> updateProfileHashMap["details_county"] = userDetailsCounty.get()
+                48 -> updateProfileHashMap["details_postcode"] = userDetailsPostcode.get()
+                41 -> updateProfileHashMap["details_address"] = userDetailsAddress.get()
+                43 -> updateProfileHashMap["email"] = userDetailsEmail.get()
+                46 -> updateProfileHashMap["mobile"] = userDetailsMobile.get()
+                47 -> updateProfileHashMap["telephone"] = userDetailsPhone.get()
+            }
+        }
+
+        // A field whose value is null is left out rather than sent, while an empty string is still
+        // sent.
+        updateProfileHashMap.values.removeIf { it == null }
+
+        webserviceManager.updateProfile(updateProfileHashMap, callback)
+    }
+
+    /**
+     * A null member clears every field.
+     */
+    fun parseExistingMemberObject(member: CHCMember?) {
+
+        userDetailsEmail.set(member?.email)
+        userDetailsFirstName.set(member?.firstName)
+        userDetailsLastName.set(member?.lastName)
+        userDetailsAddress.set(member?.details?.address)
+        userDetailsTown.set(member?.details?.town)
+        userDetailsCounty.set(member?.details?.county)
+        userDetailsPostcode.set(member?.details?.postcode)
+        userDetailsPhone.set(member?.telephone)
+        userDetailsMobile.set(member?.mobile)
+
+        // An empty string counts as existing and locks the name field.
+        firstNameExistsOnFirstLoad = userDetailsFirstName.get() != null
+        lastNameExistsOnFirstLoad = userDetailsLastName.get() != null
+        // This runs last to clear any dirty flag raised by the sets above. propertiesChanged is
+        // not cleared.
+        unsavedChanges.set(false)
+    }
+}
