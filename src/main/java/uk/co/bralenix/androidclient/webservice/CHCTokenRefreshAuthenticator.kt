@@ -40,4 +40,7 @@ class CHCTokenRefreshAuthenticator: Authenticator {
             }
         }
     }
+
+    /** How many times this request has been answered before: the length of its prior responses. */
+    private fun getRetryCount(response: Response): Int = generateSequence(response.priorResponse()) { it.priorResponse() }.count()
 }

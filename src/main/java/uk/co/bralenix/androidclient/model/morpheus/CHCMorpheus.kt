@@ -1,5 +1,6 @@
 package uk.co.bralenix.androidclient.model.morpheus
 
+import at.rags.morpheus.Deserializer
 import at.rags.morpheus.Factory
 import at.rags.morpheus.JsonApiObject
 import at.rags.morpheus.Logger
@@ -8,6 +9,7 @@ import at.rags.morpheus.Resource
 import com.google.gson.GsonBuilder
 import org.json.JSONException
 import org.json.JSONObject
+import uk.co.bralenix.androidclient.model.*
 
 /**
  * CHCMorpheus: Extends {@link Morpheus}
@@ -25,6 +27,19 @@ class CHCMorpheus: Morpheus() {
 	 */
 	init {
 		Factory.setMapper(mapper)
+		// The model class of each JSON:API type the server sends
+		Deserializer.registerResourceClass("profiles", CHCMember::class.java)
+		Deserializer.registerResourceClass("babysitterjobs", CHCBabysittingJob::class.java)
+		Deserializer.registerResourceClass("babysitter-job-perks", CHCBabysittingJobPerk::class.java)
+		Deserializer.registerResourceClass("lists", CHCList::class.java)
+		Deserializer.registerResourceClass("opportunities", CHCOpportunity::class.java)
+		Deserializer.registerResourceClass("webinars", CHCWebinar::class.java)
+		Deserializer.registerResourceClass("presenters", CHCWebinarPresenter::class.java)
+		Deserializer.registerResourceClass("files", CHCWebinarHandout::class.java)
+		Deserializer.registerResourceClass("certificates", CHCCertificate::class.java)
+		Deserializer.registerResourceClass("roadblocks", CHCRoadblock::class.java)
+		Deserializer.registerResourceClass("document-access-requests", CHCDocumentAccessRequest::class.java)
+		Deserializer.registerResourceClass("users", CHCDocumentAccessRequestMember::class.java)
 	}
 	
 	/**

@@ -1,0 +1,25 @@
+package uk.co.bralenix.androidclient.webservice
+
+import uk.co.bralenix.androidclient.model.CHCMember
+
+/**
+ * Receives the members found by a search.
+ */
+interface CHCMembersSearchCallback {
+    /**
+     * Called when the request succeeded, with the members found, or null, and whether blocked
+     * members are shown.
+     */
+    fun onSuccess(result: ArrayList<CHCMember>?, displayingBlockedMembers: Boolean?)
+
+    /**
+     * Called when the request failed at a low level, with no answer from the webservice.
+     */
+    fun onFailure(t: Throwable?)
+
+    /**
+     * Called when the webservice answered with an error; resolvableByUpgrade says whether a
+     * membership upgrade would lift it.
+     */
+    fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean)
+}

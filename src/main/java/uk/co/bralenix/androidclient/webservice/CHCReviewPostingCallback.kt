@@ -1,0 +1,23 @@
+package uk.co.bralenix.androidclient.webservice
+
+/**
+ * Receives the answer to posting a review. The view model also reports its own validation
+ * errors through onError, with code -1 and no upgrade flag.
+ */
+interface CHCReviewPostingCallback {
+    /**
+     * Called when the request succeeded, with the webservice's message, or null.
+     */
+    fun onSuccess(result: String?)
+
+    /**
+     * Called when the request failed at a low level, with no answer from the webservice.
+     */
+    fun onFailure(t: Throwable?)
+
+    /**
+     * Called when the webservice answered with an error; resolvableByUpgrade says whether a
+     * membership upgrade would lift it.
+     */
+    fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean = false)
+}

@@ -1,0 +1,94 @@
+package uk.co.bralenix.androidclient.webservice
+
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import uk.co.bralenix.androidclient.CHCApplication
+import uk.co.bralenix.androidclient.R
+import uk.co.bralenix.androidclient.model.CHCLoginParameters
+
+/**
+ * The app's one way to its backend: builds the Retrofit client of [CHCWebservice] and turns each
+ * answer into a callback.
+ */
+object CHCWebserviceManager {
+
+    /**
+     * The backend's base URL: the webservice_base_url setting, unless set before a call.
+     */
+    var baseUrl: String? = null
+
+    private var builtFor: String? = null
+    private var service: CHCWebservice? = null
+
+    private val webservice: CHCWebservice
+        @Synchronized get() {
+            val url = baseUrl ?: CHCApplication.appContext.getString(R.string.webservice_base_url)
+            if (service == null || builtFor != url) {
+                val context = CHCApplication.appContext
+                // Network interceptors, so a request retried after reauthentication carries the new cookie
+                val client = OkHttpClient.Builder()
+                    .addNetworkInterceptor(SendSavedCookiesInterceptor(context))
+                    .addNetworkInterceptor(SaveReceivedCookiesInterceptor(context))
+                    .authenticator(CHCTokenRefreshAuthenticator())
+                    .build()
+                service = Retrofit.Builder()
+                    .baseUrl(url)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssX").create()))
+                    .build()
+                    .create(CHCWebservice::class.java)
+                builtFor = url
+            }
+            return service!!
+        }
+
+    /**
+     * Sends the call; a 2xx answer goes to [success], any other to [error] with the server's
+     * message, and no answer at all to [failure].
+     */
+    private fun <T> Call<T>.send(error: (Int, String?, Boolean) -> Unit, failure: (Throwable) -> Unit, success: (T?) -> Unit) {
+        enqueue(object : Callback<T> {
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                if (response.isSuccessful) return success(response.body())
+                var message: String? = null
+                var resolvableByUpgrade = false
+                try {
+                    val body = JsonParser.parseString(response.errorBody()?.string()).asJsonObject
+                    // JSON:API errors, or the legacy {"message", "resolvableByUpgrade"}
+                    val details = body.getAsJsonArray("errors")?.get(0)?.asJsonObject ?: body
+                    message = details.get("detail")?.asString ?: details.get("message")?.asString
+                    resolvableByUpgrade = (details.getAsJsonObject("meta") ?: details).get("resolvableByUpgrade")?.asBoolean ?: false
+                } catch (e: Exception) {
+                    // no readable body: the status alone
+                }
+                error(response.code(), message, resolvableByUpgrade)
+            }
+
+            override fun onFailure(call: Call<T>, t: Throwable) = failure(t)
+        })
+    }
+
+    fun login(parameters: CHCLoginParameters, callback: CHCLoginCallback) {
+        val fields = listOf(
+            "email" to parameters.email, "password" to parameters.password, "refresh_token" to parameters.refreshToken,
+            "otlid" to parameters.otlid, "otlv" to parameters.otlv
+        ).filter { it.second != null }.associate { it.first to it.second!! }
+        webservice.login(fields).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.refreshToken) }
+    }
+
+    fun getServices(callback: CHCServicesCallback) {
+        webservice.getServices().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun getLoggedInMember(callback: CHCMemberCallback) {
+        webservice.getLoggedInMember().send(callback::onError, callback::onFailure) {
+            it?.rsp?.let(callback::onSuccess) ?: callback.onFailure(IllegalStateException("No member in the answer"))
+        }
+    }
+}

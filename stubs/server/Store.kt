@@ -1,0 +1,157 @@
+// Stand-in for the app's backend server (the real one can't be had here), used by the tests and the
+// start command. This file holds the in-memory store, its starting data and the JSON the client reads.
+package stubs.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.security.SecureRandom
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+
+/** What a one-time login link carries (posted to /session as otlid + otlv). */
+data class LoginLink(val otlid: String, val otlv: String, val memberId: Int, val expiresAt: Instant)
+
+const val SESSION_COOKIE = "chc_session"
+
+/** Member keys that stay on the server and are never sent. */
+private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked")
+
+class Store(data: JsonObject) {
+    val services: MutableList<JsonObject> = objects(data, "services")
+    val tags: MutableList<JsonObject> = objects(data, "tags")
+    val postcodes: MutableList<JsonObject> = objects(data, "postcodes")
+    val reviews: MutableList<JsonObject> = objects(data, "reviews")
+    val members: MutableMap<Int, JsonObject> = objects(data, "members").associateByTo(LinkedHashMap()) { it.get("id").asInt }
+
+    /** Session cookie value -> member id. */
+    val sessions = LinkedHashMap<String, Int>()
+    /** Refresh token -> member id. */
+    val refreshTokens = LinkedHashMap<String, Int>()
+    /** otlid -> link. */
+    val loginLinks = LinkedHashMap<String, LoginLink>()
+
+    fun memberByEmail(email: String?): JsonObject? =
+        email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }
+
+    fun newSession(memberId: Int): String = token().also { sessions[it] = memberId }
+    fun newRefreshToken(memberId: Int): String = token().also { refreshTokens[it] = memberId }
+    fun newLoginLink(memberId: Int): LoginLink =
+        LoginLink(token(), token(), memberId, Instant.now().plus(1, ChronoUnit.HOURS)).also { loginLinks[it.otlid] = it }
+
+    /**
+     * The member of the first valid session value among the Cookie headers. The client sends one
+     * header per stored Set-Cookie string, attributes and stale values included, so every
+     * "name=value" token of every header is looked at.
+     */
+    fun sessionMember(cookieHeaders: List<String>): Int? = cookieHeaders.asSequence()
+        .flatMap { it.split(';').asSequence() }
+        .map { it.trim() }
+        .filter { it.substringBefore('=').trim() == SESSION_COOKIE }
+        .mapNotNull { sessions[it.substringAfter('=').trim()] }
+        .firstOrNull { members.containsKey(it) }
+
+    /** The Set-Cookie value that carries a session. */
+    fun sessionCookie(session: String) = "$SESSION_COOKIE=$session; Path=/; HttpOnly"
+
+    /** A Tag as the client reads it (model/CHCTag.kt). */
+    fun tagJson(tag: JsonObject): JsonObject = tag.deepCopy().apply {
+        listOf("tooltip", "tooltip_type").forEach { if (!has(it)) add(it, null) }
+        listOf("tooltip_offset_by_document_held", "tooltip_offset_by_document_held_satisfied").forEach { if (!has(it)) addProperty(it, false) }
+    }
+
+    /**
+     * A member as the client reads it (model/CHCMember.kt), computed from the stored record:
+     * tags from tag_ids, review figures (and with [includeReviews] the reviews) from the review
+     * list, membership from premium. [own] adds what only the member may see (emailCheck).
+     */
+    fun memberJson(m: JsonObject, includeReviews: Boolean, own: Boolean): JsonObject {
+        val out = m.deepCopy()
+        SERVER_ONLY_KEYS.forEach { out.remove(it) }
+        val id = m.get("id").asInt
+        val memberTags = m.ints("tag_ids").mapNotNull { tid -> tags.firstOrNull { it.get("id").asInt == tid } }
+        out.add("tags", JsonArray().apply { memberTags.forEach { add(it.str("tag")) } })
+        out.add("profile_tags", JsonArray().apply { memberTags.forEach { add(tagJson(it)) } })
+        val received = reviews.filter { it.get("reviewed_user_id").asInt == id }
+        val average = received.map { it.get("rating").asDouble }.average()
+        out.addProperty("review_count", received.size)
+        out.addProperty("five_star_rating", if (received.isEmpty()) 0 else Math.round(average).toInt())
+        out.addProperty("average_review_rating", if (received.isEmpty()) 0 else Math.round(average).toInt())
+        if (includeReviews) out.add("reviews", JsonArray().apply { received.forEach { add(reviewJson(it)) } })
+        val gold = (m.get("premium")?.asInt ?: 0) > 0
+        out.addProperty("premium", if (gold) 1 else 0)
+        if (!out.has("membership_type")) out.add("membership_type", JsonObject().apply {
+            addProperty("members_described_as_a", if (gold) "gold member" else "free member")
+            addProperty("title", if (gold) "Gold" else "Free")
+        })
+        if (!out.has("name")) out.addProperty("name", listOf(m.str("first_name"), m.str("last_name")).filterNotNull().joinToString(" "))
+        val profile = m.getAsJsonObject("profile")
+        if (profile != null) {
+            if (!out.has("town")) out.addProperty("town", profile.str("town"))
+            if (!out.has("county")) out.addProperty("county", profile.str("county"))
+            if (!out.has("postcodestub")) out.addProperty("postcodestub", profile.str("postcode")?.substringBefore(' '))
+        }
+        mapOf("profile_status" to "published", "view_state" to "seen", "last_login" to m.str("join_date")).forEach { (k, v) ->
+            if (!out.has(k)) out.addProperty(k, v)
+        }
+        listOf("hidden", "verified", "blocked", "is_favourite", "smoker").forEach { if (!out.has(it)) out.addProperty(it, false) }
+        listOf("detailed_availability", "detailed_requirements").forEach { if (!out.has(it)) out.add(it, emptyWeek()) }
+        if (!out.has("profile_active")) out.addProperty("profile_active", 1)
+        if (!out.has("documents")) out.add("documents", JsonArray())
+        if (!out.has("document_types_held")) out.add("document_types_held", JsonObject().apply {
+            listOf("criminal_records_check", "passport", "driving_licence", "registration", "identity").forEach { addProperty(it, false) }
+        })
+        listOf("email", "telephone", "mobile", "website").forEach { k -> out.addProperty("has_profileplus_$k", m.str("profileplus_$k") != null) }
+        if (own) out.add("emailCheck", JsonObject().apply {
+            addProperty("id", m.str("email"))
+            add("attributes", JsonObject().apply {
+                addProperty("closed", m.get("closed")?.asBoolean ?: false)
+                addProperty("exists", true)
+                addProperty("locked", m.get("locked")?.asBoolean ?: false)
+            })
+        })
+        return out
+    }
+
+    /** {"hidden": false, "availability": {monday..sunday: {before_school..overnight: false}}}. */
+    private fun emptyWeek() = JsonObject().apply {
+        addProperty("hidden", false)
+        add("availability", JsonObject().apply {
+            listOf("monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday").forEach { day ->
+                add(day, JsonObject().apply {
+                    listOf("before_school", "morning", "afternoon", "after_school", "evening", "overnight").forEach { addProperty(it, false) }
+                })
+            }
+        })
+    }
+
+    /** A review as the client reads it (model/CHCReview.kt), names and images taken from the two members. */
+    fun reviewJson(r: JsonObject): JsonObject = r.deepCopy().apply {
+        val reviewer = members[r.get("reviewer_id").asInt]
+        val reviewed = members[r.get("reviewed_user_id").asInt]
+        if (!has("review")) addProperty("review", r.str("body"))
+        addProperty("reviewer", reviewer?.str("screen_name") ?: reviewer?.str("first_name"))
+        addProperty("reviewer_image", reviewer?.str("image_url"))
+        addProperty("reviewed_user", reviewed?.str("screen_name"))
+    }
+
+    companion object {
+        private val random = SecureRandom()
+
+        fun load(file: File): Store {
+            require(file.isFile) { "stand-in data file not found: ${file.absolutePath}" }
+            return Store(JsonParser.parseString(file.readText()).asJsonObject)
+        }
+
+        fun token(): String = ByteArray(16).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+
+        private fun objects(data: JsonObject, key: String): MutableList<JsonObject> =
+            (data.getAsJsonArray(key) ?: JsonArray()).map { it.asJsonObject }.toMutableList()
+    }
+}
+
+/** A string member, or null when absent or JSON null. */
+fun JsonObject.str(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
+fun JsonObject.ints(key: String): List<Int> = (get(key) as? JsonArray)?.map(JsonElement::getAsInt) ?: emptyList()
