@@ -41,7 +41,7 @@ class CHCNotificationHandler {
 									context = activity
 								)
 							} else {
-								activity.sharedObjectViewModel.setSharedMember(result)
+								activity.sharedObjectViewModel.sharedMember = result
 								activity.mNavController.navigate(R.id.navigation_profile)
 								// Removing the extra stops the same notification from routing
 								// again if this runs on the same intent.
@@ -74,7 +74,7 @@ class CHCNotificationHandler {
 								CHCAnimatedProgressAnimation.dismiss()
 								// A null result only dismisses the progress, without navigating.
 								result?.let {
-									activity.sharedObjectViewModel.setSharedConversation(it)
+									activity.sharedObjectViewModel.sharedConversation = it
 									activity.mNavController.navigate(R.id.navigation_conversation)
 									activity.intent.removeExtra("ConversationID")
 								}

@@ -84,7 +84,7 @@ class CHCReviewPostingViewModel : CHCBaseViewModel() {
             return
         } else if ((this.reviewBody.get()?.length ?: 0) < 150) {
             val smallAmount = 150 - this.reviewBody.get()!!.length
-            callback.onError(-1, CHCApplication.getAppContext().getString(R.string.add_review_too_short) + " $smallAmount" + " character" + (if (smallAmount == 1) "." else "s."))
+            callback.onError(-1, CHCApplication.appContext.getString(R.string.add_review_too_short) + " $smallAmount" + " character" + (if (smallAmount == 1) "." else "s."))
             return
         }
 

@@ -61,8 +61,8 @@ class CHCOnboardingActivity : AppIntro2() {
         setIndicatorEnabled(false)
 
         setIndicatorColor(
-                selectedIndicatorColor = getThemeColor(this, R.attr.colorPrimary),
-                unselectedIndicatorColor = getThemeColor(this, R.attr.colorSecondary)
+                selectedIndicatorColor = getThemeColor(R.attr.colorPrimary),
+                unselectedIndicatorColor = getThemeColor(R.attr.colorSecondary)
         )
     }
 

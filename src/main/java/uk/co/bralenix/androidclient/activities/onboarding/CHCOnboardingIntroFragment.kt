@@ -73,8 +73,8 @@ class CHCOnboardingIntroFragment : Fragment(), SlidePolicy {
         return view
     }
 
-    override val isPolicyRespected: Boolean
-        get() = false
+    override fun isPolicyRespected(): Boolean =
+        false
 
     /**
      * Nothing happens when a move off this slide is refused.

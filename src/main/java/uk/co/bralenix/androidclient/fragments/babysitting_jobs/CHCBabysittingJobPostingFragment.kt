@@ -121,7 +121,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
      * Return the title for the fragment.
      */
     override fun getTitleString(): String {
-        return CHCApplication.getAppContext().getString(R.string.babysitting_job)
+        return CHCApplication.appContext.getString(R.string.babysitting_job)
     }
 
     /**
@@ -674,7 +674,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
 
             // Every chip gets the same id; chips are told apart by tag, not by id.
             chip.id = 1000
-            chip.checkedIcon = CHCApplication.getAppContext().getDrawable(R.drawable.ic_person_outline)
+            chip.checkedIcon = CHCApplication.appContext.getDrawable(R.drawable.ic_person_outline)
             chip.text =
                 if (it > -1) resources.getStringArray(R.array.babysitting_jobs_child_ages)
                     .get(it) else "Enter Age"

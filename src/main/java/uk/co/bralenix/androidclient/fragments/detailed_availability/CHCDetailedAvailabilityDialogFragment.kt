@@ -86,7 +86,7 @@ class CHCDetailedAvailabilityDialogFragment : androidx.fragment.app.DialogFragme
         }
 
         if(buttonsAreEnabled) {
-            builderFactory?.setNegativeButton(CHCApplication.getAppContext().getString(R.string.cancel)) { dialog, _ ->
+            builderFactory?.setNegativeButton(CHCApplication.appContext.getString(R.string.cancel)) { dialog, _ ->
                 dismiss()
             }
         }

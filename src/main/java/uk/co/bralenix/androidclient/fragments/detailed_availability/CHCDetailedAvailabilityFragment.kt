@@ -83,7 +83,7 @@ class CHCDetailedAvailabilityFragment : CHCBaseFragment() {
             for (day in 0..6) {
                 for (period in 0..5) {
                     val buttonName = "day" + day + "button" + period
-                    val checkbox = it.findViewById<CheckBox>(it.resources.getIdentifier(buttonName, "id", CHCApplication.getAppContext().packageName))
+                    val checkbox = it.findViewById<CheckBox>(it.resources.getIdentifier(buttonName, "id", CHCApplication.appContext.packageName))
 
                     // Non-clickable boxes make the grid read-only without disabling its look.
                     checkbox?.isClickable = buttonsAreEnabled

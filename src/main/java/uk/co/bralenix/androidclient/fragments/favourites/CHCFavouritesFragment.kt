@@ -27,7 +27,7 @@ class CHCFavouritesFragment : CHCMultipleProfilesListFragment() {
     }
     // endregion
     override fun getTitleString(): String? {
-        return CHCApplication.getAppContext().getString(R.string.favourites_title)
+        return CHCApplication.appContext.getString(R.string.favourites_title)
     }
 
     // region Lifecycle

@@ -224,7 +224,7 @@ class CHCMyOpportunitiesFragment : CHCMultipleProfilesListFragment() {
     }
 
     override fun getTitleString(): String? {
-        return CHCApplication.getAppContext().getString(R.string.my_opportunities_title)
+        return CHCApplication.appContext.getString(R.string.my_opportunities_title)
     }
 
     override fun isDrawerEnabled(): Boolean {

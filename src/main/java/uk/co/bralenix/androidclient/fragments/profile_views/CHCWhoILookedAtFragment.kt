@@ -12,7 +12,7 @@ import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 class CHCWhoILookedAtFragment : CHCProfileViewsFragment() {
     override fun getTitleString(): String? {
-        return CHCApplication.getAppContext().getString(R.string.profilesviewed_title)
+        return CHCApplication.appContext.getString(R.string.profilesviewed_title)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

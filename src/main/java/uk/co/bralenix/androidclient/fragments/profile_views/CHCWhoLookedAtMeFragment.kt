@@ -13,7 +13,7 @@ import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 class CHCWhoLookedAtMeFragment : CHCProfileViewsFragment() {
 
     override fun getTitleString(): String? {
-        return CHCApplication.getAppContext().getString(R.string.lookedatme_title)
+        return CHCApplication.appContext.getString(R.string.lookedatme_title)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

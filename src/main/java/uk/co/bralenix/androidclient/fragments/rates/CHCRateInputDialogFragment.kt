@@ -96,7 +96,7 @@ class CHCRateInputDialogFragment : DialogFragment() {
             // Click handling is replaced in onResume so the dialog stays open on invalid input
         }
 
-        builder.setNegativeButton(CHCApplication.getAppContext().getString(R.string.cancel)) { _, _ ->
+        builder.setNegativeButton(CHCApplication.appContext.getString(R.string.cancel)) { _, _ ->
             dismiss()
         }
 

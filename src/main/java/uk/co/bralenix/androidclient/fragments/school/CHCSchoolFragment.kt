@@ -149,9 +149,9 @@ class CHCSchoolFragment : CHCProfileFragment() {
             // The star count follows the whole part of the rating. For example, 3.5 gives 3 stars.
             mProfileRatingBar.numStars = rating.toInt()
             mProfileRatingBar.rating = rating.toFloat()
-            mReviewCountTextView.text = ratingCount.toString() + " " + CHCApplication.getAppContext()
+            mReviewCountTextView.text = ratingCount.toString() + " " + CHCApplication.appContext
                 .getString(R.string.review) +
-                    if (ratingCount > 1) CHCApplication.getAppContext().getString(R.string.plural_identifier) else ""
+                    if (ratingCount > 1) CHCApplication.appContext.getString(R.string.plural_identifier) else ""
         } else {
             mRatingsLayout.visibility = View.GONE
         }
@@ -422,7 +422,7 @@ class CHCSchoolFragment : CHCProfileFragment() {
         if (CHCSessionManager.getInstance().currentUser != null) {
             mBottomAppBar.visibility = View.VISIBLE
             val telephonyManager =
-                CHCApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+                CHCApplication.appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
 
             if (telephonyManager != null && telephonyManager.phoneType == TelephonyManager.PHONE_TYPE_NONE) {
                 mCallButton.visibility = View.GONE

@@ -38,8 +38,8 @@ import uk.co.bralenix.androidclient.webservice.CHCGenericCallback
 
 class CHCSearchFragment : CHCBaseFragment()
 {
-    override val titleString: String?
-        get() = CHCApplication.appContext.getString( R.string.search_menu_title )
+    override fun getTitleString(): String? =
+        CHCApplication.appContext.getString( R.string.search_menu_title )
 
     private lateinit var mSearchSeekBar: Slider
 
@@ -283,7 +283,7 @@ class CHCSearchFragment : CHCBaseFragment()
             else {
                 // The parameters are handed over before navigating so the advanced search screen
                 // can read them.
-                sharedObjectViewModel.setSharedSearchRequestParameters(viewModel.requestParameters)
+                sharedObjectViewModel.sharedSearchRequestParameters = viewModel.requestParameters
 
                 findNavController().navigate( R.id.advanced_search )
             }
@@ -309,15 +309,15 @@ class CHCSearchFragment : CHCBaseFragment()
         // and failing that, the saved search.
         if ( viewModel.stateInitialized() ) {
 
-            val search = sharedObjectViewModel.getSharedSearchRequestParameters()
+            val search = sharedObjectViewModel.sharedSearchRequestParameters
 
             val serviceTitle = search?.service?.let { CHCSharedPreferencesManager.serviceTitle( it ) }
                     ?: CHCSharedPreferencesManager.savedServiceTitle()
 
             mSearchServiceButton.text = serviceTitle
 
-        } else if (sharedObjectViewModel.getSharedSearchRequestParameters() != null) {
-            val search = sharedObjectViewModel.getSharedSearchRequestParameters()
+        } else if (sharedObjectViewModel.sharedSearchRequestParameters != null) {
+            val search = sharedObjectViewModel.sharedSearchRequestParameters
 
             viewModel.requestParameters = search!!
 
@@ -558,7 +558,7 @@ class CHCSearchFragment : CHCBaseFragment()
             CHCAnimatedProgressAnimation.dismiss()
             // The parameters are shared before navigating so the results screen can read the
             // search that was run.
-            sharedObjectViewModel.setSharedSearchRequestParameters(viewModel.requestParameters)
+            sharedObjectViewModel.sharedSearchRequestParameters = viewModel.requestParameters
             findNavController().navigate( R.id.navigation_search_results )
         }
 

@@ -133,7 +133,7 @@ class CHCSupportFragment : CHCBaseFragment() {
     }
 
     override fun getTitleString(): String {
-        return CHCApplication.getAppContext().getString(R.string.dashboard_support)
+        return CHCApplication.appContext.getString(R.string.dashboard_support)
     }
 
     override fun onDestroyView() {

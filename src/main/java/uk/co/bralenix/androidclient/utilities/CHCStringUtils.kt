@@ -1,0 +1,50 @@
+package uk.co.bralenix.androidclient.utilities
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
+import android.view.View
+import androidx.core.text.HtmlCompat
+import java.text.DateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Text helpers: postcodes, dates and HTML with links.
+ */
+object CHCStringUtils {
+
+    private val postcodePattern = Regex("^[A-Z]{1,2}[0-9][A-Z0-9]? ?[0-9][A-Z]{2}$")
+
+    /**
+     * A UK postcode, in capitals with one space before the inward code: " sw1a1aa" gives "SW1A 1AA".
+     */
+    fun cleanupPostcode(postcode: String?): String? {
+        val compact = postcode?.replace(" ", "")?.uppercase(Locale.UK) ?: return null
+        return if (compact.length > 3) compact.dropLast(3) + " " + compact.takeLast(3) else compact
+    }
+
+    fun isPostCodeValid(postcode: String?): Boolean = cleanupPostcode(postcode)?.matches(postcodePattern) == true
+
+    /**
+     * The date in the device's short form, e.g. 09/04/2024.
+     */
+    fun formattedShortDate(date: Date): String = DateFormat.getDateInstance(DateFormat.SHORT).format(date)
+
+    /**
+     * The HTML as text whose links report to the callback instead of opening by themselves.
+     */
+    fun clickableString(html: String, callback: CHCClickableStringCallback, context: Context?): CharSequence {
+        val text = SpannableStringBuilder(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT))
+        for (span in text.getSpans(0, text.length, URLSpan::class.java)) {
+            val start = text.getSpanStart(span)
+            val end = text.getSpanEnd(span)
+            text.removeSpan(span)
+            text.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = callback.onClick(span)
+            }, start, end, 0)
+        }
+        return text
+    }
+}
