@@ -82,6 +82,22 @@ object CHCWebserviceManager {
         webservice.login(fields).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.refreshToken) }
     }
 
+    fun sendCorporateMembershipLink(callback: CHCGenericCallback) {
+        webservice.corporateMembershipLink().send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
+    }
+
+    fun getSkuIds(callback: CHCGoldMembershipSkuIdentifiersCallback) {
+        webservice.getSkuIds().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Hands a store purchase to the server, which checks its signature before upgrading the member.
+     */
+    fun updateGoldMembership(originalJson: String, memberId: Int, signature: String, callback: CHCGoldMembershipPurchaseCallback) {
+        webservice.updateGoldMembership(memberId, mapOf("purchase" to originalJson, "signature" to signature))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp ?: ArrayList()) }
+    }
+
     fun getServices(callback: CHCServicesCallback) {
         webservice.getServices().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }

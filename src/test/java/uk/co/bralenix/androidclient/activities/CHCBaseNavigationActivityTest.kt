@@ -1,0 +1,96 @@
+package uk.co.bralenix.androidclient.activities
+
+import android.os.Looper
+import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendStandIn
+import uk.co.bralenix.androidclient.R
+import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
+import uk.co.bralenix.androidclient.api.CHCSessionManager
+import uk.co.bralenix.androidclient.model.CHCLoginParameters
+import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
+import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
+
+@RunWith(RobolectricTestRunner::class)
+class CHCBaseNavigationActivityTest {
+
+    private val server = BackendStandIn()
+
+    @Before
+    fun startServer() {
+        CHCWebserviceManager.baseUrl = server.start()
+    }
+
+    @After
+    fun stopServer() {
+        CHCSessionManager.instance.logout()
+        server.stop()
+    }
+
+    /** Lets the main looper run until the condition holds, while requests come back. */
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun launch(): CHCBaseNavigationActivity {
+        val activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
+        idleUntil { server.requests().any { it.startsWith("POST /session") || it.startsWith("GET /user/me") } && activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).menu.size() > 0 }
+        return activity
+    }
+
+    @Test
+    fun launchesSignedOutOnTheSearchScreen() {
+        val activity = launch()
+
+        assertEquals(4, CHCSessionManager.instance.availableServices()?.size)
+        assertNull(CHCSessionManager.instance.currentUser)
+        assertNotNull(activity.findViewById(R.id.search_service_button))
+        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        assertNotNull(bottom.menu.findItem(R.id.navigation_login))
+        assertEquals(R.id.navigation_search, bottom.selectedItemId)
+        val header = activity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        assertEquals(activity.getString(R.string.signed_out), header.findViewById<TextView>(R.id.menu_username).text.toString())
+        assertEquals(0, activity.findViewById<NavigationView>(R.id.nav_view).menu.size())
+    }
+
+    @Test
+    fun launchesSignedInWithAStoredRefreshToken() {
+        var token: String? = null
+        CHCWebserviceManager.login(CHCLoginParameters("minder@example.com", "minder-pass", null, null, null), object : CHCLoginCallback {
+            override fun onSuccess(refreshToken: String?) { token = refreshToken }
+            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
+            override fun onFailure(t: Throwable?) {}
+        })
+        idleUntil { token != null }
+        CHCSessionManager.instance.saveRefreshToken(token)
+        server.dropSessions()
+
+        val activity = launch()
+        idleUntil { CHCSessionManager.instance.currentUser != null }
+
+        assertEquals(201, CHCSessionManager.instance.currentUser?.remoteId)
+        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        assertNull(bottom.menu.findItem(R.id.navigation_login))
+        assertNotNull(bottom.menu.findItem(R.id.navigation_messages))
+        val drawer = activity.findViewById<NavigationView>(R.id.nav_view)
+        assertEquals("minder@example.com", drawer.getHeaderView(0).findViewById<TextView>(R.id.menu_email).text.toString())
+        // a provider sees their opportunities
+        assertEquals(true, drawer.menu.findItem(R.id.menu_item_my_opportunities).isVisible)
+    }
+}
