@@ -51,7 +51,7 @@ open class CHCMultipleProfilesViewModel : CHCBaseViewModel() {
             (it.id ?: it.remoteId.toString()) ==
                     (member.id ?: member.remoteId.toString())
         }?.apply {
-            this.favourite = favourite
+            this.isFavourite = favourite
         }
     }
 }

@@ -152,7 +152,7 @@ class CHCSearchViewModel : CHCMultipleProfilesViewModel() {
         CHCSharedPreferencesManager.saveSearch(requestParameters, selectedServiceTitle)
         webserviceManager.searchRequest(requestParameters, object : CHCMembersSearchCallback {
             override fun onSuccess(members: ArrayList<CHCMember>?, displayingBlockedMembers: Boolean?) {
-                showingBlockedUsers = displayingBlockedMembers ?: false
+                isShowingBlockedUsers = displayingBlockedMembers ?: false
                 // Schools are cleared so only member results remain for this search.
                 schoolsList.clear()
                 // Size before this page is merged. For example, with 20 members already loaded and

@@ -27,6 +27,7 @@ import uk.co.bralenix.androidclient.model.CHCRateStats
  * Retrofit builds the implementation of this interface. Paths that start with a slash resolve from
  * the host root of the base URL. Paths without one resolve under the base URL's own path.
  */
+@JvmSuppressWildcards
 interface CHCWebservice {
   // User session related routes
 

@@ -10,7 +10,11 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
+import uk.co.bralenix.androidclient.model.CHCBabysittingJob
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
+import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
+import uk.co.bralenix.androidclient.model.CHCSchoolSearchParameters
+import uk.co.bralenix.androidclient.model.morpheus.CHCMorpheus
 
 /**
  * The app's one way to its backend: builds the Retrofit client of [CHCWebservice] and turns each
@@ -90,5 +94,57 @@ object CHCWebserviceManager {
         webservice.getLoggedInMember().send(callback::onError, callback::onFailure) {
             it?.rsp?.let(callback::onSuccess) ?: callback.onFailure(IllegalStateException("No member in the answer"))
         }
+    }
+
+    // search
+
+    /**
+     * Members offering the service within the radius of the postcode; only the filters that are
+     * set are sent, availability as availability[day][slot] = 1|0.
+     */
+    fun searchRequest(parameters: CHCProfilesRequestParameters, callback: CHCMembersSearchCallback) {
+        val queries = HashMap<String, Any>(listOf(
+            "radius" to parameters.radius, "gender" to parameters.gender, "age_from" to parameters.ageFrom,
+            "age_to" to parameters.ageTo, "limit" to parameters.limit, "offset" to parameters.offset, "sort" to parameters.sort,
+            "smoker" to parameters.smoker, "keywords" to parameters.keywords, "tags" to parameters.tags
+        ).filter { it.second != null }.associate { it.first to it.second!! })
+        CHCWebserviceRequestUtils.requestFormattedDetailedAvailability(parameters.availability, queries)
+        webservice.profileSearchRequest(parameters.service!!, parameters.postcode!!, queries)
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.data, null) }
+    }
+
+    /**
+     * Babysitting jobs posted within the radius of the postcode: a JSON:API document of jobs.
+     */
+    fun babysittingJobsRequest(parameters: CHCProfilesRequestParameters, callback: CHCBabysittingJobSearchCallback) {
+        val queries = listOf(
+            "filter[postcode]" to parameters.postcode, "filter[radius]" to parameters.radius, "filter[tags]" to parameters.tags,
+            "page[offset]" to parameters.offset, "page[limit]" to parameters.limit, "sort" to parameters.sort
+        ).filter { it.second != null }.associate { it.first to it.second!! }
+        webservice.babysittingJobsRequest(queries).send(callback::onError, callback::onFailure) { body ->
+            val jobs = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCBabysittingJob>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(jobs?.let { ArrayList(it) })
+        }
+    }
+
+    fun schoolSearchRequest(parameters: CHCSchoolSearchParameters, callback: CHCSchoolSearchCallback) {
+        val queries = listOf("radius" to parameters.radius, "limit" to parameters.limit, "offset" to parameters.offset, "sort" to parameters.sort)
+            .filter { it.second != null }.associate { it.first to it.second.toString() }
+        webservice.schoolSearchRequest(parameters.postcode, queries).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.data) }
+    }
+
+    /**
+     * The tags of a service, with the babysitting tags too when [includeBabysitting]; onCompletion
+     * follows every outcome.
+     */
+    fun getTags(service: String, includeBabysitting: Boolean, callback: CHCServiceTagsCallback) {
+        webservice.getServiceTags(service, mapOf("include_babysitting" to if (includeBabysitting) 1 else 0)).send(
+            { code, message, resolvableByUpgrade -> callback.onError(code, message, resolvableByUpgrade); callback.onCompletion() },
+            { callback.onFailure(it); callback.onCompletion() }
+        ) { callback.onSuccess(it?.rsp?.data); callback.onCompletion() }
     }
 }

@@ -2,6 +2,7 @@ package uk.co.bralenix.androidclient.viewModels.base
 
 import androidx.lifecycle.ViewModel
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
+import uk.co.bralenix.androidclient.webservice.CHCServiceTagsCallback
 import uk.co.bralenix.androidclient.webservice.CHCServicesCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
@@ -18,4 +19,9 @@ open class CHCBaseViewModel : ViewModel() {
     fun getLoggedInMember(callback: CHCMemberCallback) = webserviceManager.getLoggedInMember(callback)
 
     fun getServices(callback: CHCServicesCallback) = webserviceManager.getServices(callback)
+
+    // search
+
+    fun getTags(service: String, includeBabysitting: Boolean, callback: CHCServiceTagsCallback) =
+        webserviceManager.getTags(service, includeBabysitting, callback)
 }
