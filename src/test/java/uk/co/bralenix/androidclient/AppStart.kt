@@ -29,6 +29,7 @@ class AppStart {
     fun start() {
         val server = BackendStandIn()
         CHCWebserviceManager.baseUrl = server.start()
+        TestHost.startProviders()
         val activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
         val end = System.currentTimeMillis() + 5_000
         while (System.currentTimeMillis() < end) {

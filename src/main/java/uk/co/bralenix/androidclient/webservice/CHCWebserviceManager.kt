@@ -1,5 +1,6 @@
 package uk.co.bralenix.androidclient.webservice
 
+import androidx.core.content.ContextCompat
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
@@ -44,6 +45,7 @@ object CHCWebserviceManager {
                 service = Retrofit.Builder()
                     .baseUrl(url)
                     .client(client)
+                    .callbackExecutor(ContextCompat.getMainExecutor(context))
                     .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssX").create()))
                     .build()
                     .create(CHCWebservice::class.java)

@@ -1,6 +1,5 @@
 package uk.co.bralenix.androidclient.activities
 
-import android.os.Looper
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -13,9 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandIn
 import uk.co.bralenix.androidclient.R
+import uk.co.bralenix.androidclient.TestHost
+import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
@@ -30,6 +30,7 @@ class CHCBaseNavigationActivityTest {
     @Before
     fun startServer() {
         CHCWebserviceManager.baseUrl = server.start()
+        TestHost.startProviders()
     }
 
     @After
@@ -38,19 +39,9 @@ class CHCBaseNavigationActivityTest {
         server.stop()
     }
 
-    /** Lets the main looper run until the condition holds, while requests come back. */
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun launch(): CHCBaseNavigationActivity {
         val activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
-        idleUntil { server.requests().any { it.startsWith("POST /session") || it.startsWith("GET /user/me") } && activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).menu.size() > 0 }
+        idleUntil { server.requests().any { it.startsWith("GET /services") } && activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).menu.size() > 0 }
         return activity
     }
 

@@ -1,0 +1,35 @@
+package uk.co.bralenix.androidclient
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The part of Android that Robolectric leaves to the tests: the content providers of the merged
+ * manifest start with the app (Firebase, Picasso, androidx.startup), and the main looper runs while
+ * answers come back.
+ */
+object TestHost {
+
+    fun startProviders() {
+        val context = RuntimeEnvironment.getApplication()
+        val providers = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers ?: return
+        for (provider in providers.sortedByDescending { it.initOrder }) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(provider.name) as Class<ContentProvider>, provider.authority)
+        }
+    }
+
+    /** Lets the main looper run until the condition holds, ten seconds at most. */
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
