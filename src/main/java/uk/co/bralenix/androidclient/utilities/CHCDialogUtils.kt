@@ -102,7 +102,7 @@ class CHCDialogUtils {
             // so there is no confirm step. The reported string may be null because options allows
             // nulls.
             builder.setSingleChoiceItems(options.toTypedArray(), checkedItem ?: -1) { dialog, which ->
-                callback.dialogOptionSelected(options[which], which)
+                callback.dialogOptionSelected(options[which].orEmpty(), which)
                 dialog.dismiss()
             }
             builder.setNeutralButton(CHCApplication.appContext.getString(R.string.cancel)) { dialog, _ ->

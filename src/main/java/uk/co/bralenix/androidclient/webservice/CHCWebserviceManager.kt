@@ -40,6 +40,8 @@ object CHCWebserviceManager {
                 service = Retrofit.Builder()
                     .baseUrl(url)
                     .client(client)
+                    // callbacks on the main thread, as Retrofit does on a device (on a plain JVM it would use OkHttp's threads)
+                    .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(context))
                     .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssX").create()))
                     .build()
                     .create(CHCWebservice::class.java)
@@ -91,4 +93,5 @@ object CHCWebserviceManager {
             it?.rsp?.let(callback::onSuccess) ?: callback.onFailure(IllegalStateException("No member in the answer"))
         }
     }
+
 }
