@@ -17,7 +17,7 @@ data class LoginLink(val otlid: String, val otlv: String, val memberId: Int, val
 const val SESSION_COOKIE = "chc_session"
 
 /** Member keys that stay on the server and are never sent. */
-private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked")
+private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked", "dob")
 
 class Store(data: JsonObject) {
     val services: MutableList<JsonObject> = objects(data, "services")
@@ -32,6 +32,14 @@ class Store(data: JsonObject) {
     val refreshTokens = LinkedHashMap<String, Int>()
     /** otlid -> link. */
     val loginLinks = LinkedHashMap<String, LoginLink>()
+
+    // registration
+    /** Processing plans (consents) in every version; the latest of an id has the highest version. */
+    val processingPlans: MutableList<JsonObject> = objects(data, "processing_plans")
+    /** Consent receipts {id, type, hasBeenWithdrawn, processingPlan} with the server-only key member_id. */
+    val consentReceipts = ArrayList<JsonObject>()
+    /** Push messaging token -> member id. */
+    val devices = LinkedHashMap<String, Int>()
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }

@@ -94,4 +94,32 @@ object CHCWebserviceManager {
         }
     }
 
+    // registration
+    fun registerNewUser(parameters: uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters, callback: CHCGenericCallback) {
+        val fields = listOf(
+            "screen_name" to parameters.screenName, "password" to parameters.password, "account_type" to parameters.accountType,
+            "postcode" to parameters.postcode, "email" to parameters.email, "service_offerings" to parameters.serviceOfferings,
+            "first_name" to parameters.firstName, "last_name" to parameters.lastName, "dob" to parameters.dob,
+            "terms_consent_key" to parameters.termsConsentKey, "terms_consent_version" to parameters.termsConsentVersion,
+            "marketing_consent_key" to parameters.marketingConsentKey, "marketing_consent_version" to parameters.marketingConsentVersion,
+            "marketing_consent" to parameters.marketingConsent.toString()
+        ).filter { it.second != null }.associate { it.first to it.second!! }
+        webservice.registerNewUser(fields).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun getTermsConsentInfo(callback: CHCConsentCallback) {
+        webservice.getTermsConsentInfo().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun getMarketingConsentInfo(callback: CHCConsentCallback) {
+        webservice.getMarketingConsentInfo().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Registers this device's messaging token for the member; the callback gets no message.
+     */
+    fun registerPushNotificationToken(memberId: Int, token: String, callback: CHCGenericCallback) {
+        webservice.registerPushNotificationToken(memberId, token, mapOf("platform" to "android"))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
+    }
 }

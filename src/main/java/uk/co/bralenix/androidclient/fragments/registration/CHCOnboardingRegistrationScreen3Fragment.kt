@@ -1,0 +1,63 @@
+package uk.co.bralenix.androidclient.fragments.registration
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageButton
+import androidx.core.widget.doAfterTextChanged
+
+import com.github.appintro.SlidePolicy
+
+import uk.co.bralenix.androidclient.R
+import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseFragment
+import uk.co.bralenix.androidclient.activities.onboarding.CHCOnboardingActivity
+import uk.co.bralenix.androidclient.api.CHCRegistrationManager
+import uk.co.bralenix.androidclient.utilities.CHCDialogUtils
+
+/**
+ * Third registration slide, shown only when the email address is not known yet: the email the
+ * member logs in with.
+ */
+class CHCOnboardingRegistrationScreen3Fragment : CHCBaseFragment(), SlidePolicy {
+
+    /**
+     * Always false: only the next button moves on, once the email is valid.
+     */
+    override fun isPolicyRespected(): Boolean {
+        return false
+    }
+
+    override fun onUserIllegallyRequestedNextPage() {
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val rootView = inflater.inflate(R.layout.onboarding_registration_3, container, false)
+        val registrationManager = CHCRegistrationManager.getInstance()
+
+        val emailEditText: EditText = rootView.findViewById(R.id.email_edittext)
+        emailEditText.setText(registrationManager.userEmail.value)
+        emailEditText.doAfterTextChanged { registrationManager.userEmail.value = it?.toString() }
+
+        val skipButton: ImageButton = rootView.findViewById(R.id.skip_button)
+        skipButton.setOnClickListener {
+            (activity as? CHCOnboardingActivity)?.skipButtonPressed(this)
+        }
+
+        val nextButton: Button = rootView.findViewById(R.id.next_button)
+        nextButton.setOnClickListener {
+            // Only the answers of this slide and the ones before it are checked here.
+            val error = registrationManager.validationError()
+                ?.takeIf { it <= CHCRegistrationManager.RegistrationValidationError.EMAIL }
+            if (error == null) {
+                (activity as? CHCOnboardingActivity)?.nextSlide()
+            } else {
+                CHCDialogUtils.showDialog(message = registrationManager.messageForValidationError(error, rootView.context), context = rootView.context)
+            }
+        }
+
+        return rootView
+    }
+}

@@ -1,0 +1,183 @@
+package uk.co.bralenix.androidclient.activities.onboarding
+
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.firebase.provider.FirebaseInitProvider
+import java.time.Duration
+import java.time.LocalDate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import stubs.server.BackendStandIn
+import uk.co.bralenix.androidclient.R
+import uk.co.bralenix.androidclient.api.CHCRegistrationManager
+import uk.co.bralenix.androidclient.api.CHCSessionManager
+import uk.co.bralenix.androidclient.fragments.registration.CHCOnboardingRegistrationScreen1Fragment
+import uk.co.bralenix.androidclient.fragments.registration.CHCOnboardingRegistrationScreen2Fragment
+import uk.co.bralenix.androidclient.fragments.registration.CHCOnboardingRegistrationScreen3Fragment
+import uk.co.bralenix.androidclient.fragments.registration.CHCOnboardingRegistrationScreen4Fragment
+import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
+
+@RunWith(RobolectricTestRunner::class)
+class CHCOnboardingRegistrationTest {
+
+    private val server = BackendStandIn()
+    private val email = "new.parent@example.com"
+
+    @Before
+    fun startServer() {
+        // the host's part. Android binds an app's own services; Robolectric hands out a null binder unless told
+        // which, and Firebase Sessions (started with Crashlytics) binds its lifecycle service.
+        val app = RuntimeEnvironment.getApplication()
+        @Suppress("UNCHECKED_CAST")
+        val sessionsService = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
+        val sessions = Intent(app, sessionsService)
+        val binder = Robolectric.buildService(sessionsService, sessions).create().get().onBind(sessions)
+        shadowOf(app).setComponentNameAndServiceForBindService(sessions.component, binder)
+        // Android starts Firebase's init provider with the process, Robolectric only on first use.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "uk.co.bralenix.androidclient.firebaseinitprovider")
+        CHCWebserviceManager.baseUrl = server.start()
+        // the registration answers live in a singleton, which outlives a test
+        CHCRegistrationManager.instance.apply {
+            listOf(userEmail, userPassword, userScreenName, userFirstName, userLastName, userPostcode, userService).forEach { it.value = null }
+            userMemberType.value = null
+            userOffersBabysitting.value = null
+            userDateOfBirth.value = null
+            userMarketingConsent.value = null
+            userTermsConsent.value = null
+            marketingConsentInfo = null
+            termsConsentInfo = null
+        }
+    }
+
+    @After
+    fun stopServer() {
+        CHCSessionManager.instance.logout()
+        server.stop()
+    }
+
+    /** Lets the main looper run (animations included) until [done] holds, at most 10 s. */
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** The view of the slide of this type once it is shown. */
+    private inline fun <reified T : Fragment> slide(activity: CHCOnboardingActivity): View {
+        waitUntil { activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.view?.isShown == true }
+        return activity.supportFragmentManager.fragments.filterIsInstance<T>().first().requireView()
+    }
+
+    private fun tap(view: View, id: Int) {
+        val target = view.findViewById<View>(id)
+        assertTrue(target.isShown && target.isEnabled)
+        target.performClick()
+    }
+
+    private fun type(view: View, id: Int, text: String) = view.findViewById<EditText>(id).setText(text)
+
+    /** Goes from the intro to the last slide with valid answers; returns the last slide's view. */
+    private fun fillInUpToTheLastSlide(activity: CHCOnboardingActivity): View {
+        tap(slide<CHCOnboardingIntroFragment>(activity), R.id.get_started_button)
+        tap(slide<CHCOnboardingRegistrationScreen1Fragment>(activity), R.id.parent_button)
+
+        val second = slide<CHCOnboardingRegistrationScreen2Fragment>(activity)
+        type(second, R.id.screen_name_edittext, "Petra P")
+        type(second, R.id.password_edittext, "petra-pass")
+        tap(second, R.id.next_button)
+
+        val third = slide<CHCOnboardingRegistrationScreen3Fragment>(activity)
+        type(third, R.id.email_edittext, email)
+        tap(third, R.id.next_button)
+
+        val last = slide<CHCOnboardingRegistrationScreen4Fragment>(activity)
+        type(last, R.id.first_name_edittext, "Petra")
+        type(last, R.id.last_name_edittext, "Parsons")
+        type(last, R.id.postcode_edittext, "se17pb")
+        // the date picker opens on the latest date allowed (18 years ago); confirm it
+        tap(last, R.id.dob_button)
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("Select Date of Birth") != null }
+        val picker = activity.supportFragmentManager.findFragmentByTag("Select Date of Birth") as MaterialDatePicker<*>
+        waitUntil { picker.dialog?.isShowing == true }
+        assertTrue(picker.requireDialog().findViewById<Button>(com.google.android.material.R.id.confirm_button).performClick())
+        // the consent texts come from the server
+        waitUntil { last.findViewById<View>(R.id.privacy_layout).visibility == View.VISIBLE }
+        return last
+    }
+
+    @Test
+    fun aParentRegistersThroughTheSlidesAndIsSignedIn() {
+        val controller = Robolectric.buildActivity(CHCOnboardingActivity::class.java).setup()
+        val activity = controller.get()
+        val last = fillInUpToTheLastSlide(activity)
+        assertTrue(last.findViewById<TextView>(R.id.privacy_text).text.contains("terms and conditions"))
+        tap(last, R.id.registration_terms_check)
+        tap(last, R.id.registration_marketing_check)
+        assertTrue(last.findViewById<CheckBox>(R.id.registration_terms_check).isChecked)
+        tap(last, R.id.registration_submit)
+
+        waitUntil { activity.isFinishing }
+        val member = server.memberByEmail(email)
+        assertNotNull(member)
+        assertEquals("parent", member!!.get("account_type").asString)
+        assertEquals("Petra P", member.get("screen_name").asString)
+        assertEquals("Parsons", member.get("last_name").asString)
+        assertEquals("SE1 7PB", member.getAsJsonObject("profile").get("postcode").asString)
+        assertEquals("petra-pass", member.get("password").asString)
+        // the date picked (the device's today less 18 years) as the app kept it
+        assertEquals(CHCRegistrationManager.instance.userDateOfBirth.value, LocalDate.parse(member.get("dob").asString))
+
+        // signed in: the member is the current user, and the refresh token kept is the server's for them
+        val id = member.get("id").asInt
+        assertEquals(id, CHCSessionManager.instance.currentUser?.remoteId)
+        assertEquals(email, CHCSessionManager.instance.currentUser?.email)
+        assertEquals(id, server.refreshTokens()[CHCSessionManager.instance.refreshToken()])
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("did_login", false))
+        // no Google Play services here: the messaging token task fails, so nothing is registered for push
+        waitUntil { ShadowLog.getLogsForTag("CHCFirebaseMessaging").isNotEmpty() }
+        assertEquals("No messaging token, so no push notifications on this device", ShadowLog.getLogsForTag("CHCFirebaseMessaging").single().msg)
+        assertTrue(server.requests().none { it.contains("/devices/") })
+    }
+
+    @Test
+    fun withoutAgreeingToTheTermsNothingIsSent() {
+        val activity = Robolectric.buildActivity(CHCOnboardingActivity::class.java).setup().get()
+        val last = fillInUpToTheLastSlide(activity)
+        tap(last, R.id.registration_submit)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(activity.getString(R.string.registration_error_terms), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertFalse(activity.isFinishing)
+        assertTrue(server.requests().none { it.startsWith("POST /user ") })
+        assertNull(server.memberByEmail(email))
+        assertFalse(last.findViewById<CheckBox>(R.id.registration_terms_check).isChecked)
+    }
+}
