@@ -13,6 +13,7 @@ import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
+import uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
 import uk.co.bralenix.androidclient.model.CHCSchoolSearchParameters
 import uk.co.bralenix.androidclient.model.morpheus.CHCMorpheus
@@ -164,5 +165,35 @@ object CHCWebserviceManager {
             { code, message, resolvableByUpgrade -> callback.onError(code, message, resolvableByUpgrade); callback.onCompletion() },
             { callback.onFailure(it); callback.onCompletion() }
         ) { callback.onSuccess(it?.rsp?.data); callback.onCompletion() }
+    }
+
+    // registration
+
+    fun registerNewUser(parameters: CHCUserRegistrationParameters, callback: CHCGenericCallback) {
+        val fields = listOf(
+            "screen_name" to parameters.screenName, "password" to parameters.password, "account_type" to parameters.accountType,
+            "postcode" to parameters.postcode, "email" to parameters.email, "service_offerings" to parameters.serviceOfferings,
+            "first_name" to parameters.firstName, "last_name" to parameters.lastName, "dob" to parameters.dob,
+            "terms_consent_key" to parameters.termsConsentKey, "terms_consent_version" to parameters.termsConsentVersion,
+            "marketing_consent_key" to parameters.marketingConsentKey, "marketing_consent_version" to parameters.marketingConsentVersion,
+            "marketing_consent" to parameters.marketingConsent.toString()
+        ).filter { it.second != null }.associate { it.first to it.second!! }
+        webservice.registerNewUser(fields).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun getTermsConsentInfo(callback: CHCConsentCallback) {
+        webservice.getTermsConsentInfo().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun getMarketingConsentInfo(callback: CHCConsentCallback) {
+        webservice.getMarketingConsentInfo().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Registers this device's messaging token for the member; the callback gets no message.
+     */
+    fun registerPushNotificationToken(memberId: Int, token: String, callback: CHCGenericCallback) {
+        webservice.registerPushNotificationToken(memberId, token, mapOf("platform" to "android"))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
     }
 }
