@@ -81,11 +81,17 @@ object CHCWebserviceManager {
         })
     }
 
+    /**
+     * The entries whose value is set: the fields or queries a request sends.
+     */
+    private fun <T : Any> present(vararg entries: Pair<String, T?>): HashMap<String, T> =
+        entries.filter { it.second != null }.associateTo(HashMap()) { it.first to it.second!! }
+
     fun login(parameters: CHCLoginParameters, callback: CHCLoginCallback) {
-        val fields = listOf(
+        val fields = present(
             "email" to parameters.email, "password" to parameters.password, "refresh_token" to parameters.refreshToken,
             "otlid" to parameters.otlid, "otlv" to parameters.otlv
-        ).filter { it.second != null }.associate { it.first to it.second!! }
+        )
         webservice.login(fields).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.refreshToken) }
     }
 
@@ -122,11 +128,11 @@ object CHCWebserviceManager {
      * set are sent, availability as availability[day][slot] = 1|0.
      */
     fun searchRequest(parameters: CHCProfilesRequestParameters, callback: CHCMembersSearchCallback) {
-        val queries = HashMap<String, Any>(listOf(
+        val queries = present<Any>(
             "radius" to parameters.radius, "gender" to parameters.gender, "age_from" to parameters.ageFrom,
             "age_to" to parameters.ageTo, "limit" to parameters.limit, "offset" to parameters.offset, "sort" to parameters.sort,
             "smoker" to parameters.smoker, "keywords" to parameters.keywords, "tags" to parameters.tags
-        ).filter { it.second != null }.associate { it.first to it.second!! })
+        )
         CHCWebserviceRequestUtils.requestFormattedDetailedAvailability(parameters.availability, queries)
         webservice.profileSearchRequest(parameters.service!!, parameters.postcode!!, queries)
             .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.data, null) }
@@ -136,10 +142,10 @@ object CHCWebserviceManager {
      * Babysitting jobs posted within the radius of the postcode: a JSON:API document of jobs.
      */
     fun babysittingJobsRequest(parameters: CHCProfilesRequestParameters, callback: CHCBabysittingJobSearchCallback) {
-        val queries = listOf(
+        val queries = present<Any>(
             "filter[postcode]" to parameters.postcode, "filter[radius]" to parameters.radius, "filter[tags]" to parameters.tags,
             "page[offset]" to parameters.offset, "page[limit]" to parameters.limit, "sort" to parameters.sort
-        ).filter { it.second != null }.associate { it.first to it.second!! }
+        )
         webservice.babysittingJobsRequest(queries).send(callback::onError, callback::onFailure) { body ->
             val jobs = try {
                 body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCBabysittingJob>() }
@@ -151,8 +157,8 @@ object CHCWebserviceManager {
     }
 
     fun schoolSearchRequest(parameters: CHCSchoolSearchParameters, callback: CHCSchoolSearchCallback) {
-        val queries = listOf("radius" to parameters.radius, "limit" to parameters.limit, "offset" to parameters.offset, "sort" to parameters.sort)
-            .filter { it.second != null }.associate { it.first to it.second.toString() }
+        val queries = present("radius" to parameters.radius?.toString(), "limit" to parameters.limit?.toString(),
+            "offset" to parameters.offset?.toString(), "sort" to parameters.sort)
         webservice.schoolSearchRequest(parameters.postcode, queries).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.data) }
     }
 
@@ -170,14 +176,14 @@ object CHCWebserviceManager {
     // registration
 
     fun registerNewUser(parameters: CHCUserRegistrationParameters, callback: CHCGenericCallback) {
-        val fields = listOf(
+        val fields = present(
             "screen_name" to parameters.screenName, "password" to parameters.password, "account_type" to parameters.accountType,
             "postcode" to parameters.postcode, "email" to parameters.email, "service_offerings" to parameters.serviceOfferings,
             "first_name" to parameters.firstName, "last_name" to parameters.lastName, "dob" to parameters.dob,
             "terms_consent_key" to parameters.termsConsentKey, "terms_consent_version" to parameters.termsConsentVersion,
             "marketing_consent_key" to parameters.marketingConsentKey, "marketing_consent_version" to parameters.marketingConsentVersion,
             "marketing_consent" to parameters.marketingConsent.toString()
-        ).filter { it.second != null }.associate { it.first to it.second!! }
+        )
         webservice.registerNewUser(fields).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
 

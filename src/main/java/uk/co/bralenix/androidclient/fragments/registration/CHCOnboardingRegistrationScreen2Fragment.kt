@@ -4,18 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
-import android.widget.ImageButton
 import androidx.core.widget.doAfterTextChanged
 
 import com.github.appintro.SlidePolicy
 
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseFragment
-import uk.co.bralenix.androidclient.activities.onboarding.CHCOnboardingActivity
 import uk.co.bralenix.androidclient.api.CHCRegistrationManager
-import uk.co.bralenix.androidclient.utilities.CHCDialogUtils
 
 /**
  * Second registration slide: the screen name other members see, and the password.
@@ -42,22 +38,7 @@ class CHCOnboardingRegistrationScreen2Fragment : CHCBaseFragment(), SlidePolicy 
         screenNameEditText.doAfterTextChanged { registrationManager.userScreenName.value = it?.toString() }
         passwordEditText.doAfterTextChanged { registrationManager.userPassword.value = it?.toString() }
 
-        val skipButton: ImageButton = rootView.findViewById(R.id.skip_button)
-        skipButton.setOnClickListener {
-            (activity as? CHCOnboardingActivity)?.skipButtonPressed(this)
-        }
-
-        val nextButton: Button = rootView.findViewById(R.id.next_button)
-        nextButton.setOnClickListener {
-            // Only the answers of this slide and the ones before it are checked here.
-            val error = registrationManager.validationError()
-                ?.takeIf { it <= CHCRegistrationManager.RegistrationValidationError.PASSWORD }
-            if (error == null) {
-                (activity as? CHCOnboardingActivity)?.nextSlide()
-            } else {
-                CHCDialogUtils.showDialog(message = registrationManager.messageForValidationError(error, rootView.context), context = rootView.context)
-            }
-        }
+        setUpSlideButtons(rootView, CHCRegistrationManager.RegistrationValidationError.PASSWORD)
 
         return rootView
     }

@@ -4,18 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
-import android.widget.ImageButton
 import androidx.core.widget.doAfterTextChanged
 
 import com.github.appintro.SlidePolicy
 
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseFragment
-import uk.co.bralenix.androidclient.activities.onboarding.CHCOnboardingActivity
 import uk.co.bralenix.androidclient.api.CHCRegistrationManager
-import uk.co.bralenix.androidclient.utilities.CHCDialogUtils
 
 /**
  * Third registration slide, shown only when the email address is not known yet: the email the
@@ -41,22 +37,7 @@ class CHCOnboardingRegistrationScreen3Fragment : CHCBaseFragment(), SlidePolicy 
         emailEditText.setText(registrationManager.userEmail.value)
         emailEditText.doAfterTextChanged { registrationManager.userEmail.value = it?.toString() }
 
-        val skipButton: ImageButton = rootView.findViewById(R.id.skip_button)
-        skipButton.setOnClickListener {
-            (activity as? CHCOnboardingActivity)?.skipButtonPressed(this)
-        }
-
-        val nextButton: Button = rootView.findViewById(R.id.next_button)
-        nextButton.setOnClickListener {
-            // Only the answers of this slide and the ones before it are checked here.
-            val error = registrationManager.validationError()
-                ?.takeIf { it <= CHCRegistrationManager.RegistrationValidationError.EMAIL }
-            if (error == null) {
-                (activity as? CHCOnboardingActivity)?.nextSlide()
-            } else {
-                CHCDialogUtils.showDialog(message = registrationManager.messageForValidationError(error, rootView.context), context = rootView.context)
-            }
-        }
+        setUpSlideButtons(rootView, CHCRegistrationManager.RegistrationValidationError.EMAIL)
 
         return rootView
     }
