@@ -76,8 +76,7 @@ fun parseUrlEncoded(s: String): Map<String, List<String>> = s.split('&').filter 
  */
 class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")) {
     /** The store; handlers and the read access below lock on it. */
-    lateinit var store: Store
-        private set
+    private lateinit var store: Store
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
     private val log = ArrayList<String>()
@@ -112,19 +111,11 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     /** Invalidates every session cookie (as if they all expired); refresh tokens stay valid. */
     fun dropSessions() = synchronized(store) { store.sessions.clear() }
 
-    /** Invalidates every refresh token (the next refresh-token login fails with 403). */
-    fun dropRefreshTokens() = synchronized(store) { store.refreshTokens.clear() }
-
-    /** Copies of the stored member records, server-only keys (password, tag_ids, ...) included. */
-    fun members(): List<JsonObject> = synchronized(store) { store.members.values.map { it.deepCopy() } }
-    fun member(id: Int): JsonObject? = synchronized(store) { store.members[id]?.deepCopy() }
+    /** A copy of the stored member record, server-only keys (password, tag_ids, ...) included. */
     fun memberByEmail(email: String): JsonObject? = synchronized(store) { store.memberByEmail(email)?.deepCopy() }
 
     /** Refresh token -> member id. */
     fun refreshTokens(): Map<String, Int> = synchronized(store) { LinkedHashMap(store.refreshTokens) }
-
-    /** Session cookie value -> member id. */
-    fun sessions(): Map<String, Int> = synchronized(store) { LinkedHashMap(store.sessions) }
 
     /** Issues a one-time login link for the member with this email, as the emailed link would carry it (null if no such member). */
     fun createLoginLink(email: String): LoginLink? = synchronized(store) { store.memberByEmail(email)?.let { store.newLoginLink(it.get("id").asInt) } }

@@ -62,6 +62,9 @@ private fun register(req: Req, store: Store): Reply {
     val marketing = store.latestPlan("marketing_emails")
     val wantsMarketing = field("marketing_consent") == "true"
     val place = store.postcodes.firstOrNull { it.str("postcode")?.replace(" ", "") == postcode }
+    // the plan's id and version as sent under <prefix>_consent_key and <prefix>_consent_version
+    fun agreedTo(plan: JsonObject?, prefix: String) = plan != null && field("${prefix}_consent_key") == plan.str("id") &&
+        field("${prefix}_consent_version") == plan.getAsJsonObject("attributes").get("version").asString
 
     val problem = when {
         !EMAIL_PATTERN.matches(email) -> "Please enter a valid email address."
@@ -74,11 +77,8 @@ private fun register(req: Req, store: Store): Reply {
         firstName.isEmpty() || lastName.isEmpty() -> "Please enter your first and last name."
         place == null -> "We could not find the postcode ${field("postcode")}. Please check it and try again."
         dob == null || dob.plusYears(MINIMUM_AGE).isAfter(LocalDate.now()) -> "You must be 18 or over to register."
-        terms == null || field("terms_consent_key") != terms.str("id") ||
-            field("terms_consent_version") != terms.getAsJsonObject("attributes").get("version").asString ->
-            "Please agree to the latest terms and conditions."
-        wantsMarketing && (marketing == null || field("marketing_consent_key") != marketing.str("id") ||
-            field("marketing_consent_version") != marketing.getAsJsonObject("attributes").get("version").asString) ->
+        !agreedTo(terms, "terms") -> "Please agree to the latest terms and conditions."
+        wantsMarketing && !agreedTo(marketing, "marketing") ->
             "The marketing email consent you agreed to is out of date. Please try again."
         else -> null
     }
