@@ -1,16 +1,15 @@
 package uk.co.bralenix.androidclient
 
 import android.graphics.Bitmap
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.drawToBitmap
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.BackendStandIn
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
@@ -31,11 +30,8 @@ class AppStart {
         CHCWebserviceManager.baseUrl = server.start()
         TestHost.startProviders()
         val activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        // the launch is done once the bottom bar holds its menu
+        TestHost.idleUntil { activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).menu.size() > 0 }
         val root = activity.window.decorView
         println("Visible screen:")
         printText(root)

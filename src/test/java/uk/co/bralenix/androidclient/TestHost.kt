@@ -3,6 +3,7 @@ package uk.co.bralenix.androidclient
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,11 +24,11 @@ object TestHost {
         }
     }
 
-    /** Lets the main looper run until the condition holds, ten seconds at most. */
+    /** Lets the main looper run (animations included) until the condition holds, ten seconds at most. */
     fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)
         }
         shadowOf(Looper.getMainLooper()).idle()

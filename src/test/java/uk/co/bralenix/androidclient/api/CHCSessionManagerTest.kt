@@ -1,6 +1,5 @@
 package uk.co.bralenix.androidclient.api
 
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,8 +7,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandIn
+import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
@@ -36,11 +35,7 @@ class CHCSessionManagerTest {
     private fun <T> await(call: ((Pair<String, Any?>) -> Unit) -> T): Pair<String, Any?> {
         var result: Pair<String, Any?>? = null
         call { result = it }
-        val end = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        TestHost.idleUntil { result != null }
         return result!!
     }
 
