@@ -82,7 +82,7 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private val log = ArrayList<String>()
 
     /** The route table, tried in order (the first template that fits wins). Later parts add their lists here. */
-    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes
+    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
     var baseUrl: String = ""
@@ -119,6 +119,12 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
 
     /** Issues a one-time login link for the member with this email, as the emailed link would carry it (null if no such member). */
     fun createLoginLink(email: String): LoginLink? = synchronized(store) { store.memberByEmail(email)?.let { store.newLoginLink(it.get("id").asInt) } }
+
+    /** The emails sent so far ({to, subject, link}), oldest first. */
+    fun sentEmails(): List<JsonObject> = synchronized(store) { store.sentEmails.map { it.deepCopy() } }
+
+    /** The helpdesk tickets, oldest first. */
+    fun helpdeskTickets(): List<JsonObject> = synchronized(store) { store.helpdeskTickets.map { it.deepCopy() } }
 
     /** Every request handled so far, as "METHOD /path?query -> status". */
     fun requests(): List<String> = synchronized(log) { ArrayList(log) }

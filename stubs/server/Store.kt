@@ -41,6 +41,21 @@ class Store(data: JsonObject) {
     /** Push messaging token -> member id. */
     val devices = LinkedHashMap<String, Int>()
 
+    // login
+    /** Emails the server sent (not delivered here): {to, subject, link}. */
+    val sentEmails = ArrayList<JsonObject>()
+    /** Password reset token -> member id. */
+    val passwordResets = LinkedHashMap<String, Int>()
+    /**
+     * Helpdesk tickets {id, email, message, member_id?, opened_at, first_response_at?}; the starting ones
+     * give their times in minutes before the start (opened_minutes_ago, first_response_minutes).
+     */
+    val helpdeskTickets: MutableList<JsonObject> = objects(data, "helpdesk_tickets").onEach { t ->
+        val opened = Instant.now().minus(t.remove("opened_minutes_ago").asLong, ChronoUnit.MINUTES)
+        t.addProperty("opened_at", opened.toString())
+        t.remove("first_response_minutes")?.let { t.addProperty("first_response_at", opened.plus(it.asLong, ChronoUnit.MINUTES).toString()) }
+    }
+
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }
 

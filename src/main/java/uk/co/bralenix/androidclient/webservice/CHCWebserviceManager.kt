@@ -2,6 +2,7 @@ package uk.co.bralenix.androidclient.webservice
 
 import androidx.core.content.ContextCompat
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import retrofit2.Call
@@ -93,6 +94,29 @@ object CHCWebserviceManager {
             "otlid" to parameters.otlid, "otlv" to parameters.otlv
         )
         webservice.login(fields).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.refreshToken) }
+    }
+
+    /**
+     * Asks for a one-time login link to be emailed; the answer carries no message.
+     */
+    fun requestLoginLink(email: String, callback: CHCGenericCallback) {
+        webservice.requestLoginLink(JsonObject().apply { addProperty("email", email) })
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
+    }
+
+    fun forgotPassword(email: String, callback: CHCGenericCallback) {
+        webservice.forgotPassword(mapOf("email" to email)).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    // support
+
+    fun getSupportResponseTime(callback: CHCSupportResponseTimeCallback) {
+        webservice.getSupportResponseTime().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.meta) }
+    }
+
+    fun sendSupportRequest(email: String?, message: String, callback: CHCSupportCallback) {
+        webservice.sendSupportRequest(present("email" to email, "message" to message))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
 
     fun sendCorporateMembershipLink(callback: CHCGenericCallback) {

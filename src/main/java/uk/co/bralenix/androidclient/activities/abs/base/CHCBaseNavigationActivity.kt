@@ -403,6 +403,8 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
         installSplashScreen()
 
         super.onCreate(savedInstanceState)
+        // A login link that starts the app arrives here rather than in onNewIntent
+        intentData = intent?.data
 
         // The lazy toolbar, drawer and nav views look up ids in this layout, so it must be set
         // before setUpToolBar and setUpDrawer.
