@@ -82,7 +82,7 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private val log = ArrayList<String>()
 
     /** The route table, tried in order (the first template that fits wins). Later parts add their lists here. */
-    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes
+    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + roadblockRoutes
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
     var baseUrl: String = ""
@@ -119,6 +119,18 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
 
     /** Issues a one-time login link for the member with this email, as the emailed link would carry it (null if no such member). */
     fun createLoginLink(email: String): LoginLink? = synchronized(store) { store.memberByEmail(email)?.let { store.newLoginLink(it.get("id").asInt) } }
+
+    /** Copies of the member's consent receipts. */
+    fun consentReceipts(email: String): List<JsonObject> = synchronized(store) {
+        val id = store.memberByEmail(email)?.get("id")?.asInt
+        store.consentReceipts.filter { it.get("member_id").asInt == id }.map { it.deepCopy() }
+    }
+
+    /** Copies of the member's skip records {member_id, roadblock, used, last}. */
+    fun roadblockSkips(email: String): List<JsonObject> = synchronized(store) {
+        val id = store.memberByEmail(email)?.get("id")?.asInt
+        store.roadblockSkips.filter { it.get("member_id").asInt == id }.map { it.deepCopy() }
+    }
 
     /** Every request handled so far, as "METHOD /path?query -> status". */
     fun requests(): List<String> = synchronized(log) { ArrayList(log) }

@@ -44,8 +44,17 @@ val registrationRoutes: List<Route> = listOf(
 )
 
 /** The plan of this id with the highest version, or null. */
-private fun Store.latestPlan(id: String): JsonObject? =
+fun Store.latestPlan(id: String): JsonObject? =
     processingPlans.filter { it.str("id") == id }.maxByOrNull { it.getAsJsonObject("attributes").get("version").asInt }
+
+/** Records the member's consent to this plan version: a receipt {id, type, hasBeenWithdrawn, processingPlan} (+ member_id). */
+fun Store.addConsentReceipt(plan: JsonObject, memberId: Int): JsonObject = JsonObject().apply {
+    addProperty("id", Store.token())
+    addProperty("type", "consent-receipts")
+    addProperty("hasBeenWithdrawn", false)
+    add("processingPlan", plan.deepCopy())
+    addProperty("member_id", memberId)
+}.also { consentReceipts.add(it) }
 
 private fun register(req: Req, store: Store): Reply {
     fun field(name: String) = req.formValue(name)?.trim().orEmpty()
@@ -117,14 +126,6 @@ private fun register(req: Req, store: Store): Reply {
         })
     }
     store.members[id] = member
-    listOfNotNull(terms, marketing?.takeIf { wantsMarketing }).forEach { plan ->
-        store.consentReceipts.add(JsonObject().apply {
-            addProperty("id", Store.token())
-            addProperty("type", "consent-receipts")
-            addProperty("hasBeenWithdrawn", false)
-            add("processingPlan", plan.deepCopy())
-            addProperty("member_id", id)
-        })
-    }
+    listOfNotNull(terms, marketing?.takeIf { wantsMarketing }).forEach { plan -> store.addConsentReceipt(plan, id) }
     return rsp(JsonPrimitive("Welcome, $firstName! Your account has been created."))
 }

@@ -37,9 +37,15 @@ class Store(data: JsonObject) {
     /** Processing plans (consents) in every version; the latest of an id has the highest version. */
     val processingPlans: MutableList<JsonObject> = objects(data, "processing_plans")
     /** Consent receipts {id, type, hasBeenWithdrawn, processingPlan} with the server-only key member_id. */
-    val consentReceipts = ArrayList<JsonObject>()
+    val consentReceipts: MutableList<JsonObject> = objects(data, "consent_receipts")
     /** Push messaging token -> member id. */
     val devices = LinkedHashMap<String, Int>()
+
+    // roadblocks
+    /** What a member can be asked to do first: {id, description, canBeSkipped, skips (allowed), interval {iso8601, string}}. */
+    val roadblockRules: MutableList<JsonObject> = objects(data, "roadblocks")
+    /** Skips taken: {member_id, roadblock, used, last (when, ISO instant)}. */
+    val roadblockSkips: MutableList<JsonObject> = objects(data, "roadblock_skips")
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }

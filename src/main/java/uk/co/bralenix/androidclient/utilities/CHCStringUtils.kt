@@ -47,4 +47,11 @@ object CHCStringUtils {
         }
         return text
     }
+
+    private val numberWords = listOf("zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten")
+
+    /**
+     * A count from zero to ten in words ("three"); larger counts as digits.
+     */
+    fun toWords(number: Int): String = numberWords.getOrElse(number) { number.toString() }
 }

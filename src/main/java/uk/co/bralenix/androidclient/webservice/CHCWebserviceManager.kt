@@ -2,6 +2,7 @@ package uk.co.bralenix.androidclient.webservice
 
 import androidx.core.content.ContextCompat
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import retrofit2.Call
@@ -12,9 +13,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
+import uk.co.bralenix.androidclient.model.CHCConsent
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
+import uk.co.bralenix.androidclient.model.CHCRoadblock
 import uk.co.bralenix.androidclient.model.CHCSchoolSearchParameters
 import uk.co.bralenix.androidclient.model.morpheus.CHCMorpheus
 
@@ -201,5 +204,40 @@ object CHCWebserviceManager {
     fun registerPushNotificationToken(memberId: Int, token: String, callback: CHCGenericCallback) {
         webservice.registerPushNotificationToken(memberId, token, mapOf("platform" to "android"))
             .send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
+    }
+
+    // roadblocks
+
+    /**
+     * What the signed-in member must do before carrying on: a JSON:API document of roadblocks.
+     */
+    fun getRoadblocks(callback: CHCRoadblocksCallback) {
+        webservice.getRoadblocks().send(callback::onError, callback::onFailure) { body ->
+            val roadblocks = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCRoadblock>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(roadblocks?.let { ArrayList(it) })
+        }
+    }
+
+    /**
+     * Puts the roadblock off once; the callback gets no message.
+     */
+    fun skipRoadblock(id: String, callback: CHCGenericCallback) {
+        webservice.skipRoadblock(id).send(callback::onError, callback::onFailure) { it?.close(); callback.onSuccess(null) }
+    }
+
+    /**
+     * Records the member's consent to this version of the terms and conditions.
+     */
+    fun optInTermsAndConditions(consent: CHCConsent, callback: CHCGenericCallback) {
+        val json = JsonObject()
+        json.add("processingPlan", JsonObject().apply {
+            addProperty("id", consent.id)
+            addProperty("version", consent.attributes?.version)
+        })
+        webservice.optInTermsAndConditions(json).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
 }
