@@ -7,8 +7,11 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.navigation.NavigationView
 import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,8 +30,10 @@ import org.robolectric.shadows.ShadowLog
 import stubs.server.BackendStandIn
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.TestHost
+import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.api.CHCRegistrationManager
 import uk.co.bralenix.androidclient.api.CHCSessionManager
+import uk.co.bralenix.androidclient.fragments.registration.CHCOnboardingRegistrationProviderServicesFragment
 import uk.co.bralenix.androidclient.fragments.registration.CHCOnboardingRegistrationScreen1Fragment
 import uk.co.bralenix.androidclient.fragments.registration.CHCOnboardingRegistrationScreen2Fragment
 import uk.co.bralenix.androidclient.fragments.registration.CHCOnboardingRegistrationScreen3Fragment
@@ -83,10 +88,10 @@ class CHCOnboardingRegistrationTest {
 
     private fun type(view: View, id: Int, text: String) = view.findViewById<EditText>(id).setText(text)
 
-    /** Goes from the intro to the last slide with valid answers; returns the last slide's view. */
-    private fun fillInUpToTheLastSlide(activity: CHCOnboardingActivity): View {
+    /** Goes from the intro to the last slide with valid answers, choosing the member type as told; returns the last slide's view. */
+    private fun fillInUpToTheLastSlide(activity: CHCOnboardingActivity, chooseType: (View) -> Unit = { tap(it, R.id.parent_button) }): View {
         tap(slide<CHCOnboardingIntroFragment>(activity), R.id.get_started_button)
-        tap(slide<CHCOnboardingRegistrationScreen1Fragment>(activity), R.id.parent_button)
+        chooseType(slide<CHCOnboardingRegistrationScreen1Fragment>(activity))
 
         val second = slide<CHCOnboardingRegistrationScreen2Fragment>(activity)
         type(second, R.id.screen_name_edittext, "Petra P")
@@ -148,18 +153,62 @@ class CHCOnboardingRegistrationTest {
     }
 
     @Test
-    fun withoutAgreeingToTheTermsNothingIsSent() {
+    fun aProviderRegistersFromTheLaunchersIntroWithTheirServices() {
+        val launcher = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
+        waitUntil { CHCSessionManager.instance.availableServices() != null && shadowOf(launcher).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(launcher).nextStartedActivityForResult.intent
+        val activity = Robolectric.buildActivity(CHCOnboardingActivity::class.java, started).setup().get()
+        val last = fillInUpToTheLastSlide(activity) { first ->
+            tap(first, R.id.provider_button)
+            waitUntil { activity.supportFragmentManager.findFragmentByTag("provider_services_fragment")?.view?.isShown == true }
+            val services = activity.supportFragmentManager.findFragmentByTag("provider_services_fragment") as CHCOnboardingRegistrationProviderServicesFragment
+            assertFalse(services.requireView().findViewById<View>(R.id.babysitting_layout).isShown)
+            tap(services.requireView(), R.id.services_button)
+            val options = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+            options.performItemClick(null, (0 until options.count).single { options.getItemAtPosition(it) == "Childminder" }, 0)
+            tap(services.requireView(), R.id.babysitting_checkbox)
+            tap(services.requireView(), R.id.done_button)
+            waitUntil { services.isRemoving || !services.isAdded }
+            assertEquals("Childminder and Babysitter", first.findViewById<Button>(R.id.provider_button).text.toString())
+        }
+        tap(last, R.id.registration_terms_check)
+        tap(last, R.id.registration_submit)
+        waitUntil { activity.isFinishing }
+
+        val member = server.memberByEmail(email)!!
+        assertEquals("provider", member.get("account_type").asString)
+        assertEquals(listOf("Childminder", "Babysitter"), member.getAsJsonArray("service_offerings").map { it.asString })
+        // back on the launcher, signed in as the member GET /user/me gives: a provider with these services
+        shadowOf(launcher).receiveResult(started, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        waitUntil { launcher.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).menu.findItem(R.id.navigation_login) == null }
+        assertEquals(member.get("id").asInt, CHCSessionManager.instance.currentUser?.remoteId)
+        assertEquals(listOf("Childminder", "Babysitter"), CHCSessionManager.instance.currentUser?.serviceOfferings)
+        assertTrue(server.requests().any { it.startsWith("GET /user/me") })
+        assertTrue(launcher.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.menu_item_my_opportunities).isVisible)
+    }
+
+    @Test
+    fun withoutAgreeingToTheTermsOrUnder18NothingIsSent() {
         val activity = Robolectric.buildActivity(CHCOnboardingActivity::class.java).setup().get()
         val last = fillInUpToTheLastSlide(activity)
-        tap(last, R.id.registration_submit)
-        shadowOf(Looper.getMainLooper()).idle()
+        fun refusedWith(message: String?) {
+            tap(last, R.id.registration_submit)
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(dialog.isShowing)
+            assertEquals(message, dialog.findViewById<TextView>(android.R.id.message).text.toString())
+            dialog.dismiss()
+            assertFalse(activity.isFinishing)
+            assertTrue(server.requests().none { it.startsWith("POST /user ") })
+            assertNull(server.memberByEmail(email))
+        }
 
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        assertEquals(activity.getString(R.string.registration_error_terms), dialog.findViewById<TextView>(android.R.id.message).text.toString())
-        assertFalse(activity.isFinishing)
-        assertTrue(server.requests().none { it.startsWith("POST /user ") })
-        assertNull(server.memberByEmail(email))
+        refusedWith(activity.getString(R.string.registration_error_terms))
         assertFalse(last.findViewById<CheckBox>(R.id.registration_terms_check).isChecked)
+
+        // agreed, but a day short of 18: the picker offers no such date, the check behind it refuses one
+        tap(last, R.id.registration_terms_check)
+        CHCRegistrationManager.instance.userDateOfBirth.value = LocalDate.now().minusYears(18).plusDays(1)
+        refusedWith(CHCRegistrationManager.instance.messageForValidationError(CHCRegistrationManager.RegistrationValidationError.DATE_OF_BIRTH, activity))
     }
 }
