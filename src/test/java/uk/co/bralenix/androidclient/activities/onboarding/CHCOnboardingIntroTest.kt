@@ -10,7 +10,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,7 +57,7 @@ class CHCOnboardingIntroTest {
     }
 
     @Test
-    fun theIntroOpensOnTheFirstLaunchOnly() {
+    fun theIntroOpensOnASignedOutLaunch() {
         val launcher = launch()
         val bottom = launcher.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
         val started = shadowOf(launcher).nextStartedActivityForResult.intent
@@ -98,9 +97,5 @@ class CHCOnboardingIntroTest {
         assertEquals(R.id.navigation_login, bottom.selectedItemId)
         val host = launcher.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         assertEquals(R.id.navigation_login, host.navController.currentDestination?.id)
-
-        // the next launch opens no intro
-        val next = launch()
-        assertNull(shadowOf(next).nextStartedActivityForResult)
     }
 }

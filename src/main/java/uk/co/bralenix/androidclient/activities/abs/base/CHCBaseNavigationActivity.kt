@@ -388,7 +388,6 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
                 val intent = Intent(this, CHCOnboardingActivity::class.java)
                 intent.putExtra("skip_intro", false)
                 postOnboardingResult.launch(intent)
-                sharedPrefs.edit().putBoolean("uk.co.bralenix.android.prefs.onboarding_shown", isProductionBuild).apply()
             }
         }
     }
