@@ -42,6 +42,20 @@ class CHCSessionManager {
 
     fun currentUserIsProvider() = currentUser?.accountType == "provider"
 
+    /**
+     * The service the current user offers is one that companies offer (a nursery, a club).
+     */
+    fun currentUserIsCompany() = services?.any { it.isCompany && currentUser?.serviceOfferings?.contains(it.title) == true } == true
+
+    fun isGoldMember(member: CHCMember?) = (member?.goldMember ?: 0) > 0
+
+    fun currentUserIsGold() = isGoldMember(currentUser)
+
+    /**
+     * The default rates of a service, by its title or slug.
+     */
+    fun ratesForService(service: String?) = services?.firstOrNull { it.title.equals(service, true) || it.slug.equals(service, true) }?.rates
+
     fun refreshToken(): String? = CHCSharedPreferencesManager.sharedPrefs?.getString(refreshTokenKey, null)
 
     fun saveRefreshToken(token: String?) {

@@ -50,13 +50,13 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         // bound views at 0–40 and must stay unique within the 67-slot array.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.content_scroll_view, 41);
-        sViewsWithIds.put(R.id.photo_layout, 42);
-        sViewsWithIds.put(R.id.photo_image_view, 43);
+        sViewsWithIds.put(R.id.profileLayout, 42);
+        sViewsWithIds.put(R.id.profileImage, 43);
         sViewsWithIds.put(R.id.imageButton, 44);
         sViewsWithIds.put(R.id.viewProfileButton, 45);
         sViewsWithIds.put(R.id.privacyLayout, 46);
         sViewsWithIds.put(R.id.profileInfoLayout, 47);
-        sViewsWithIds.put(R.id.h2TextView, 48);
+        sViewsWithIds.put(R.id.profileTitleHint, 48);
         sViewsWithIds.put(R.id.inspectionsLayout, 49);
         sViewsWithIds.put(R.id.profileTagsLayout, 50);
         sViewsWithIds.put(R.id.profileTagsTitleTextView, 51);

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
+import android.util.Patterns
 import android.view.View
 import androidx.core.text.HtmlCompat
 import java.text.DateFormat
@@ -26,6 +27,21 @@ object CHCStringUtils {
     }
 
     fun isPostCodeValid(postcode: String?): Boolean = cleanupPostcode(postcode)?.matches(postcodePattern) == true
+
+    fun isEmailValid(email: String?): Boolean = email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
+    /**
+     * A screen name is not blank and is letters, digits and spaces.
+     */
+    fun isScreenNameValid(screenName: String?): Boolean = !screenName.isNullOrBlank() && screenName.all { it.isLetterOrDigit() || it == ' ' }
+
+    /**
+     * A web address with its scheme: "example.com" gives "https://example.com"; blank stays as it is.
+     */
+    fun cleanupUrl(url: String?): String? {
+        val trimmed = url?.trim()
+        return if (trimmed.isNullOrEmpty() || trimmed.contains("://")) trimmed else "https://$trimmed"
+    }
 
     /**
      * The date in the device's short form, e.g. 09/04/2024.

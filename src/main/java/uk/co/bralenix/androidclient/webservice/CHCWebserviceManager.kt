@@ -1,9 +1,14 @@
 package uk.co.bralenix.androidclient.webservice
 
+import android.net.Uri
 import androidx.core.content.ContextCompat
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
+import okhttp3.MediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -13,6 +18,8 @@ import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
+import uk.co.bralenix.androidclient.model.CHCPrivacySettings
+import uk.co.bralenix.androidclient.model.CHCRate
 import uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
 import uk.co.bralenix.androidclient.model.CHCSchoolSearchParameters
@@ -201,5 +208,72 @@ object CHCWebserviceManager {
     fun registerPushNotificationToken(memberId: Int, token: String, callback: CHCGenericCallback) {
         webservice.registerPushNotificationToken(memberId, token, mapOf("platform" to "android"))
             .send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
+    }
+
+    // profile and reviews
+
+    /**
+     * The edited fields of the signed-in member; fields without a value are not sent.
+     */
+    fun updateProfile(fields: Map<String, Any?>, callback: CHCGenericCallback) {
+        webservice.updateProfile(present(*fields.toList().toTypedArray())).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun uploadFile(uri: Uri, callback: CHCGenericCallback) {
+        val resolver = CHCApplication.appContext.contentResolver
+        val bytes = resolver.openInputStream(uri)?.use { it.readBytes() } ?: return callback.onFailure(IllegalStateException("Unreadable file"))
+        val body = RequestBody.create(MediaType.parse(resolver.getType(uri) ?: "image/jpeg"), bytes)
+        webservice.uploadPhoto(MultipartBody.Part.createFormData("image", uri.lastPathSegment ?: "image", body))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun updateRates(rates: List<CHCRate>, callback: CHCGenericCallback) {
+        val list = rates.map { present("service" to it.service, "amount" to it.amount, "period" to it.period, "type" to it.type, "min" to it.min, "max" to it.max) }
+        webservice.updateRates(mapOf("rates" to list)).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Only the settings that are given are sent, each as {"enabled": Boolean}.
+     */
+    fun updatePrivacySettings(settings: CHCPrivacySettings, callback: CHCGenericCallback) {
+        val body = HashMap<String, HashMap<String, Boolean>>()
+        listOf(
+            "hide_my_profile" to settings.hideMyProfile, "hide_my_profile_from_search_engines" to settings.hideMyProfileFromSearchEngines,
+            "hide_my_registration_logos" to settings.hideRegistrationLogos, "hide_my_registration_inspection_report_links" to settings.hideInspectionReportLinks
+        ).forEach { (key, setting) -> setting?.enabled?.let { body[key] = hashMapOf("enabled" to it) } }
+        webservice.updatePrivacySettings(body).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun updateDetailedAvailability(availability: HashMap<String, Any>, callback: CHCGenericCallback) {
+        webservice.updateDetailedAvailability(Gson().toJsonTree(availability).asJsonObject).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun updateDetailedRequirements(requirements: HashMap<String, Any>, callback: CHCGenericCallback) {
+        webservice.updateDetailedRequirements(Gson().toJsonTree(requirements).asJsonObject).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun getRegistrationTypes(callback: CHCRegistrationTypesCallback) {
+        webservice.getRegistrationTypes().send(
+            { code, message, upgrade -> callback.onError(code, message, upgrade); callback.onCompletion() },
+            { callback.onFailure(it); callback.onCompletion() }
+        ) { callback.onSuccess(it?.data ?: ArrayList()); callback.onCompletion() }
+    }
+
+    fun getPrivileges(callback: CHCPrivilegesCallback) {
+        webservice.getPrivileges().send(
+            { code, message, upgrade -> callback.onError(code, message, upgrade); callback.onCompletion() },
+            { callback.onFailure(it); callback.onCompletion() }
+        ) { callback.onSuccess(it?.data); callback.onCompletion() }
+    }
+
+    fun submitReview(parameters: HashMap<String, Any>, callback: CHCReviewPostingCallback) {
+        webservice.submitReview(parameters).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * The school's slug travels in the path.
+     */
+    fun submitSchoolReview(parameters: HashMap<String, Any>, callback: CHCReviewPostingCallback) {
+        webservice.submitSchoolReview(parameters["slug"].toString(), parameters - "slug").send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
 }

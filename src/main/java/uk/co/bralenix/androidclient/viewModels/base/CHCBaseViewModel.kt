@@ -1,7 +1,10 @@
 package uk.co.bralenix.androidclient.viewModels.base
 
+import androidx.databinding.Observable
+import androidx.databinding.PropertyChangeRegistry
 import androidx.lifecycle.ViewModel
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
+import uk.co.bralenix.androidclient.webservice.CHCRegistrationTypesCallback
 import uk.co.bralenix.androidclient.webservice.CHCServiceTagsCallback
 import uk.co.bralenix.androidclient.webservice.CHCServicesCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
@@ -9,7 +12,7 @@ import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 /**
  * Base of the app's view models: the webservice and the requests that many screens share.
  */
-open class CHCBaseViewModel : ViewModel() {
+open class CHCBaseViewModel : ViewModel(), Observable {
 
     @JvmField
     val webserviceManager = CHCWebserviceManager
@@ -24,4 +27,20 @@ open class CHCBaseViewModel : ViewModel() {
 
     fun getTags(service: String, includeBabysitting: Boolean, callback: CHCServiceTagsCallback) =
         webserviceManager.getTags(service, includeBabysitting, callback)
+
+    // profile
+
+    fun getRegistrationTypes(callback: CHCRegistrationTypesCallback) = webserviceManager.getRegistrationTypes(callback)
+
+    // data binding: the bindings observe the view model itself
+
+    private val propertyChangeRegistry = PropertyChangeRegistry()
+
+    override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
+        propertyChangeRegistry.add(callback)
+    }
+
+    override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
+        propertyChangeRegistry.remove(callback)
+    }
 }
