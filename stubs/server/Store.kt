@@ -60,6 +60,11 @@ class Store(data: JsonObject) {
     val roadblockRules: MutableList<JsonObject> = objects(data, "roadblocks")
     /** Skips taken: {member_id, roadblock, used, last (when, ISO instant)}. */
     val roadblockSkips: MutableList<JsonObject> = objects(data, "roadblock_skips")
+    // editprofile
+    /** Registration types {id, attributes: RegistrationTypeAttributes} (regulators, by service and country). */
+    val registrationTypes: MutableList<JsonObject> = objects(data, "registration_types")
+    /** Member id -> the bytes of their latest picture. */
+    val photos = LinkedHashMap<Int, ByteArray>()
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }

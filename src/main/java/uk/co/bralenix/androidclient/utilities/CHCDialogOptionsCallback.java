@@ -2,7 +2,10 @@ package uk.co.bralenix.androidclient.utilities;
 
 import androidx.appcompat.app.AlertDialog;
 
+import uk.co.bralenix.androidclient.model.CHCBabysittingJobRate;
+import uk.co.bralenix.androidclient.model.CHCDetailedAvailability;
 import uk.co.bralenix.androidclient.model.CHCList;
+import uk.co.bralenix.androidclient.model.CHCRate;
 
 /**
  * What a dialog of CHCDialogUtils reports back; each screen overrides the answers it needs. Java, so
@@ -16,6 +19,12 @@ public interface CHCDialogOptionsCallback {
     default void dialogMultiOptionsSelected(Integer[] selected) {}
 
     default void dialogInputTextWasSet(String text) {}
+
+    default void dialogRateWasSet(CHCRate rate) {}
+
+    default void dialogBabysittingRateWasSet(CHCBabysittingJobRate rate) {}
+
+    default void dialogDetailedAvailabilityWasSet(CHCDetailedAvailability availability) {}
 
     default void dialogConfirmSelected() { dialogConfirmSelected(null); }
 

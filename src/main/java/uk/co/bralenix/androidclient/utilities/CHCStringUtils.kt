@@ -49,6 +49,11 @@ object CHCStringUtils {
     fun formattedShortDate(date: Date): String = DateFormat.getDateInstance(DateFormat.SHORT).format(date)
 
     /**
+     * The date in the device's medium form, e.g. 9 Apr 2024; no date gives an empty string.
+     */
+    fun formattedDate(date: Date?): String = date?.let { DateFormat.getDateInstance(DateFormat.MEDIUM).format(it) } ?: ""
+
+    /**
      * The HTML as text whose links report to the callback instead of opening by themselves.
      */
     fun clickableString(html: String, callback: CHCClickableStringCallback, context: Context?): CharSequence {

@@ -514,7 +514,7 @@ class CHCEditProfileViewModel : CHCBaseViewModel() {
 
   private fun updateHidden(hidden: Boolean, callback: CHCGenericCallback) {
     val setting = CHCSetting(hidden)
-    val privacySettings = CHCPrivacySettings(setting)
+    val privacySettings = CHCPrivacySettings(setting, null)
     getWebserviceManager().updatePrivacySettings(privacySettings, callback)
   }
 

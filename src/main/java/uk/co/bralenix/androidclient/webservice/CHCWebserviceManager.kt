@@ -320,6 +320,10 @@ object CHCWebserviceManager {
         ) { callback.onSuccess(it?.data ?: ArrayList()); callback.onCompletion() }
     }
 
+    fun getPostcodeData(postcode: String, callback: CHCPostcodeDataCallback) {
+        webservice.getPostcodeData(postcode).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.data) }
+    }
+
     fun getPrivileges(callback: CHCPrivilegesCallback) {
         webservice.getPrivileges().send(
             { code, message, upgrade -> callback.onError(code, message, upgrade); callback.onCompletion() },

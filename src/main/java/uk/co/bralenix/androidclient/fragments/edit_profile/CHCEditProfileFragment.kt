@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
@@ -49,6 +49,7 @@ import uk.co.bralenix.androidclient.fragments.rates.CHCRateInputDialogFragment
 import uk.co.bralenix.androidclient.model.CHCInspection
 import uk.co.bralenix.androidclient.model.CHCRate
 import uk.co.bralenix.androidclient.model.CHCSchool
+import uk.co.bralenix.androidclient.model.CHCTag
 import uk.co.bralenix.androidclient.utilities.CHCAnimatedProgressAnimation
 import uk.co.bralenix.androidclient.utilities.CHCDialogOptionsCallback
 import uk.co.bralenix.androidclient.utilities.CHCDialogUtils
@@ -59,6 +60,7 @@ import uk.co.bralenix.androidclient.viewModels.CHCDetailedAvailabilityViewModel
 import uk.co.bralenix.androidclient.viewModels.CHCEditProfileViewModel
 import uk.co.bralenix.androidclient.webservice.CHCDataLoadCallback
 import uk.co.bralenix.androidclient.webservice.CHCGenericCallback
+import uk.co.bralenix.androidclient.webservice.CHCServiceTagsCallback
 
 class CHCEditProfileFragment : CHCBaseFragment() {
 
@@ -88,7 +90,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
 
     private val profileOnClickListener = View.OnClickListener {
         CHCAnimatedProgressAnimation.show(context)
-        viewModel.getLoggedInMember(profileMemberCallback(this))
+        viewModel.getLoggedInMember(ProfileMemberCallback(this))
     }
 
     private fun loadData() {
@@ -96,7 +98,15 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         viewModel.loadData(
             object : CHCDataLoadCallback {
                 override fun onCompletion() {
-                    renderUI()
+                    // The form is filled from the member, then the tags of their service are
+                    // loaded (userTags from the member's tag titles) before it is shown.
+                    viewModel.parseExistingMemberObject(CHCSessionManager.instance.currentUser)
+                    if (viewModel.userService.get().isNullOrEmpty()) renderUI() else viewModel.retrieveTags(object : CHCServiceTagsCallback {
+                        override fun onSuccess(result: ArrayList<CHCTag>?) {}
+                        override fun onFailure(t: Throwable?) {}
+                        override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
+                        override fun onCompletion() = renderUI()
+                    })
                 }
                 override fun onFailure(t: Throwable?) {
                     CHCDialogUtils.showDialog(null, t?.message, null, context,null)
@@ -109,8 +119,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         )
     }
 
-    override val titleString: String
-        get() = CHCApplication.appContext.getString(R.string.menu_edit_profile)
+    override fun getTitleString(): String = CHCApplication.appContext.getString(R.string.menu_edit_profile)
 
     /**
      * The drawer is locked while unsaved changes exist. The IllegalStateException fallback covers
@@ -248,6 +257,8 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         // server data.
         if (viewModel.unsavedChanges.get() == false || viewModel.unsavedChanges.get() == null)
             loadData()
+        else
+            renderUI()
 
         return binding.root
     }
@@ -349,7 +360,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                 text = tag.tag
                 this.tag = tag.tag
                 this.isCheckable = true
-                this.ensureMinTouchTargetSize = false
+                this.setEnsureMinTouchTargetSize(false)
 
                 this.checkedIcon = this@CHCEditProfileFragment.context?.getDrawable(R.drawable.ic_tick)
             }
@@ -536,7 +547,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                     chipIcon = this@CHCEditProfileFragment.context?.getDrawable(R.drawable.ic_tick)
                     isClickable = false
                     isCheckable = false
-                    ensureMinTouchTargetSize = false
+                    setEnsureMinTouchTargetSize(false)
                 }
 
                 mProfileSchoolsDropOffChipGroup.addView(chip)
@@ -555,7 +566,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                     chipIcon = this@CHCEditProfileFragment.context?.getDrawable(R.drawable.ic_tick)
                     isClickable = false
                     isCheckable = false
-                    ensureMinTouchTargetSize = false
+                    setEnsureMinTouchTargetSize(false)
                 }
 
                 mProfileSchoolsPickUpChipGroup.addView(chip)
@@ -700,7 +711,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                 // saveChangesMemberCallback.
                 override fun onSuccess(result: String?) {
                     CHCAnimatedProgressAnimation.dismiss()
-                    viewModel.getLoggedInMember(saveChangesMemberCallback(this@CHCEditProfileFragment))
+                    viewModel.getLoggedInMember(SaveProfileMemberCallback(this@CHCEditProfileFragment))
                 }
 
                 override fun onFailure(t: Throwable?) {
@@ -814,11 +825,11 @@ class CHCEditProfileFragment : CHCBaseFragment() {
             mProfileBabysittingCheckbox.isChecked
         )
         renderRates()
-        viewModel.retrieveTags(babysittingTagsCallback(this))
+        viewModel.retrieveTags(BabysittingTagsCallback(this))
     }
 
     private val providerServicesButtonOnClickListener = View.OnClickListener {
-        val callback = providerServicesDialogCallback(this)
+        val callback = ProviderServicesDialogCallback(this)
         val pricingServices = CHCSessionManager.instance.availableServices()?.map { it.title }
 
         pricingServices?.let {
@@ -838,7 +849,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         // A null postcode does nothing. An invalid one shows a message and skips the lookup.
         if (text != null) {
             if (CHCStringUtils.isPostCodeValid(text)) {
-                viewModel.getPostcodeData(text, postcodeDataCallback(this))
+                viewModel.getPostcodeData(text, PostcodeDataCallback(this))
             } else {
                 CHCDialogUtils.showDialog(null, "Please enter a valid UK postcode.", null, this.context,null)
             }
@@ -857,7 +868,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         dialog.viewModel.tempAvailability = dialog.viewModel.cloneAvailability(
             viewModel.userDetailedAvailability.get()
         )
-        dialog.dialogCallback = detailedAvailabilityDialogCallback(this, dialog)
+        dialog.dialogCallback = DetailedAvailabilityDialogCallback(this, dialog)
 
         activity?.let { dialog.show(it.supportFragmentManager, "detailed_availability") }
     }
@@ -874,7 +885,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         dialog.viewModel.tempAvailability = dialog.viewModel.cloneAvailability(
             viewModel.userDetailedRequirements.get()
         )
-        dialog.dialogCallback = detailedRequirementsDialogCallback(this, dialog)
+        dialog.dialogCallback = DetailedRequirementsDialogCallback(this, dialog)
 
         activity?.let { dialog.show(it.supportFragmentManager, "detailed_requirements") }
     }

@@ -4,6 +4,7 @@ import androidx.databinding.Observable
 import androidx.databinding.PropertyChangeRegistry
 import androidx.lifecycle.ViewModel
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
+import uk.co.bralenix.androidclient.webservice.CHCPostcodeDataCallback
 import uk.co.bralenix.androidclient.webservice.CHCRegistrationTypesCallback
 import uk.co.bralenix.androidclient.webservice.CHCServiceTagsCallback
 import uk.co.bralenix.androidclient.webservice.CHCServicesCallback
@@ -31,6 +32,8 @@ open class CHCBaseViewModel : ViewModel(), Observable {
     // profile
 
     fun getRegistrationTypes(callback: CHCRegistrationTypesCallback) = webserviceManager.getRegistrationTypes(callback)
+
+    fun getPostcodeData(postcode: String, callback: CHCPostcodeDataCallback) = webserviceManager.getPostcodeData(postcode, callback)
 
     // data binding: the bindings observe the view model itself
 
