@@ -81,8 +81,8 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private var executor: ExecutorService? = null
     private val log = ArrayList<String>()
 
-    /** The route table, tried in order (the first template that fits wins). Later parts add their lists here. */
-    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes
+    /** The route table: of the templates that fit, the one with the fewest {params} wins, then the first. Later parts add their lists here. */
+    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + profileRoutes
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
     var baseUrl: String = ""
@@ -120,6 +120,9 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     /** Issues a one-time login link for the member with this email, as the emailed link would carry it (null if no such member). */
     fun createLoginLink(email: String): LoginLink? = synchronized(store) { store.memberByEmail(email)?.let { store.newLoginLink(it.get("id").asInt) } }
 
+    /** Reads the store (e.g. what a test's actions left in it). */
+    fun <T> inspect(read: (Store) -> T): T = synchronized(store) { read(store) }
+
     /** Every request handled so far, as "METHOD /path?query -> status". */
     fun requests(): List<String> = synchronized(log) { ArrayList(log) }
 
@@ -129,7 +132,8 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
         val body = ex.requestBody.readBytes()
         val reply = try {
             val candidates = routes.mapNotNull { r -> r.match(segments)?.let { r to it } }
-            val found = candidates.firstOrNull { it.first.method == ex.requestMethod }
+            // The most specific template wins: /user/me before /user/{member_id}
+            val found = candidates.filter { it.first.method == ex.requestMethod }.minByOrNull { it.second.size }
             when {
                 found == null && candidates.isEmpty() -> errorReply(404, "Not found: ${ex.requestMethod} $rawPath")
                 found == null -> errorReply(405, "Method ${ex.requestMethod} not allowed on $rawPath")

@@ -41,6 +41,55 @@ class Store(data: JsonObject) {
     /** Push messaging token -> member id. */
     val devices = LinkedHashMap<String, Int>()
 
+    // profile
+    /** Profile views {viewer_id, member_id, source, date_viewed}. */
+    val profileViews = ArrayList<JsonObject>()
+    /** Member id -> the ids of their favourites / of the members they blocked. */
+    val favourites = LinkedHashMap<Int, LinkedHashSet<Int>>()
+    val blocks = LinkedHashMap<Int, LinkedHashSet<Int>>()
+    /** Lists {id, member_id, title, created_at, updated_at, profile_ids}. */
+    val lists: MutableList<JsonObject> = objects(data, "lists")
+    /** (member asking, member asked) review requests; reports {reporter_id, member_id, reason}. */
+    val reviewRequests = ArrayList<Pair<Int, Int>>()
+    val reports = ArrayList<JsonObject>()
+
+    fun favouritesOf(memberId: Int) = favourites.getOrPut(memberId) { LinkedHashSet() }
+    fun blocksOf(memberId: Int) = blocks.getOrPut(memberId) { LinkedHashSet() }
+
+    /** A member as [viewerId] sees it: whether it is among their favourites, whether they blocked it. */
+    fun viewedMemberJson(m: JsonObject, viewerId: Int?, includeReviews: Boolean): JsonObject {
+        val id = m.get("id").asInt
+        return memberJson(m, includeReviews, own = id == viewerId).apply {
+            addProperty("is_favourite", viewerId != null && favouritesOf(viewerId).contains(id))
+            addProperty("blocked", viewerId != null && blocksOf(viewerId).contains(id))
+        }
+    }
+
+    /** A JSON:API "profiles" resource (id also among the attributes). */
+    fun profileResource(m: JsonObject, viewerId: Int?): JsonObject = JsonObject().apply {
+        addProperty("type", "profiles")
+        addProperty("id", m.get("id").asString)
+        add("attributes", viewedMemberJson(m, viewerId, false))
+    }
+
+    /** A JSON:API "lists" resource with its profiles as linkage. */
+    fun listResource(l: JsonObject): JsonObject = JsonObject().apply {
+        addProperty("type", "lists")
+        addProperty("id", l.str("id"))
+        add("attributes", JsonObject().apply {
+            addProperty("title", l.str("title"))
+            addProperty("createdAt", l.str("created_at"))
+            addProperty("updatedAt", l.str("updated_at"))
+        })
+        add("relationships", JsonObject().apply {
+            add("profiles", JsonObject().apply {
+                add("data", JsonArray().apply {
+                    l.ints("profile_ids").forEach { add(JsonObject().apply { addProperty("type", "profiles"); addProperty("id", it.toString()) }) }
+                })
+            })
+        })
+    }
+
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }
 

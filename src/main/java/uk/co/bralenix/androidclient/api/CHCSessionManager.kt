@@ -42,6 +42,8 @@ class CHCSessionManager {
 
     fun currentUserIsProvider() = currentUser?.accountType == "provider"
 
+    fun isOwnProfile(member: CHCMember?) = member?.remoteId != null && member.remoteId == currentUser?.remoteId
+
     fun refreshToken(): String? = CHCSharedPreferencesManager.sharedPrefs?.getString(refreshTokenKey, null)
 
     fun saveRefreshToken(token: String?) {

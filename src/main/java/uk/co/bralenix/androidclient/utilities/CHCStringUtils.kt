@@ -2,11 +2,15 @@ package uk.co.bralenix.androidclient.utilities
 
 import android.content.Context
 import android.text.SpannableStringBuilder
+import android.text.format.DateUtils
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.view.View
 import androidx.core.text.HtmlCompat
 import java.text.DateFormat
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Date
 import java.util.Locale
 
@@ -31,6 +35,23 @@ object CHCStringUtils {
      * The date in the device's short form, e.g. 09/04/2024.
      */
     fun formattedShortDate(date: Date): String = DateFormat.getDateInstance(DateFormat.SHORT).format(date)
+
+    /**
+     * How long ago the date was, e.g. "2 hours ago", counted in steps of [minResolution]
+     * milliseconds; a date string that can't be read comes back as it is.
+     */
+    fun relativeDateString(date: String, minResolution: Long = DateUtils.MINUTE_IN_MILLIS): String {
+        val time = runCatching { Instant.parse(date).toEpochMilli() }.getOrNull()
+            ?: runCatching { LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() }.getOrNull()
+            ?: return date
+        return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), minResolution).toString()
+    }
+
+    /**
+     * How long ago the date was, e.g. "5 minutes ago"; no date gives an empty string.
+     */
+    fun relativeDate(date: Date?): String =
+        date?.let { DateUtils.getRelativeTimeSpanString(it.time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString() } ?: ""
 
     /**
      * The HTML as text whose links report to the callback instead of opening by themselves.

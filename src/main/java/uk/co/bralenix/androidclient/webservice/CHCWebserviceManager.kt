@@ -2,6 +2,8 @@ package uk.co.bralenix.androidclient.webservice
 
 import androidx.core.content.ContextCompat
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import retrofit2.Call
@@ -12,6 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
+import uk.co.bralenix.androidclient.model.CHCList
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
@@ -201,5 +204,102 @@ object CHCWebserviceManager {
     fun registerPushNotificationToken(memberId: Int, token: String, callback: CHCGenericCallback) {
         webservice.registerPushNotificationToken(memberId, token, mapOf("platform" to "android"))
             .send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
+    }
+
+    // members and member actions
+
+    /**
+     * The lists of members a screen asks for (who likes me, and the profile views both ways).
+     */
+    enum class ProfilesRequestType {
+        WHO_LIKES_ME,
+        INCOMING_VIEWS,
+        OUTGOING_VIEWS
+    }
+
+    fun getMember(id: Int, callback: CHCMemberCallback) {
+        webservice.getMember(id).send(callback::onError, callback::onFailure) {
+            it?.rsp?.let(callback::onSuccess) ?: callback.onFailure(IllegalStateException("No member in the answer"))
+        }
+    }
+
+    fun addProfileView(memberId: Int, callback: CHCGenericCallback) {
+        webservice.addProfileView(memberId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun getSchool(slug: String, callback: CHCSchoolCallback) {
+        webservice.getSchool(slug).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * The conversation with the member; an unchanged one (304 to the eTag sent) gives null.
+     */
+    fun getConversation(memberId: Int, jobId: String?, eTag: String?, callback: CHCConversationCallback) {
+        webservice.getConversation(eTag ?: "", memberId, jobId).send({ code, message, resolvableByUpgrade ->
+            if (code == 304) callback.onSuccess(null) else callback.onError(code, message, resolvableByUpgrade)
+        }, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun addToFavourites(memberId: Int, callback: CHCAddFavouriteCallback) {
+        webservice.addToFavourites(memberId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun removeFromFavourites(memberId: Int, callback: CHCRemoveFavouriteCallback) {
+        webservice.removeFromFavourites(mapOf("friend_id" to memberId)).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun blockMember(memberId: Int, callback: CHCGenericCallback) {
+        webservice.blockMember(listOf(memberId)).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * The members still blocked come back.
+     */
+    fun unblockMember(memberId: Int, callback: CHCMembersObjectCallback) {
+        webservice.unblockMember(mapOf("user_ids" to memberId)).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun checkCallCapability(memberId: Int, callback: CHCGenericCallback) {
+        webservice.checkCallCapability(memberId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun checkEmailCapability(memberId: Int, callback: CHCGenericCallback) {
+        webservice.checkEmailCapability(memberId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun requestReview(memberId: Int, callback: CHCGenericCallback) {
+        webservice.requestReview(memberId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun reportMember(memberId: Int, reason: String, callback: CHCGenericCallback) {
+        webservice.reportMember(memberId, mapOf("reason" to reason)).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    // member lists (JSON:API)
+
+    /**
+     * The user's lists, with the members on each.
+     */
+    fun getMemberLists(callback: (ArrayList<CHCList>?, Throwable?) -> Unit) {
+        webservice.getMemberLists().send({ code, message, _ -> callback(null, Exception(message ?: "Error $code")) }, { callback(null, it) }) { body ->
+            val lists = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCList>() }
+            } catch (e: Exception) {
+                return@send callback(null, e)
+            }
+            callback(ArrayList(lists ?: emptyList()), null)
+        }
+    }
+
+    private fun profileLinkage(memberId: Int) = JsonObject().apply {
+        add("data", JsonArray().apply { add(JsonObject().apply { addProperty("type", "profiles"); addProperty("id", memberId.toString()) }) })
+    }
+
+    fun addMemberToList(listId: String, memberId: Int, callback: CHCGenericCallback) {
+        webservice.addMemberToList(listId, profileLinkage(memberId)).send(callback::onError, callback::onFailure) { it?.close(); callback.onSuccess(null) }
+    }
+
+    fun removeMemberFromList(listId: String, memberId: Int, callback: CHCGenericCallback) {
+        webservice.removeMemberFromList(listId, profileLinkage(memberId)).send(callback::onError, callback::onFailure) { it?.close(); callback.onSuccess(null) }
     }
 }

@@ -1,7 +1,13 @@
 package uk.co.bralenix.androidclient.viewModels.base
 
 import androidx.lifecycle.ViewModel
+import uk.co.bralenix.androidclient.webservice.CHCAddFavouriteCallback
+import uk.co.bralenix.androidclient.webservice.CHCConversationCallback
+import uk.co.bralenix.androidclient.webservice.CHCGenericCallback
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
+import uk.co.bralenix.androidclient.webservice.CHCMembersObjectCallback
+import uk.co.bralenix.androidclient.webservice.CHCRemoveFavouriteCallback
+import uk.co.bralenix.androidclient.webservice.CHCSchoolCallback
 import uk.co.bralenix.androidclient.webservice.CHCServiceTagsCallback
 import uk.co.bralenix.androidclient.webservice.CHCServicesCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
@@ -24,4 +30,29 @@ open class CHCBaseViewModel : ViewModel() {
 
     fun getTags(service: String, includeBabysitting: Boolean, callback: CHCServiceTagsCallback) =
         webserviceManager.getTags(service, includeBabysitting, callback)
+
+    // members
+
+    fun getMember(id: Int, callback: CHCMemberCallback) = webserviceManager.getMember(id, callback)
+
+    fun addProfileView(memberId: Int, callback: CHCGenericCallback) = webserviceManager.addProfileView(memberId, callback)
+
+    fun getSchool(slug: String, callback: CHCSchoolCallback) = webserviceManager.getSchool(slug, callback)
+
+    fun getConversation(memberId: Int, jobId: String?, eTag: String?, callback: CHCConversationCallback) =
+        webserviceManager.getConversation(memberId, jobId, eTag, callback)
+
+    /**
+     * A member without a remote id can't be favourited: the callback hears of it as a failure.
+     */
+    fun addMemberToFavourites(memberId: Int?, callback: CHCAddFavouriteCallback) =
+        memberId?.let { webserviceManager.addToFavourites(it, callback) } ?: callback.onFailure(IllegalArgumentException("No member id"))
+
+    fun removeMemberFromFavourites(memberId: Int?, callback: CHCRemoveFavouriteCallback) =
+        memberId?.let { webserviceManager.removeFromFavourites(it, callback) } ?: callback.onFailure(IllegalArgumentException("No member id"))
+
+    fun blockMember(memberId: Int, callback: CHCGenericCallback) = webserviceManager.blockMember(memberId, callback)
+
+    fun unblockMember(memberId: Int?, callback: CHCMembersObjectCallback) =
+        memberId?.let { webserviceManager.unblockMember(it, callback) } ?: callback.onFailure(IllegalArgumentException("No member id"))
 }

@@ -3,6 +3,15 @@ package uk.co.bralenix.androidclient.activities.abs.base
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import uk.co.bralenix.androidclient.R
+import uk.co.bralenix.androidclient.api.CHCMemberListManager
+import uk.co.bralenix.androidclient.model.CHCList
+import uk.co.bralenix.androidclient.model.CHCMember
+import uk.co.bralenix.androidclient.utilities.CHCAnimatedProgressAnimation
+import uk.co.bralenix.androidclient.utilities.CHCDialogOptionsCallback
+import uk.co.bralenix.androidclient.utilities.CHCDialogUtils
+import uk.co.bralenix.androidclient.webservice.CHCDataLoadCallback
+import uk.co.bralenix.androidclient.webservice.CHCGenericCallback
 
 /**
  * Base of the app's screens: the objects shared across screens, the title and the drawer.
@@ -32,5 +41,72 @@ open class CHCBaseFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         getTitleString()?.let { (activity as? AppCompatActivity)?.supportActionBar?.title = it }
+    }
+
+    /**
+     * Lets the user pick one of their lists (loaded afresh) and puts the member on it; the
+     * callback, if any, hears of the outcome after the user has.
+     */
+    fun addMemberToList(member: CHCMember, callback: CHCGenericCallback?) {
+        CHCAnimatedProgressAnimation.show(requireContext())
+        CHCMemberListManager.loadLists(object : CHCDataLoadCallback {
+            override fun onCompletion() {
+                CHCAnimatedProgressAnimation.dismiss()
+                if (CHCMemberListManager.lists.isEmpty()) {
+                    CHCDialogUtils.showDialog(message = context?.getString(R.string.member_lists_none), context = context)
+                    return
+                }
+                CHCDialogUtils.showListSelectionDialog(CHCMemberListManager.lists, getString(R.string.menu_add_to_list), context, object : CHCDialogOptionsCallback {
+                    override fun dialogMemberListWasSelected(list: CHCList) {
+                        CHCAnimatedProgressAnimation.show(requireContext())
+                        CHCMemberListManager.addMemberToList(member, list, memberListCallback(R.string.member_added_to_list, list, callback))
+                    }
+                })
+            }
+
+            override fun onFailure(t: Throwable?) = memberListCallback(0, null, callback).onFailure(t)
+
+            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) =
+                memberListCallback(0, null, callback).onError(code, message, resolvableByUpgrade)
+        })
+    }
+
+    /**
+     * Takes the member off the list given, or else off the one list holding them; with several
+     * the user picks which.
+     */
+    fun removeMemberFromList(member: CHCMember, list: CHCList?, callback: CHCGenericCallback?) {
+        val remove = { from: CHCList ->
+            CHCAnimatedProgressAnimation.show(requireContext())
+            CHCMemberListManager.removeMemberFromList(member, from, memberListCallback(R.string.member_removed_from_list, from, callback))
+        }
+        val holding = CHCMemberListManager.lists.filter { CHCMemberListManager.memberIsOnList(member, it) }
+        when {
+            list != null -> remove(list)
+            holding.size == 1 -> remove(holding[0])
+            else -> CHCDialogUtils.showListSelectionDialog(holding, getString(R.string.menu_remove_from_list), context, object : CHCDialogOptionsCallback {
+                override fun dialogMemberListWasSelected(list: CHCList) = remove(list)
+            })
+        }
+    }
+
+    /**
+     * Tells the user how a list change went ([successMessage] names the list), then the caller's callback.
+     */
+    private fun memberListCallback(successMessage: Int, list: CHCList?, callback: CHCGenericCallback?) = object : CHCGenericCallback {
+        override fun onSuccess(result: String?) {
+            CHCDialogUtils.showDialog(message = context?.getString(successMessage, list?.title), context = context)
+            callback?.onSuccess(result)
+        }
+
+        override fun onFailure(t: Throwable?) {
+            CHCDialogUtils.showDialog(message = t?.message ?: context?.getString(R.string.member_lists_error), context = context)
+            callback?.onFailure(t)
+        }
+
+        override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {
+            CHCDialogUtils.showDialog(message = message ?: context?.getString(R.string.member_lists_error), context = context)
+            callback?.onError(code, message, resolvableByUpgrade)
+        }
     }
 }
