@@ -145,9 +145,9 @@ private fun linkageIds(req: Req): List<Int> =
 /** Direct contact details are a gold privilege (an upgrade would allow it); the member must share them. */
 private fun contact(req: Req, store: Store, key: String, what: String): Reply {
     val m = member(req, store, "user_id") ?: return errorReply(404, "This member could not be found.")
-    val value = m.str(key) ?: return errorReply(404, "This member has not shared $what.")
     val viewer = store.members.getValue(req.memberId!!)
     if ((viewer.get("premium")?.asInt ?: 0) <= 0) return errorReply(403, "Gold members can contact members directly. Upgrade to Gold to see $what.", resolvableByUpgrade = true)
+    val value = m.str(key) ?: return errorReply(404, "This member has not shared $what.")
     return rsp(JsonPrimitive(value))
 }
 

@@ -49,6 +49,8 @@ class Store(data: JsonObject) {
     val blocks = LinkedHashMap<Int, LinkedHashSet<Int>>()
     /** Lists {id, member_id, title, created_at, updated_at, profile_ids}. */
     val lists: MutableList<JsonObject> = objects(data, "lists")
+    /** Registrations {member_id, the rest as RegistrationTypeAttributes}, with their inspections. */
+    val registrations: MutableList<JsonObject> = objects(data, "registrations")
     /** (member asking, member asked) review requests; reports {reporter_id, member_id, reason}. */
     val reviewRequests = ArrayList<Pair<Int, Int>>()
     val reports = ArrayList<JsonObject>()
@@ -62,6 +64,9 @@ class Store(data: JsonObject) {
         return memberJson(m, includeReviews, own = id == viewerId).apply {
             addProperty("is_favourite", viewerId != null && favouritesOf(viewerId).contains(id))
             addProperty("blocked", viewerId != null && blocksOf(viewerId).contains(id))
+            add("registrations", JsonArray().apply {
+                registrations.filter { it.get("member_id").asInt == id }.forEach { add(it.deepCopy().apply { remove("member_id") }) }
+            })
         }
     }
 

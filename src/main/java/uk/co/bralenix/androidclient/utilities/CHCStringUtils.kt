@@ -37,6 +37,11 @@ object CHCStringUtils {
     fun formattedShortDate(date: Date): String = DateFormat.getDateInstance(DateFormat.SHORT).format(date)
 
     /**
+     * The date in the device's medium form, e.g. 9 Apr 2024; no date gives an empty string.
+     */
+    fun formattedDate(date: Date?): String = date?.let { DateFormat.getDateInstance(DateFormat.MEDIUM).format(it) } ?: ""
+
+    /**
      * How long ago the date was, e.g. "2 hours ago", counted in steps of [minResolution]
      * milliseconds; a date string that can't be read comes back as it is.
      */

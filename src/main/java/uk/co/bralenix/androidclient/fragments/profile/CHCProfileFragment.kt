@@ -20,14 +20,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
 import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseFragment
+import uk.co.bralenix.androidclient.adapters.CHCInspectionsAdapter
 import uk.co.bralenix.androidclient.api.CHCMemberListManager
 import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.model.CHCConversation
+import uk.co.bralenix.androidclient.model.CHCInspection
 import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.model.CHCReview
 import uk.co.bralenix.androidclient.utilities.CHCAnimatedProgressAnimation
@@ -138,6 +142,8 @@ open class CHCProfileFragment : CHCBaseFragment() {
 
         updateFavourite()
         addReviewsSection(ret.findViewById(R.id.profile), member.reviews)
+        // The inspection grades of the member's registrations, unless they keep the ratings hidden
+        addInspectionsSection(ret.findViewById(R.id.profile), member.registrations?.filter { !it.ratingsHidden }?.flatMap { it.inspections })
         renderBottomAppBar(ret, member)
         return ret
     }
@@ -166,6 +172,21 @@ open class CHCProfileFragment : CHCBaseFragment() {
             section.addView(row)
         }
         layout.addView(section)
+    }
+
+    /**
+     * Appends the inspections, without their report links (those are for the member's own profile).
+     */
+    private fun addInspectionsSection(layout: LinearLayout, inspections: List<CHCInspection>?) {
+        if (inspections.isNullOrEmpty()) {
+            return
+        }
+        layout.addView(TextView(context).apply { text = getString(R.string.profile_section_inspections) })
+        val recycler = RecyclerView(requireContext())
+        recycler.isNestedScrollingEnabled = false
+        recycler.layoutManager = LinearLayoutManager(requireContext())
+        recycler.adapter = CHCInspectionsAdapter(inspections, null, true)
+        layout.addView(recycler)
     }
 
     /**

@@ -1,6 +1,7 @@
 package uk.co.bralenix.androidclient.fragments.profile
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.PopupMenu
 import android.widget.TextView
@@ -130,7 +131,15 @@ class CHCProfileTest {
         assertEquals("2.5 miles from SW1A 1AA", activity.findViewById<TextView>(R.id.profile_distance).text.toString())
         assertEquals("1 review", activity.findViewById<TextView>(R.id.reviewCountLabel).text.toString())
         assertEquals("Wonderful with our two", activity.findViewById<TextView>(R.id.profile_review_title).text.toString())
+        idleUntil { activity.findViewById<TextView>(R.id.inspection_rating_textview) != null }
+        assertEquals("Rated: Outstanding", activity.findViewById<TextView>(R.id.inspection_rating_textview).text.toString())
         assertEquals(1, server.inspect { s -> s.profileViews.count { it.get("viewer_id").asInt == 101 && it.get("member_id").asInt == 201 } })
+
+        // Calling a member is for gold members: a free member hears why, and nothing is dialled
+        activity.findViewById<View>(R.id.call_button).performClick()
+        idleUntil { alert() != null }
+        assertEquals("Gold members can contact members directly. Upgrade to Gold to see a telephone number.", alertMessage())
+        assertNull(generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CALL })
     }
 
     @Test
