@@ -41,6 +41,7 @@ import uk.co.bralenix.androidclient.utilities.CHCStringUtils
 import uk.co.bralenix.androidclient.viewModels.base.CHCBaseViewModel
 import uk.co.bralenix.androidclient.webservice.CHCAddFavouriteCallback
 import uk.co.bralenix.androidclient.webservice.CHCConversationCallback
+import uk.co.bralenix.androidclient.webservice.CHCDataLoadCallback
 import uk.co.bralenix.androidclient.webservice.CHCGenericCallback
 import uk.co.bralenix.androidclient.webservice.CHCMembersObjectCallback
 import uk.co.bralenix.androidclient.webservice.CHCRemoveFavouriteCallback
@@ -198,6 +199,16 @@ open class CHCProfileFragment : CHCBaseFragment() {
             return
         }
         mBottomAppBar.visibility = View.VISIBLE
+        // The lists as they are now, for the menu's "remove from a list"
+        CHCMemberListManager.loadLists(object : CHCDataLoadCallback {
+            override fun onCompletion() {
+                activity?.invalidateOptionsMenu()
+            }
+
+            override fun onFailure(t: Throwable?) {}
+
+            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
+        })
         val memberId = member.remoteId ?: return
 
         mCallButton.setOnClickListener {

@@ -3,6 +3,7 @@ package uk.co.bralenix.androidclient.fragments.profile
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -120,6 +121,13 @@ class CHCProfileTest {
         alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
+    /** Opens a profile as the app's other callers do: the shared member, then the destination. */
+    private fun openProfile(id: Int) {
+        list.sharedObjectViewModel.sharedMember = member(id)
+        activity.mNavController.navigate(R.id.navigation_profile)
+        idleUntil { activity.findViewById<TextView>(R.id.profile_name) != null }
+    }
+
     private fun favourites() = server.inspect { it.favouritesOf(101).toList() }
 
     @Test
@@ -177,10 +185,7 @@ class CHCProfileTest {
         assertNull(cell("Nora N"))
         assertEquals(listOf(202), server.inspect { it.blocksOf(101).toList() })
 
-        // Opened as the app's other callers open a profile: the shared member, then the destination
-        list.sharedObjectViewModel.sharedMember = member(202)
-        activity.mNavController.navigate(R.id.navigation_profile)
-        idleUntil { activity.findViewById<TextView>(R.id.profile_name) != null }
+        openProfile(202)
         val menu = { activity.findViewById<Toolbar>(R.id.toolbar).menu }
         assertEquals(true, menu().findItem(R.id.menu_item_unblock_user).isVisible)
 
@@ -207,5 +212,33 @@ class CHCProfileTest {
         cellMenu("Mia's Childminding", R.id.menu_item_remove_from_list)
         idleUntil { alertMessage() == "Removed from Shortlist." }
         assertEquals(emptyList<Int>(), shortlist())
+    }
+
+    @Test
+    fun askForAReviewFromTheProfileOnce() {
+        openProfile(201)
+        shadowOf(activity).clickMenuItem(R.id.menu_item_request_review)
+        idleUntil { alertMessage() == activity.getString(R.string.request_review_sent) }
+        assertEquals(listOf(101 to 201), server.inspect { it.reviewRequests.toList() })
+
+        // A second request is refused, with the server's reason
+        alert()!!.dismiss()
+        shadowOf(activity).clickMenuItem(R.id.menu_item_request_review)
+        idleUntil { alertMessage() == "You have already asked this member for a review." }
+        assertEquals(1, server.inspect { it.reviewRequests.size })
+    }
+
+    @Test
+    fun reportAMemberFromTheProfile() {
+        openProfile(202)
+        shadowOf(activity).clickMenuItem(R.id.menu_item_report_user)
+        idleUntil { alert()?.findViewById<EditText>(R.id.input_edittext) != null }
+        alert()!!.findViewById<EditText>(R.id.input_edittext)!!.setText("Asks for payment outside the site")
+        alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { alertMessage() == activity.getString(R.string.report_user_sent) }
+
+        val report = server.inspect { it.reports.single() }
+        assertEquals(202, report.get("member_id").asInt)
+        assertEquals("Asks for payment outside the site", report.get("reason").asString)
     }
 }
