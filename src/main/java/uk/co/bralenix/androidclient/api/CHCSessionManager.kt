@@ -55,6 +55,7 @@ class CHCSessionManager {
      * The default rates of a service, by its title or slug.
      */
     fun ratesForService(service: String?) = services?.firstOrNull { it.title.equals(service, true) || it.slug.equals(service, true) }?.rates
+    fun isOwnProfile(member: CHCMember?) = member?.remoteId != null && member.remoteId == currentUser?.remoteId
 
     fun refreshToken(): String? = CHCSharedPreferencesManager.sharedPrefs?.getString(refreshTokenKey, null)
 
