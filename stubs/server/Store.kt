@@ -60,6 +60,19 @@ class Store(data: JsonObject) {
     val roadblockRules: MutableList<JsonObject> = objects(data, "roadblocks")
     /** Skips taken: {member_id, roadblock, used, last (when, ISO instant)}. */
     val roadblockSkips: MutableList<JsonObject> = objects(data, "roadblock_skips")
+    // jobs
+    /**
+     * Babysitting jobs {jobId, member_id, start, end (ISO instants), postcode, rate (pence, per hour)?,
+     * numberOfChildren, childrensAges, perk_ids, status, interested (member ids)}.
+     */
+    val jobs: MutableList<JsonObject> = objects(data, "babysitter_jobs").onEach { j ->
+        // The starting jobs give their times from the start (starts_in_hours, hours)
+        val start = Instant.now().truncatedTo(ChronoUnit.HOURS).plus(j.remove("starts_in_hours").asLong, ChronoUnit.HOURS)
+        j.addProperty("start", start.toString())
+        j.addProperty("end", start.plus(j.remove("hours").asLong, ChronoUnit.HOURS).toString())
+    }
+    /** The perks a job may offer {perkId, title, isAvailable}. */
+    val jobPerks: MutableList<JsonObject> = objects(data, "babysitter_job_perks")
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }

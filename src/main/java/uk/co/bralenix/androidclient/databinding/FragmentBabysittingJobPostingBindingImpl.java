@@ -170,8 +170,29 @@ public class FragmentBabysittingJobPostingBindingImpl extends FragmentBabysittin
         java.lang.String vmJobPostcodeGet = null;
         ObservableField<java.lang.Boolean> vmUnsavedChanges = null;
         int vmUnsavedChangesVisibility = 0;
+        java.lang.String vmJobDateString = null;
+        java.lang.String vmJobStartTimeString = null;
+        java.lang.String vmJobEndTimeString = null;
+        java.lang.String vmJobEndTimeTitle = null;
+        java.lang.String vmJobChildCountString = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
+
+            if ((dirtyFlags & 0x9L) != 0) {
+
+                    if (vm != null) {
+                        // read vm.jobDateString()
+                        vmJobDateString = vm.jobDateString();
+                        // read vm.jobStartTimeString()
+                        vmJobStartTimeString = vm.jobStartTimeString();
+                        // read vm.jobEndTimeString()
+                        vmJobEndTimeString = vm.jobEndTimeString();
+                        // read vm.jobEndTimeTitle()
+                        vmJobEndTimeTitle = vm.jobEndTimeTitle();
+                        // read vm.jobChildCountString()
+                        vmJobChildCountString = vm.jobChildCountString();
+                    }
+            }
 
             if ((dirtyFlags & 0xbL) != 0) {
 
@@ -198,6 +219,15 @@ public class FragmentBabysittingJobPostingBindingImpl extends FragmentBabysittin
                     // read vm.unsavedChanges.get() ? View.VISIBLE : View.INVISIBLE
                     vmUnsavedChangesVisibility = ((ViewDataBinding.safeUnbox(vmUnsavedChanges != null ? vmUnsavedChanges.get() : null)) ? (View.VISIBLE) : (View.INVISIBLE));
             }
+        }
+        if ((dirtyFlags & 0x9L) != 0) {
+            // api target 1
+
+            TextViewBindingAdapter.setText(this.jobChildCountButton, vmJobChildCountString);
+            TextViewBindingAdapter.setText(this.jobDateButton, vmJobDateString);
+            TextViewBindingAdapter.setText(this.jobEndTimeButton, vmJobEndTimeString);
+            TextViewBindingAdapter.setText(this.jobEndTimeTitle, vmJobEndTimeTitle);
+            TextViewBindingAdapter.setText(this.jobStartTimeButton, vmJobStartTimeString);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             // api target 1

@@ -8,6 +8,7 @@ import android.util.Patterns
 import android.view.View
 import androidx.core.text.HtmlCompat
 import java.text.DateFormat
+import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
@@ -47,6 +48,30 @@ object CHCStringUtils {
      * The date in the device's short form, e.g. 09/04/2024.
      */
     fun formattedShortDate(date: Date): String = DateFormat.getDateInstance(DateFormat.SHORT).format(date)
+
+    /**
+     * The server's form of a date and time, e.g. 2024-04-09T18:30:00Z.
+     */
+    private fun serverDateFormat() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.UK)
+
+    fun dateString(date: Date): String = serverDateFormat().format(date)
+
+    fun nowDateString(): String = dateString(Date())
+
+    /**
+     * The date of a date string in the server's form; null when it is missing or unreadable.
+     */
+    fun formattedDate(date: String?): Date? = date?.let { runCatching { serverDateFormat().parse(it) }.getOrNull() }
+
+    /**
+     * The day of a server date string, e.g. "Tue 9 Apr 2024".
+     */
+    fun formattedDateString(date: String?): String? = formattedDate(date)?.let { SimpleDateFormat("EEE d MMM yyyy", Locale.UK).format(it) }
+
+    /**
+     * The time of a server date string, e.g. "18:30".
+     */
+    fun formattedTimeString(date: String?): String? = formattedDate(date)?.let { SimpleDateFormat("HH:mm", Locale.UK).format(it) }
 
     /**
      * The HTML as text whose links report to the callback instead of opening by themselves.

@@ -18,8 +18,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
+import uk.co.bralenix.androidclient.model.CHCBabysittingJobPerk
 import uk.co.bralenix.androidclient.model.CHCConsent
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
+import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.model.CHCPrivacySettings
 import uk.co.bralenix.androidclient.model.CHCRate
 import uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters
@@ -336,5 +338,102 @@ object CHCWebserviceManager {
      */
     fun submitSchoolReview(parameters: HashMap<String, Any>, callback: CHCReviewPostingCallback) {
         webservice.submitSchoolReview(parameters["slug"].toString(), parameters - "slug").send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    // babysitting jobs
+
+    /**
+     * The member's own jobs of one type (posted, interested or alerted).
+     */
+    fun babysittingJobs(type: String, callback: CHCBabysittingJobSearchCallback) {
+        webservice.babysittingJobsRequest(mapOf("filter[type]" to type)).send(callback::onError, callback::onFailure) { body ->
+            val jobs = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCBabysittingJob>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(ArrayList(jobs ?: emptyList()))
+        }
+    }
+
+    /**
+     * The job as a JSON:API document: what the member sets of it, and its perks.
+     */
+    private fun babysittingJobJson(job: CHCBabysittingJob) = JsonObject().apply {
+        add("data", JsonObject().apply {
+            addProperty("type", "babysitterjobs")
+            if (job.id != "") addProperty("id", job.id)
+            add("attributes", JsonObject().apply {
+                addProperty("start", job.jobStart)
+                addProperty("end", job.jobEnd)
+                addProperty("postcode", job.postcode)
+                add("rate", job.jobRate?.amount?.let { amount -> JsonObject().apply { addProperty("amount", amount) } })
+                addProperty("numberOfChildren", job.numberOfChildren ?: 0)
+                add("childrensAges", Gson().toJsonTree(job.childrensAges ?: emptyList<Int>()))
+            })
+            add("relationships", JsonObject().apply {
+                add("perks", JsonObject().apply {
+                    add("data", Gson().toJsonTree(job.perks.orEmpty().map { mapOf("type" to "babysitter-job-perks", "id" to it.id) }))
+                })
+            })
+        })
+    }
+
+    fun postBabysittingJob(job: CHCBabysittingJob, callback: CHCGenericCallback) {
+        webservice.babysittingJobPost(babysittingJobJson(job)).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun updateBabysittingJob(job: CHCBabysittingJob, callback: CHCGenericCallback) {
+        webservice.babysittingJobUpdate(job.id, babysittingJobJson(job)).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun updateBabysittingJobStatus(jobId: String, status: String, callback: CHCGenericCallback) {
+        webservice.babysittingJobStatusUpdate(jobId, status).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun babysittingJobAverageRate(postcode: String, callback: CHCBabysittingJobsAverageRateCallback) {
+        webservice.babysittingJobAverageRateRequest(postcode).send(callback::onError, callback::onFailure, callback::onSuccess)
+    }
+
+    fun babysittingJobPerks(callback: CHCBabysittingJobsPerksCallback) {
+        webservice.babysittingJobsPerksRequest().send(callback::onError, callback::onFailure) { body ->
+            val perks = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCBabysittingJobPerk>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(perks?.let { ArrayList(it) })
+        }
+    }
+
+    fun getInterestedMembersForJob(jobId: String, callback: CHCBabysittingJobsInterestedMembersCallback) {
+        webservice.getInterestedMembersForJob(jobId).send(callback::onError, callback::onFailure) { body ->
+            val members = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCMember>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(members?.let { ArrayList(it) })
+        }
+    }
+
+    /**
+     * Whether the member may message the other member (about the job); the answer's number, if any.
+     */
+    fun checkMessageSendingCapability(memberId: Int, jobId: String?, callback: CHCMessagingCapabilityCallback) {
+        webservice.checkMessageSendingCapability(present<Any>("recipient_id" to memberId, "babysitter_job_id" to jobId))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.toIntOrNull()) }
+    }
+
+    fun getMember(id: Int, callback: CHCMemberCallback) {
+        webservice.getMember(id).send(callback::onError, callback::onFailure) {
+            it?.rsp?.let(callback::onSuccess) ?: callback.onFailure(IllegalStateException("No member in the answer"))
+        }
+    }
+
+    fun getConversation(memberId: Int, jobId: String?, eTag: String?, callback: CHCConversationCallback) {
+        webservice.getConversation(eTag ?: "", memberId, jobId).send({ code, message, resolvableByUpgrade ->
+            if (code == 304) callback.onSuccess(null) else callback.onError(code, message, resolvableByUpgrade)
+        }, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
 }

@@ -110,7 +110,7 @@ class CHCBabysittingJobFragment: CHCBaseFragment() {
                         isEnabled = false
                         // Turning off the minimum touch target keeps these display-only chips
                         // compact.
-                        ensureMinTouchTargetSize = false
+                        setEnsureMinTouchTargetSize(false)
                     }
                     v.findViewById<ChipGroup>(R.id.child_ages_group).addView(chip)
                 }
@@ -126,7 +126,7 @@ class CHCBabysittingJobFragment: CHCBaseFragment() {
                             isCheckable = true
                             isChecked = true
                             isEnabled = false
-                            ensureMinTouchTargetSize = false
+                            setEnsureMinTouchTargetSize(false)
                         }
                         v.findViewById<ChipGroup>(R.id.job_perks_group).addView(chip)
                     }
@@ -150,7 +150,7 @@ class CHCBabysittingJobFragment: CHCBaseFragment() {
                                 // A hidden profile only shows a dialog and never navigates.
                                 if (result.hidden == true) {
                                     CHCDialogUtils.showDialog(
-                                        description = getString(R.string.profile_section_hidden_profile),
+                                        message = getString(R.string.profile_section_hidden_profile),
                                         context = v.context
                                     )
                                 } else {
@@ -167,14 +167,14 @@ class CHCBabysittingJobFragment: CHCBaseFragment() {
                             override fun onFailure(t: Throwable?) {
                                 CHCAnimatedProgressAnimation.dismiss()
                                 CHCDialogUtils.showDialog(
-                                    description = t?.message ?: v.context?.getString(R.string.unavailable_profile_explanation),
+                                    message = t?.message ?: v.context?.getString(R.string.unavailable_profile_explanation),
                                     context = v.context
                                 )
                             }
                             override fun onError(code: Int, message: String?, resolveByUpgrade: Boolean) {
                                 CHCAnimatedProgressAnimation.dismiss()
                                 CHCDialogUtils.showDialog(
-                                    description = message ?: v.context?.getString(R.string.unavailable_profile_explanation),
+                                    message = message ?: v.context?.getString(R.string.unavailable_profile_explanation),
                                     context = v.context
                                 )
                             }
@@ -183,7 +183,7 @@ class CHCBabysittingJobFragment: CHCBaseFragment() {
                 } ?: run {
                     CHCAnimatedProgressAnimation.dismiss()
                     CHCDialogUtils.showDialog(
-                        description = v.context?.getString(R.string.unavailable_profile_explanation),
+                        message = v.context?.getString(R.string.unavailable_profile_explanation),
                         context = v.context
                     )
                 }
@@ -217,14 +217,14 @@ class CHCBabysittingJobFragment: CHCBaseFragment() {
                                 override fun onFailure(t: Throwable?) {
                                     CHCAnimatedProgressAnimation.dismiss()
                                     CHCDialogUtils.showDialog(
-                                        description = t?.message ?: v.context?.getString(R.string.unavailable_profile_explanation),
+                                        message = t?.message ?: v.context?.getString(R.string.unavailable_profile_explanation),
                                         context = v.context
                                     )
                                 }
                                 override fun onError(code: Int, message: String?, resolveByUpgrade: Boolean) {
                                     CHCAnimatedProgressAnimation.dismiss()
                                     CHCDialogUtils.showDialog(
-                                        description = message ?: v.context?.getString(R.string.unavailable_profile_explanation),
+                                        message = message ?: v.context?.getString(R.string.unavailable_profile_explanation),
                                         context = v.context
                                     )
                                 }
@@ -233,14 +233,14 @@ class CHCBabysittingJobFragment: CHCBaseFragment() {
                         override fun onFailure(t: Throwable?) {
                             CHCAnimatedProgressAnimation.dismiss()
                             CHCDialogUtils.showDialog(
-                                description = t?.message ?: v.context?.getString(R.string.unavailable_profile_explanation),
+                                message = t?.message ?: v.context?.getString(R.string.unavailable_profile_explanation),
                                 context = v.context
                             )
                         }
                         override fun onError(code: Int, message: String?, resolveByUpgrade: Boolean) {
                             CHCAnimatedProgressAnimation.dismiss()
                             CHCDialogUtils.showDialog(
-                                description = message ?: v.context?.getString(R.string.unavailable_profile_explanation),
+                                message = message ?: v.context?.getString(R.string.unavailable_profile_explanation),
                                 context = v.context
                             )
                         }

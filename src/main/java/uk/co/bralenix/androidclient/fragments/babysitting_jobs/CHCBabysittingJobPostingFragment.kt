@@ -19,13 +19,11 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 import java.text.NumberFormat
-import java.time.ZoneId
 import java.util.Date
 import java.util.Locale
 import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseFragment
-import uk.co.bralenix.androidclient.api.CHCRegistrationManager
 import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.databinding.FragmentBabysittingJobPostingBinding
 import uk.co.bralenix.androidclient.model.BabysittingJobStatus
@@ -90,7 +88,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
                 null,
                 null,
                 CHCStringUtils.nowDateString(),
-                status = BabysittingJobStatus.Pending
+                jobStatus = BabysittingJobStatus.Pending
             ).apply {
                 id = ""
             }
@@ -161,7 +159,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
             if (validationError == null) {
 
                 // Make sure the keyboard is hidden.
-                hideKeyboard(this)
+                hideKeyboard()
 
                 // Create a new generic success callback object.
                 val result = object : CHCGenericCallback {
@@ -451,7 +449,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
         binding.jobDateButton.setOnClickListener {
 
             // Make sure the keyboard is hidden.
-            hideKeyboard(this)
+            hideKeyboard()
 
             // Convert the existing job date for use in the calendar constraints.
             val calendar = Calendar.getInstance()
@@ -467,12 +465,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
             val picker = MaterialDatePicker.Builder.datePicker()
                 .setTitleText("Select Job Date")
                 .setCalendarConstraints(constraints.build())
-                .setSelection(
-                    CHCRegistrationManager
-                        .getInstance().userDateOfBirth.value?.atStartOfDay(ZoneId.systemDefault())
-                        ?.toInstant()
-                        ?.toEpochMilli() ?: MaterialDatePicker.todayInUtcMilliseconds()
-                )
+                .setSelection(calendar.timeInMillis)
                 .build()
             picker.addOnPositiveButtonClickListener {
 
@@ -495,7 +488,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
         binding.jobStartTimeButton.setOnClickListener {
 
             // Make sure the keyboard is hidden.
-            hideKeyboard(this)
+            hideKeyboard()
 
             // Convert the existing job time and set that as the current selection.
             val calendar = Calendar.getInstance()
@@ -533,7 +526,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
         binding.jobEndTimeButton.setOnClickListener {
 
             // Make sure the keyboard is hidden.
-            hideKeyboard(this)
+            hideKeyboard()
 
             // Convert the existing job time and set that as the current selection.
             val calendar = Calendar.getInstance()
@@ -689,7 +682,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
                         || viewModel.job?.jobStatus == BabysittingJobStatus.Pending
 
             // Disable the minimum touch target size of the chip.
-            chip.ensureMinTouchTargetSize = false
+            chip.setEnsureMinTouchTargetSize(false)
             // The tag is the chip's position before it is added, which equals its index in
             // childrensAges.
             chip.tag = jobChildrenGroup.childCount
@@ -742,7 +735,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
                 chip.isCheckable = true
 
                 // Disable the minimum touch target size of the chip.
-                chip.ensureMinTouchTargetSize = false
+                chip.setEnsureMinTouchTargetSize(false)
 
                 // The checked state is set before the listener is attached, so the initial state
                 // does not go through updateSelectedPerks or mark changes as unsaved.
