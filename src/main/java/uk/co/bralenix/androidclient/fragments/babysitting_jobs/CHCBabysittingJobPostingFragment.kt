@@ -451,7 +451,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
             // Make sure the keyboard is hidden.
             hideKeyboard()
 
-            // Convert the existing job date for use in the calendar constraints.
+            // Convert the existing job date for use in the calendar constraints and as the selection.
             val calendar = Calendar.getInstance()
             CHCStringUtils.formattedDate(viewModel.job?.jobStart)
                 ?.let { calendar.time = it }
