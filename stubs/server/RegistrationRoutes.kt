@@ -30,16 +30,19 @@ val registrationRoutes: List<Route> = listOf(
     // marketing_consent (true|false). Answers {"rsp": "<welcome message>"}; invalid answers are 422.
     Route("POST", "/user", needsSession = false) { req, store -> register(req, store) },
 
-    // JSON body {"platform": ...}; the token is the last path segment. Answers {"rsp": PushSettings}.
+    // JSON body {"platform": ...} and any push settings to change; the token is the last path segment. Answers {"rsp": PushSettings}.
     Route("PUT", "/user/{member_id}/devices/{token}", needsSession = true) { req, store ->
         val memberId = req.param("member_id").toIntOrNull()
         if (memberId != req.memberId) return@Route errorReply(403, "You can only register devices for your own account.")
         store.devices[req.param("token")] = memberId!!
         val member = store.members.getValue(memberId)
-        rsp(member.getAsJsonObject("push_notification_settings")?.deepCopy() ?: JsonObject().apply {
+        val settings = member.getAsJsonObject("push_notification_settings") ?: JsonObject().apply {
             listOf("new_message_notifications", "profile_view_notifications", "added_as_favourite_notifications",
                 "new_local_parent_notifications", "updated_local_parent_notifications").forEach { addProperty(it, true) }
-        })
+        }.also { member.add("push_notification_settings", it) }
+        // the push settings sent with the token change (the settings screen sends them)
+        (req.json as? JsonObject)?.entrySet()?.filter { settings.has(it.key) }?.forEach { settings.addProperty(it.key, it.value.asBoolean) }
+        rsp(settings.deepCopy())
     },
 )
 

@@ -17,7 +17,7 @@ data class LoginLink(val otlid: String, val otlv: String, val memberId: Int, val
 const val SESSION_COOKIE = "chc_session"
 
 /** Member keys that stay on the server and are never sent. */
-private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked", "dob")
+private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked", "dob", "cancellation_token")
 
 class Store(data: JsonObject) {
     val services: MutableList<JsonObject> = objects(data, "services")
@@ -55,6 +55,10 @@ class Store(data: JsonObject) {
         t.addProperty("opened_at", opened.toString())
         t.remove("first_response_minutes")?.let { t.addProperty("first_response_at", opened.plus(it.asLong, ChronoUnit.MINUTES).toString()) }
     }
+
+    // settings
+    /** The base URL the server answers at (for links such as the member's cancellation_url). */
+    var baseUrl = ""
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }
@@ -135,6 +139,10 @@ class Store(data: JsonObject) {
                 addProperty("locked", m.get("locked")?.asBoolean ?: false)
             })
         })
+        if (own) {
+            val token = m.str("cancellation_token") ?: token().also { m.addProperty("cancellation_token", it) }
+            out.addProperty("cancellation_url", "${baseUrl}account/close?token=$token")
+        }
         return out
     }
 

@@ -24,4 +24,6 @@ public interface CHCDialogOptionsCallback {
     default void dialogCancelSelected() { dialogCancelSelected(null); }
 
     default void dialogCancelSelected(AlertDialog dialog) {}
+
+    default void dialogPasswordWasChanged() {}
 }

@@ -13,6 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
+import uk.co.bralenix.androidclient.model.CHCConsent
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
@@ -225,5 +226,59 @@ object CHCWebserviceManager {
     fun registerPushNotificationToken(memberId: Int, token: String, callback: CHCGenericCallback) {
         webservice.registerPushNotificationToken(memberId, token, mapOf("platform" to "android"))
             .send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
+    }
+
+    // settings
+
+    fun getEmailNotificationSettings(callback: CHCEmailNotificationSettingsCallback) {
+        webservice.getEmailNotificationSettings().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Each setting goes as {"<key>": {"enabled": Boolean}}.
+     */
+    fun updateEmailSettings(settings: Map<String, Boolean>, callback: CHCGenericCallback) {
+        val body = settings.mapValuesTo(HashMap()) { hashMapOf("enabled" to it.value) }
+        webservice.updateEmailSettings(body).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun getPrivacySettings(callback: CHCPrivacySettingsCallback) {
+        webservice.getPrivacySettings().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * The member's consents to marketing e-mails that are not withdrawn (none: opted out).
+     */
+    fun getMarketingEmailSettings(callback: CHCMarketingEmailSettingsCallback) {
+        webservice.getMarketingEmailSettings().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.consentReceipts) }
+    }
+
+    /**
+     * Consents to this version of the marketing e-mails plan.
+     */
+    fun optInMarketingEmails(consent: CHCConsent, callback: CHCGenericCallback) {
+        val json = JsonObject()
+        json.add("processingPlan", JsonObject().apply {
+            addProperty("id", consent.id)
+            addProperty("version", consent.attributes?.version)
+        })
+        webservice.optInMarketingEmails(json).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Withdraws the consent of this receipt.
+     */
+    fun optOutMarketingEmails(receiptId: String, callback: CHCGenericCallback) {
+        webservice.optOutMarketingEmails(receiptId, JsonObject().apply { addProperty("hasBeenWithdrawn", true) })
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Registers this device's token again with the push settings to change (none: only reads
+     * them); the callback gets the device's settings.
+     */
+    fun updatePushNotificationSettings(memberId: Int, token: String, settings: Map<String, Boolean>, callback: CHCPushNotificationSettingsCallback) {
+        webservice.registerPushNotificationToken(memberId, token, settings + ("platform" to "android"))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
 }
