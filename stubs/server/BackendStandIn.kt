@@ -82,7 +82,7 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private val log = ArrayList<String>()
 
     /** The route table, tried in order (the first template that fits wins). Later parts add their lists here. */
-    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + settingsRoutes
+    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + settingsRoutes
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
     var baseUrl: String = ""
@@ -126,6 +126,17 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
 
     /** The helpdesk tickets, oldest first. */
     fun helpdeskTickets(): List<JsonObject> = synchronized(store) { store.helpdeskTickets.map { it.deepCopy() } }
+    /** Copies of the member's consent receipts. */
+    fun consentReceipts(email: String): List<JsonObject> = synchronized(store) {
+        val id = store.memberByEmail(email)?.get("id")?.asInt
+        store.consentReceipts.filter { it.get("member_id").asInt == id }.map { it.deepCopy() }
+    }
+
+    /** Copies of the member's skip records {member_id, roadblock, used, last}. */
+    fun roadblockSkips(email: String): List<JsonObject> = synchronized(store) {
+        val id = store.memberByEmail(email)?.get("id")?.asInt
+        store.roadblockSkips.filter { it.get("member_id").asInt == id }.map { it.deepCopy() }
+    }
 
     /** Every request handled so far, as "METHOD /path?query -> status". */
     fun requests(): List<String> = synchronized(log) { ArrayList(log) }

@@ -37,7 +37,7 @@ class Store(data: JsonObject) {
     /** Processing plans (consents) in every version; the latest of an id has the highest version. */
     val processingPlans: MutableList<JsonObject> = objects(data, "processing_plans")
     /** Consent receipts {id, type, hasBeenWithdrawn, processingPlan} with the server-only key member_id. */
-    val consentReceipts = ArrayList<JsonObject>()
+    val consentReceipts: MutableList<JsonObject> = objects(data, "consent_receipts")
     /** Push messaging token -> member id. */
     val devices = LinkedHashMap<String, Int>()
 
@@ -55,6 +55,11 @@ class Store(data: JsonObject) {
         t.addProperty("opened_at", opened.toString())
         t.remove("first_response_minutes")?.let { t.addProperty("first_response_at", opened.plus(it.asLong, ChronoUnit.MINUTES).toString()) }
     }
+    // roadblocks
+    /** What a member can be asked to do first: {id, description, canBeSkipped, skips (allowed), interval {iso8601, string}}. */
+    val roadblockRules: MutableList<JsonObject> = objects(data, "roadblocks")
+    /** Skips taken: {member_id, roadblock, used, last (when, ISO instant)}. */
+    val roadblockSkips: MutableList<JsonObject> = objects(data, "roadblock_skips")
 
     // settings
     /** The base URL the server answers at (for links such as the member's cancellation_url). */

@@ -17,6 +17,7 @@ import uk.co.bralenix.androidclient.model.CHCConsent
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
+import uk.co.bralenix.androidclient.model.CHCRoadblock
 import uk.co.bralenix.androidclient.model.CHCSchoolSearchParameters
 import uk.co.bralenix.androidclient.model.morpheus.CHCMorpheus
 
@@ -226,6 +227,41 @@ object CHCWebserviceManager {
     fun registerPushNotificationToken(memberId: Int, token: String, callback: CHCGenericCallback) {
         webservice.registerPushNotificationToken(memberId, token, mapOf("platform" to "android"))
             .send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
+    }
+
+    // roadblocks
+
+    /**
+     * What the signed-in member must do before carrying on: a JSON:API document of roadblocks.
+     */
+    fun getRoadblocks(callback: CHCRoadblocksCallback) {
+        webservice.getRoadblocks().send(callback::onError, callback::onFailure) { body ->
+            val roadblocks = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCRoadblock>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(roadblocks?.let { ArrayList(it) })
+        }
+    }
+
+    /**
+     * Puts the roadblock off once; the callback gets no message.
+     */
+    fun skipRoadblock(id: String, callback: CHCGenericCallback) {
+        webservice.skipRoadblock(id).send(callback::onError, callback::onFailure) { it?.close(); callback.onSuccess(null) }
+    }
+
+    /**
+     * Records the member's consent to this version of the terms and conditions.
+     */
+    fun optInTermsAndConditions(consent: CHCConsent, callback: CHCGenericCallback) {
+        val json = JsonObject()
+        json.add("processingPlan", JsonObject().apply {
+            addProperty("id", consent.id)
+            addProperty("version", consent.attributes?.version)
+        })
+        webservice.optInTermsAndConditions(json).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
 
     // settings
