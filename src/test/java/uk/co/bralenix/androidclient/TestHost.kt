@@ -3,7 +3,12 @@ package uk.co.bralenix.androidclient
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.core.content.ContextCompat
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
+import java.io.File
 import java.time.Duration
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,5 +37,20 @@ object TestHost {
             Thread.sleep(5)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * The messaging token Google Play services would have issued to this device (they are not here
+     * to issue one), kept where Firebase Messaging keeps the token it was given; its store is then
+     * read afresh, as in a new process.
+     */
+    fun messagingToken(token: String) {
+        val context = FirebaseApp.getInstance().applicationContext
+        val senderId = context.getString(R.string.gcm_defaultSenderId)
+        val version = context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString()
+        val stored = JSONObject().put("token", token).put("appVersion", version).put("timestamp", System.currentTimeMillis())
+        File(ContextCompat.getNoBackupFilesDir(context), "com.google.android.gms.appid-no-backup").createNewFile()
+        context.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|$senderId|*", stored.toString()).commit()
+        FirebaseMessaging::class.java.getDeclaredMethod("clearStoreForTest").apply { isAccessible = true }.invoke(null)
     }
 }
