@@ -82,7 +82,7 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private val log = ArrayList<String>()
 
     /** The route table, tried in order (the first template that fits wins). Later parts add their lists here. */
-    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes
+    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + messagingRoutes
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
     var baseUrl: String = ""
@@ -136,6 +136,12 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
         val id = store.memberByEmail(email)?.get("id")?.asInt
         store.roadblockSkips.filter { it.get("member_id").asInt == id }.map { it.deepCopy() }
     }
+
+    /** Copies of the messages {from, to, message, date, read, ...}, in the order they arrived. */
+    fun messages(): List<JsonObject> = synchronized(store) { store.messages.map { it.deepCopy() } }
+
+    /** The other members whose conversation with the member is archived. */
+    fun archivedContacts(memberId: Int): List<Int> = synchronized(store) { store.archivedConversations.filter { it.first == memberId }.map { it.second } }
 
     /** Every request handled so far, as "METHOD /path?query -> status". */
     fun requests(): List<String> = synchronized(log) { ArrayList(log) }

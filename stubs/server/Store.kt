@@ -60,6 +60,14 @@ class Store(data: JsonObject) {
     val roadblockRules: MutableList<JsonObject> = objects(data, "roadblocks")
     /** Skips taken: {member_id, roadblock, used, last (when, ISO instant)}. */
     val roadblockSkips: MutableList<JsonObject> = objects(data, "roadblock_skips")
+    // messaging
+    /** Messages {from, to, message, date, read, read_date?, attachments?, babysitter_job_id?}. */
+    val messages: MutableList<JsonObject> = objects(data, "messages")
+    /** (member, other member) of the conversations the member archived, or reported as spam. */
+    val archivedConversations = HashSet<Pair<Int, Int>>()
+    val reportedConversations = HashSet<Pair<Int, Int>>()
+    /** (writer, recipient) -> when the writer last told of typing to the recipient. */
+    val typing = HashMap<Pair<Int, Int>, Instant>()
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }

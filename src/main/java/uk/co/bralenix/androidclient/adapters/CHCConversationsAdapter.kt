@@ -49,14 +49,14 @@ class CHCConversationsAdapter(val viewModel: CHCMessagesInboxViewModel, val clic
         Picasso.get().load(conversation.contact.imageUrl).into(holder.itemView.findViewById<CircleImageView>(R.id.cell_message_image))
         (holder as CHCConversationHolder).bindConversation(conversation)
         holder.view.setOnClickListener { clickListener(conversation) }
-        // Returning false leaves the long press unconsumed, so lifting the finger can also fire
-        // the click listener.
+        // Returning true consumes the long press, so lifting the finger does not also open the
+        // conversation.
         holder.view.setOnLongClickListener {
             val view = holder.view.findViewById<CircleImageView>(R.id.cell_message_image)
             // The position is the one captured at bind time. The avatar view is passed along as
             // the anchor.
             longClickListener(view, conversation, position)
-            return@setOnLongClickListener false
+            return@setOnLongClickListener true
         }
     }
 

@@ -42,6 +42,8 @@ class CHCSessionManager {
 
     fun currentUserIsProvider() = currentUser?.accountType == "provider"
 
+    fun isOwnProfile(member: CHCMember?) = member?.remoteId != null && member.remoteId == currentUser?.remoteId
+
     /**
      * The service the current user offers is one that companies offer (a nursery, a club).
      */

@@ -8,15 +8,33 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.EditText;
 
 import uk.co.bralenix.androidclient.R;
 
 /**
- * Typed view holder for R.layout.fragment_conversation. No view has an id and no variable is declared.
+ * Typed view holder for R.layout.fragment_conversation: the thread, the message field and the send
+ * button. No variable is declared.
  */
 public abstract class FragmentConversationBinding extends ViewDataBinding {
-  protected FragmentConversationBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final EditText conversationMessageField;
+
+  @NonNull
+  public final RecyclerView conversationRecyclerView;
+
+  @NonNull
+  public final Button conversationSendButton;
+
+  protected FragmentConversationBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      EditText conversationMessageField, RecyclerView conversationRecyclerView,
+      Button conversationSendButton) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.conversationMessageField = conversationMessageField;
+    this.conversationRecyclerView = conversationRecyclerView;
+    this.conversationSendButton = conversationSendButton;
   }
 
   @NonNull

@@ -2,6 +2,7 @@ package uk.co.bralenix.androidclient.utilities
 
 import android.content.Context
 import android.text.SpannableStringBuilder
+import android.text.format.DateUtils
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.util.Patterns
@@ -47,6 +48,12 @@ object CHCStringUtils {
      * The date in the device's short form, e.g. 09/04/2024.
      */
     fun formattedShortDate(date: Date): String = DateFormat.getDateInstance(DateFormat.SHORT).format(date)
+
+    /**
+     * How long ago the date was, e.g. "5 minutes ago"; no date gives an empty string.
+     */
+    fun relativeDate(date: Date?): String =
+        date?.let { DateUtils.getRelativeTimeSpanString(it.time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString() } ?: ""
 
     /**
      * The HTML as text whose links report to the callback instead of opening by themselves.

@@ -236,6 +236,64 @@ object CHCWebserviceManager {
             .send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
     }
 
+    // members and messaging
+
+    fun getMember(id: Int, callback: CHCMemberCallback) {
+        webservice.getMember(id).send(callback::onError, callback::onFailure) {
+            it?.rsp?.let(callback::onSuccess) ?: callback.onFailure(IllegalStateException("No member in the answer"))
+        }
+    }
+
+    /**
+     * A page of the member's conversations, or of the archived ones, from the offset.
+     */
+    fun getConversations(offset: Int, isShowingArchive: Boolean, callback: CHCConversationsCallback) {
+        val call = if (isShowingArchive) webservice.getArchivedConversations(offset) else webservice.getConversations(offset)
+        call.send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.data, it?.rsp?.total) }
+    }
+
+    /**
+     * The conversation with the member; an unchanged one (304 to the eTag sent) gives null.
+     */
+    fun getConversation(memberId: Int, jobId: String?, eTag: String?, callback: CHCConversationCallback) {
+        webservice.getConversation(eTag ?: "", memberId, jobId).send({ code, message, resolvableByUpgrade ->
+            if (code == 304) callback.onSuccess(null) else callback.onError(code, message, resolvableByUpgrade)
+        }, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun sendMessage(memberId: Int, message: String, jobId: String?, callback: CHCGenericCallback) {
+        webservice.sendMessage(memberId, present("message" to message, "babysitterJobId" to jobId))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Tells the member that the user is writing to them.
+     */
+    fun sendMessageTypingNotification(memberId: Int, callback: CHCGenericCallback) {
+        webservice.sendMessageTypingNotification(mapOf("recipient_id" to memberId, "typing" to 1))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Whether the user may write to the member (about the job); the answer carries no number.
+     */
+    fun checkMessageSendingCapability(memberId: Int, jobId: String?, callback: CHCMessagingCapabilityCallback) {
+        webservice.checkMessageSendingCapability(present<Any>("recipient_id" to memberId, "babysitter_job_id" to jobId))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
+    }
+
+    fun archiveConversation(memberId: Int, callback: CHCGenericCallback) {
+        webservice.archiveConversation(memberId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun restoreConversation(memberId: Int, callback: CHCGenericCallback) {
+        webservice.restoreConversation(memberId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun reportConversation(memberId: Int, callback: CHCGenericCallback) {
+        webservice.reportConversation(memberId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
     // roadblocks
 
     /**

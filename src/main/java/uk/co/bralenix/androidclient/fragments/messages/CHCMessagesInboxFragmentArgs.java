@@ -9,7 +9,7 @@ import androidx.navigation.NavArgs;
 import java.util.HashMap;
 
 /**
- * Holds one boolean argument, is_showing_archive, which defaults to true when absent. The default
+ * Holds one boolean argument, is_showing_archive, which defaults to false (the inbox) when absent. The default
  * is repeated in fromBundle, fromSavedStateHandle, toBundle and toSavedStateHandle, so all four
  * must change together.
  */
@@ -30,12 +30,12 @@ public class CHCMessagesInboxFragmentArgs implements NavArgs {
     // The class loader is set before the first read so the bundle unparcels with this app's
     // loader.
     bundle.setClassLoader(CHCMessagesInboxFragmentArgs.class.getClassLoader());
-    // A present key wins over the default, so only an explicit false under the key yields false.
+    // A present key wins over the default, so only an explicit true under the key yields true.
     if (bundle.containsKey("is_showing_archive")) {
       boolean isShowingArchive = bundle.getBoolean("is_showing_archive");
       __result.arguments.put("is_showing_archive", isShowingArchive);
     } else {
-      __result.arguments.put("is_showing_archive", true);
+      __result.arguments.put("is_showing_archive", false);
     }
     return __result;
   }
@@ -51,7 +51,7 @@ public class CHCMessagesInboxFragmentArgs implements NavArgs {
       boolean isShowingArchive = savedStateHandle.get("is_showing_archive");
       __result.arguments.put("is_showing_archive", isShowingArchive);
     } else {
-      __result.arguments.put("is_showing_archive", true);
+      __result.arguments.put("is_showing_archive", false);
     }
     return __result;
   }
@@ -73,7 +73,7 @@ public class CHCMessagesInboxFragmentArgs implements NavArgs {
       boolean isShowingArchive = (boolean) arguments.get("is_showing_archive");
       __result.putBoolean("is_showing_archive", isShowingArchive);
     } else {
-      __result.putBoolean("is_showing_archive", true);
+      __result.putBoolean("is_showing_archive", false);
     }
     return __result;
   }
@@ -86,7 +86,7 @@ public class CHCMessagesInboxFragmentArgs implements NavArgs {
       boolean isShowingArchive = (boolean) arguments.get("is_showing_archive");
       __result.set("is_showing_archive", isShowingArchive);
     } else {
-      __result.set("is_showing_archive", true);
+      __result.set("is_showing_archive", false);
     }
     return __result;
   }

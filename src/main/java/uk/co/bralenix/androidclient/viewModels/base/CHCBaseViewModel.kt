@@ -3,6 +3,7 @@ package uk.co.bralenix.androidclient.viewModels.base
 import androidx.databinding.Observable
 import androidx.databinding.PropertyChangeRegistry
 import androidx.lifecycle.ViewModel
+import uk.co.bralenix.androidclient.webservice.CHCConversationCallback
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
 import uk.co.bralenix.androidclient.webservice.CHCRegistrationTypesCallback
 import uk.co.bralenix.androidclient.webservice.CHCServiceTagsCallback
@@ -27,6 +28,11 @@ open class CHCBaseViewModel : ViewModel(), Observable {
 
     fun getTags(service: String, includeBabysitting: Boolean, callback: CHCServiceTagsCallback) =
         webserviceManager.getTags(service, includeBabysitting, callback)
+
+    // messaging
+
+    fun getConversation(memberId: Int, jobId: String?, eTag: String?, callback: CHCConversationCallback) =
+        webserviceManager.getConversation(memberId, jobId, eTag, callback)
 
     // profile
 

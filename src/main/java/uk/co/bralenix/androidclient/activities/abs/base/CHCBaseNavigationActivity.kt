@@ -38,6 +38,7 @@ import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.api.CHCSharedPreferencesManager
 import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.model.CHCService
+import uk.co.bralenix.androidclient.notifications.CHCNotificationHandler
 import uk.co.bralenix.androidclient.utilities.CHCAnimatedProgressAnimation
 import uk.co.bralenix.androidclient.utilities.CHCDialogUtils
 import uk.co.bralenix.androidclient.viewModels.CHCGoldMembershipViewModel
@@ -502,6 +503,7 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
             initNavigation()
             mNavController.popBackStack(R.id.navigation_login, true)
             mNavController.navigate(R.id.navigation_search)
+            CHCNotificationHandler.handleNotification(this)
             val sharedPrefs = CHCSharedPreferencesManager.getSharedPrefs()
             // The flag stored is isProductionBuild. With it set to true, later launches skip
             // automatic onboarding.
