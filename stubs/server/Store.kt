@@ -56,6 +56,14 @@ class Store(data: JsonObject) {
         t.remove("first_response_minutes")?.let { t.addProperty("first_response_at", opened.plus(it.asLong, ChronoUnit.MINUTES).toString()) }
     }
 
+    // gold
+    /** The store products of the paid membership {product_id, platform, title}. */
+    val paymentPlans: MutableList<JsonObject> = objects(data, "payment_plans")
+    /** Employers who pay for their staff's membership {name, domain, allowsParents, allowsProviders}. */
+    val corporateEntitlements: MutableList<JsonObject> = objects(data, "corporate_entitlements")
+    /** Corporate membership confirmation token (emailed) -> member id. */
+    val emailConfirmations = LinkedHashMap<String, Int>()
+
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }
 
@@ -127,14 +135,7 @@ class Store(data: JsonObject) {
             listOf("criminal_records_check", "passport", "driving_licence", "registration", "identity").forEach { addProperty(it, false) }
         })
         listOf("email", "telephone", "mobile", "website").forEach { k -> out.addProperty("has_profileplus_$k", m.str("profileplus_$k") != null) }
-        if (own) out.add("emailCheck", JsonObject().apply {
-            addProperty("id", m.str("email"))
-            add("attributes", JsonObject().apply {
-                addProperty("closed", m.get("closed")?.asBoolean ?: false)
-                addProperty("exists", true)
-                addProperty("locked", m.get("locked")?.asBoolean ?: false)
-            })
-        })
+        if (own) out.add("emailCheck", emailCheckJson(m.str("email")))
         return out
     }
 

@@ -7,6 +7,7 @@ import android.text.style.URLSpan
 import android.view.View
 import androidx.core.text.HtmlCompat
 import java.text.DateFormat
+import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
@@ -31,6 +32,15 @@ object CHCStringUtils {
      * The date in the device's short form, e.g. 09/04/2024.
      */
     fun formattedShortDate(date: Date): String = DateFormat.getDateInstance(DateFormat.SHORT).format(date)
+
+    /**
+     * The month a member joined, from the server's date, e.g. "Member since May 2022"; empty when
+     * the date is missing or unreadable.
+     */
+    fun membershipDateString(date: String?): String {
+        val joined = date?.let { runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.UK).parse(it) }.getOrNull() } ?: return ""
+        return "Member since " + SimpleDateFormat("MMMM yyyy", Locale.UK).format(joined)
+    }
 
     /**
      * The HTML as text whose links report to the callback instead of opening by themselves.

@@ -135,6 +135,15 @@ object CHCWebserviceManager {
             .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp ?: ArrayList()) }
     }
 
+    /**
+     * What the server knows of an email address: account state and any corporate entitlement.
+     */
+    fun checkEmailAddress(email: String?, callback: CHCEmailCheckCallback) {
+        webservice.checkEmailAddress(JsonObject().apply { addProperty("email", email) }).send(callback::onError, callback::onFailure) {
+            it?.data?.let(callback::onSuccess) ?: callback.onFailure(IllegalStateException("No email check in the answer"))
+        }
+    }
+
     fun getServices(callback: CHCServicesCallback) {
         webservice.getServices().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }

@@ -93,7 +93,7 @@ class CHCGoldMembershipFragment : CHCBaseFragment() {
         if (rootView != null) {
             // Registered before any purchase can start so the view model can report upgrade
             // results back to this fragment.
-            viewModel.setMembershipUpgradeCallback(accountUpgradeCallback)
+            viewModel.membershipUpgradeCallback = accountUpgradeCallback
             // -- VIEWS
             membershipCard = rootView.findViewById(R.id.membership_card)
             memberNameTextView = rootView.findViewById(R.id.member_name_textview)

@@ -1,6 +1,7 @@
 package uk.co.bralenix.androidclient.viewModels.base
 
 import androidx.lifecycle.ViewModel
+import uk.co.bralenix.androidclient.webservice.CHCEmailCheckCallback
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
 import uk.co.bralenix.androidclient.webservice.CHCServiceTagsCallback
 import uk.co.bralenix.androidclient.webservice.CHCServicesCallback
@@ -19,6 +20,8 @@ open class CHCBaseViewModel : ViewModel() {
     fun getLoggedInMember(callback: CHCMemberCallback) = webserviceManager.getLoggedInMember(callback)
 
     fun getServices(callback: CHCServicesCallback) = webserviceManager.getServices(callback)
+
+    fun checkEmailAddress(email: String?, callback: CHCEmailCheckCallback) = webserviceManager.checkEmailAddress(email, callback)
 
     // search
 

@@ -28,6 +28,8 @@ import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.squareup.picasso.Picasso
@@ -297,7 +299,15 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
     }
 
     open fun queryPurchases() {
-        membershipViewModel.billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, membershipViewModel.purchasesResponseListener)
+        // The billing client answers only once connected
+        membershipViewModel.billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK)
+                    membershipViewModel.billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, membershipViewModel.purchasesResponseListener)
+            }
+
+            override fun onBillingServiceDisconnected() {}
+        })
     }
 
     private fun hideBottomNavigation() {

@@ -1,0 +1,109 @@
+package uk.co.bralenix.androidclient.fragments.gold_membership
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.android.material.navigation.NavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendStandIn
+import uk.co.bralenix.androidclient.R
+import uk.co.bralenix.androidclient.TestHost
+import uk.co.bralenix.androidclient.TestHost.idleUntil
+import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
+import uk.co.bralenix.androidclient.api.CHCSessionManager
+import uk.co.bralenix.androidclient.model.CHCLoginParameters
+import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
+import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
+
+/** The membership screen from the drawer: the card, the copy, the store products and the corporate link. */
+@RunWith(RobolectricTestRunner::class)
+class CHCGoldMembershipTest {
+
+    private val server = BackendStandIn()
+
+    @Before
+    fun startServer() {
+        CHCWebserviceManager.baseUrl = server.start()
+        TestHost.startProviders()
+    }
+
+    @After
+    fun stopServer() {
+        CHCSessionManager.instance.logout()
+        server.stop()
+    }
+
+    /** Launches signed in as the member (a stored login) and opens the membership screen from the drawer. */
+    private fun openMembership(email: String, password: String): CHCBaseNavigationActivity {
+        var token: String? = null
+        CHCWebserviceManager.login(CHCLoginParameters(email, password, null, null, null), object : CHCLoginCallback {
+            override fun onSuccess(refreshToken: String?) { token = refreshToken }
+            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
+            override fun onFailure(t: Throwable?) {}
+        })
+        idleUntil { token != null }
+        CHCSessionManager.instance.saveRefreshToken(token)
+        val activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
+        val drawer = activity.findViewById<NavigationView>(R.id.nav_view)
+        idleUntil { CHCSessionManager.instance.currentUser != null && drawer.menu.findItem(R.id.menu_item_membership) != null }
+        assertTrue(drawer.menu.performIdentifierAction(R.id.menu_item_membership, 0))
+        idleUntil { activity.findViewById<View>(R.id.membership_card)?.isShown == true || activity.findViewById<View>(R.id.corporate_member_content)?.isShown == true }
+        return activity
+    }
+
+    private fun text(activity: CHCBaseNavigationActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** The message of the message dialog showing once one shows, which is then closed. */
+    private fun dialogMessage(): String {
+        idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(android.R.id.message) != null } == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        return dialog.findViewById<TextView>(android.R.id.message).text.toString().also { dialog.dismiss() }
+    }
+
+    @Test
+    fun aFreeMemberSeesTheFreeCardAndNoProductsWithoutTheStore() {
+        val activity = openMembership("parent@example.com", "parent-pass")
+
+        assertEquals("FREE MEMBER", text(activity, R.id.membership_type_textview))
+        assertEquals("Paula Parker", text(activity, R.id.member_name_textview))
+        assertEquals("101", text(activity, R.id.membership_number_text_view))
+        assertEquals("Member since January 2023", text(activity, R.id.membership_date_text_view))
+        assertEquals("Find a provider quickly", text(activity, R.id.free_info_header_1))
+        assertTrue(activity.findViewById<View>(R.id.free_info_docs_text).isShown)
+        assertFalse(activity.findViewById<View>(R.id.free_info_share_text).isShown)
+        assertFalse(activity.findViewById<View>(R.id.corporate_member_content).isShown)
+        assertEquals("Gold Membership", activity.supportActionBar?.title)
+
+        // Play's billing service is not on this device: the products can't be loaded and nothing is sold
+        assertEquals(activity.getString(R.string.membershipstatus_product_load_error), dialogMessage())
+        assertEquals(0, activity.findViewById<LinearLayout>(R.id.purchase_buttons_layout).childCount)
+        assertTrue(server.requests().none { it.contains("androidpayments") })
+        assertEquals(0, server.memberByEmail("parent@example.com")!!.get("premium").asInt)
+    }
+
+    @Test
+    fun aMemberWithACorporateEntitlementIsSentTheConfirmationLink() {
+        val activity = openMembership("priya@acme.example", "priya-pass")
+
+        assertEquals("Corporate Membership", activity.supportActionBar?.title)
+        assertTrue(text(activity, R.id.corporate_membership_body_textview)
+            .startsWith("You are entitled to Corporate Membership, through Acme Ltd."))
+        assertFalse(activity.findViewById<View>(R.id.free_member_content).isShown)
+
+        assertTrue(activity.findViewById<View>(R.id.corporate_send_link_button).performClick())
+        assertEquals("Thanks. Please check your email for more information.", dialogMessage())
+        assertFalse(activity.findViewById<View>(R.id.corporate_send_link_button).isShown)
+        val email = server.sentEmails().single()
+        assertEquals("priya@acme.example", email.get("to").asString)
+        assertTrue(email.get("subject").asString.contains("Acme Ltd"))
+    }
+}
