@@ -1,13 +1,18 @@
 // Stand-in for the app's backend server (the real one can't be had here), used by the tests and the
-// start command. This file holds the routes of the paid (gold) and corporate membership and of email checks.
+// start command. This file holds the routes of the paid (gold) and corporate membership, of email checks,
+// of a provider's opportunities and of profile views.
 package stubs.server
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 
 /**
  * GET /payments/plans/product-ids, POST /user/{memberId}/androidpayments, POST /api/v2/email-addresses/checks,
- * POST /api/v2/user/email-confirmations.
+ * POST /api/v2/user/email-confirmations, GET /api/v2/opportunities, GET|PATCH /api/v2/opportunities/{id},
+ * POST /user/{member_id}/addview.
  */
 val goldRoutes: List<Route> = listOf(
     // {"rsp": [product id]}: the store products of the platform asked for (?platform=android).
@@ -50,7 +55,90 @@ val goldRoutes: List<Route> = listOf(
         })
         Reply(204)
     },
+
+    // JSON:API list of the signed-in provider's opportunities from page[offset] (a page of 20), each with
+    // its parent's profile included; meta.total counts them all. Parents get 403.
+    Route("GET", "/api/v2/opportunities", needsSession = true) { req, store ->
+        val provider = store.members.getValue(req.memberId!!)
+        if (provider.str("account_type") != "provider") return@Route errorReply(403, "Opportunities are for providers.")
+        val mine = store.opportunities.filter { it.get("provider_id").asInt == req.memberId }
+        val page = mine.drop(req.queryValue("page[offset]")?.toIntOrNull()?.coerceAtLeast(0) ?: 0).take(OPPORTUNITIES_PAGE)
+        json(JsonObject().apply {
+            add("data", JsonArray().apply { page.forEach { add(opportunityResource(it)) } })
+            add("included", JsonArray().apply { page.forEach { add(store.profileResource(it.get("profile_id").asInt, req.memberId)) } })
+            add("meta", JsonObject().apply { addProperty("total", mine.size) })
+        })
+    },
+
+    // One of the signed-in provider's opportunities, its profile included.
+    Route("GET", "/api/v2/opportunities/{id}", needsSession = true) { req, store ->
+        val opportunity = store.opportunityOf(req) ?: return@Route errorReply(404, "There is no such opportunity.")
+        opportunityDocument(opportunity, store, req.memberId!!)
+    },
+
+    // JSON:API {"data": {"type": "opportunities", "id", "attributes": {"wasUseful": true|false}}}: the
+    // provider's verdict. Answers the opportunity as it now is.
+    Route("PATCH", "/api/v2/opportunities/{id}", needsSession = true) { req, store ->
+        val opportunity = store.opportunityOf(req) ?: return@Route errorReply(404, "There is no such opportunity.")
+        val data = (req.json as? JsonObject)?.getAsJsonObject("data")
+        val useful = data?.getAsJsonObject("attributes")?.get("wasUseful")
+        if (data?.str("type") != "opportunities" || data.str("id") != req.param("id") || useful == null || !useful.isJsonPrimitive || !useful.asJsonPrimitive.isBoolean)
+            return@Route errorReply(422, "Please tell us whether this opportunity was useful.")
+        opportunity.addProperty("wasUseful", useful.asBoolean)
+        opportunityDocument(opportunity, store, req.memberId!!)
+    },
+
+    // Records that the signed-in member viewed the member's profile; {"rsp": "<message>"}.
+    Route("POST", "/user/{member_id}/addview", needsSession = true) { req, store ->
+        val viewed = req.param("member_id").toIntOrNull()?.takeIf { store.members.containsKey(it) }
+            ?: return@Route errorReply(404, "This member could not be found.")
+        store.profileViews.add(JsonObject().apply {
+            addProperty("viewer_id", req.memberId)
+            addProperty("viewed_id", viewed)
+            addProperty("date", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString())
+        })
+        rsp(gson.toJsonTree("View recorded."))
+    },
 )
+
+private const val OPPORTUNITIES_PAGE = 20
+
+/** The opportunity of the path's id, if it is the signed-in provider's. */
+private fun Store.opportunityOf(req: Req): JsonObject? =
+    opportunities.firstOrNull { it.get("id").asString == req.param("id") && it.get("provider_id").asInt == req.memberId }
+
+private fun opportunityResource(o: JsonObject) = JsonObject().apply {
+    addProperty("type", "opportunities")
+    addProperty("id", o.get("id").asString)
+    add("attributes", JsonObject().apply { add("wasUseful", o.get("wasUseful") ?: JsonNull.INSTANCE) })
+    add("relationships", JsonObject().apply {
+        add("profile", JsonObject().apply {
+            add("data", JsonObject().apply { addProperty("type", "profiles"); addProperty("id", o.get("profile_id").asString) })
+        })
+    })
+}
+
+private fun opportunityDocument(o: JsonObject, store: Store, viewerId: Int) = json(JsonObject().apply {
+    add("data", opportunityResource(o))
+    add("included", JsonArray().apply { add(store.profileResource(o.get("profile_id").asInt, viewerId)) })
+})
+
+/**
+ * A member as a JSON:API "profiles" resource seen by the viewer: the member's attributes, the avatar
+ * link, and meta.viewState ("seen" once the viewer has viewed the profile, else "new") and meta.tags.
+ */
+private fun Store.profileResource(id: Int, viewerId: Int) = JsonObject().apply {
+    val m = members.getValue(id)
+    val seen = profileViews.any { it.get("viewer_id").asInt == viewerId && it.get("viewed_id").asInt == id }
+    addProperty("type", "profiles")
+    addProperty("id", id.toString())
+    add("attributes", memberJson(m, includeReviews = false, own = false).apply { addProperty("view_state", if (seen) "seen" else "new") })
+    add("links", JsonObject().apply { addProperty("avatar", m.str("image_url")) })
+    add("meta", JsonObject().apply {
+        addProperty("viewState", if (seen) "seen" else "new")
+        add("tags", JsonArray().apply { if ((m.get("premium")?.asInt ?: 0) > 0) add("gold") })
+    })
+}
 
 /** The entitlement of the employer whose domain the address belongs to, or null. */
 private fun Store.corporateEntitlement(email: String?): JsonObject? =

@@ -63,6 +63,10 @@ class Store(data: JsonObject) {
     val corporateEntitlements: MutableList<JsonObject> = objects(data, "corporate_entitlements")
     /** Corporate membership confirmation token (emailed) -> member id. */
     val emailConfirmations = LinkedHashMap<String, Int>()
+    /** Parents a provider may want to contact {id, provider_id, profile_id, wasUseful (the provider's verdict, or null)}. */
+    val opportunities: MutableList<JsonObject> = objects(data, "opportunities")
+    /** Who viewed whose profile {viewer_id, viewed_id, date}, oldest first. */
+    val profileViews: MutableList<JsonObject> = objects(data, "profile_views")
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }

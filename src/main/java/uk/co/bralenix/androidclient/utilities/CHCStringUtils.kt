@@ -6,6 +6,10 @@ import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.view.View
 import androidx.core.text.HtmlCompat
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -40,6 +44,25 @@ object CHCStringUtils {
     fun membershipDateString(date: String?): String {
         val joined = date?.let { runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.UK).parse(it) }.getOrNull() } ?: return ""
         return "Member since " + SimpleDateFormat("MMMM yyyy", Locale.UK).format(joined)
+    }
+
+    /**
+     * The JSON without its nulls and its empty strings, objects and arrays (at any depth), so that a
+     * model written whole sends only the fields that are set; text that is not JSON comes back as it is.
+     */
+    fun removeNullAndEmptyElementsFromJson(json: String): String {
+        fun prune(element: JsonElement): JsonElement? = when {
+            element.isJsonNull -> null
+            element is JsonObject -> JsonObject().apply { element.entrySet().forEach { (k, v) -> prune(v)?.let { add(k, it) } } }.takeIf { it.size() > 0 }
+            element is JsonArray -> JsonArray().apply { element.forEach { v -> prune(v)?.let { add(it) } } }.takeIf { it.size() > 0 }
+            element.asJsonPrimitive.isString && element.asString.isEmpty() -> null
+            else -> element
+        }
+        return try {
+            (prune(JsonParser.parseString(json)) ?: JsonObject()).toString()
+        } catch (e: Exception) {
+            json
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -14,6 +15,7 @@ import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
+import uk.co.bralenix.androidclient.model.CHCOpportunity
 import uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
 import uk.co.bralenix.androidclient.model.CHCSchoolSearchParameters
@@ -142,6 +144,48 @@ object CHCWebserviceManager {
         webservice.checkEmailAddress(JsonObject().apply { addProperty("email", email) }).send(callback::onError, callback::onFailure) {
             it?.data?.let(callback::onSuccess) ?: callback.onFailure(IllegalStateException("No email check in the answer"))
         }
+    }
+
+    // opportunities
+
+    /**
+     * The signed-in provider's opportunities from the offset: a JSON:API document of opportunities
+     * with their profiles.
+     */
+    fun getOpportunities(offset: Int, callback: CHCOpportunitiesCallback) {
+        webservice.getMyOpportunities(offset).send(callback::onError, callback::onFailure) { body ->
+            val opportunities = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCOpportunity>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(ArrayList(opportunities ?: emptyList()))
+        }
+    }
+
+    fun getOpportunity(id: String, callback: CHCOpportunityCallback) {
+        webservice.getOpportunity(id, mapOf("include" to "profile")).send(callback::onError, callback::onFailure) { body ->
+            opportunityFrom(body, callback)
+        }
+    }
+
+    /**
+     * Sends the JSON:API document of the opportunity with its new wasUseful; the answer is the
+     * opportunity as the server now holds it.
+     */
+    fun setOpportunityUsefulness(id: String, json: JsonObject, callback: CHCOpportunityCallback) {
+        webservice.setOpportunityUsefulness(id, json).send(callback::onError, callback::onFailure) { body ->
+            opportunityFrom(body, callback)
+        }
+    }
+
+    private fun opportunityFrom(body: ResponseBody?, callback: CHCOpportunityCallback) {
+        val opportunity = try {
+            body?.use { CHCMorpheus().parse(it.string()).resource as? CHCOpportunity }
+        } catch (e: Exception) {
+            return callback.onFailure(e)
+        }
+        callback.onSuccess(opportunity)
     }
 
     fun getServices(callback: CHCServicesCallback) {
