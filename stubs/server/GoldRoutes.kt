@@ -1,18 +1,15 @@
 // Stand-in for the app's backend server (the real one can't be had here), used by the tests and the
-// start command. This file holds the routes of the paid (gold) and corporate membership, of email checks,
-// of a provider's opportunities and of profile views.
+// start command. This file holds the routes of the paid (gold) and corporate membership, of email checks
+// and of a provider's opportunities.
 package stubs.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
-import java.time.Instant
-import java.time.temporal.ChronoUnit
 
 /**
  * GET /payments/plans/product-ids, POST /user/{memberId}/androidpayments, POST /api/v2/email-addresses/checks,
- * POST /api/v2/user/email-confirmations, GET /api/v2/opportunities, GET|PATCH /api/v2/opportunities/{id},
- * POST /user/{member_id}/addview.
+ * POST /api/v2/user/email-confirmations, GET /api/v2/opportunities, GET|PATCH /api/v2/opportunities/{id}.
  */
 val goldRoutes: List<Route> = listOf(
     // {"rsp": [product id]}: the store products of the platform asked for (?platform=android).
@@ -65,7 +62,7 @@ val goldRoutes: List<Route> = listOf(
         val page = mine.drop(req.queryValue("page[offset]")?.toIntOrNull()?.coerceAtLeast(0) ?: 0).take(OPPORTUNITIES_PAGE)
         json(JsonObject().apply {
             add("data", JsonArray().apply { page.forEach { add(opportunityResource(it)) } })
-            add("included", JsonArray().apply { page.forEach { add(store.profileResource(it.get("profile_id").asInt, req.memberId)) } })
+            add("included", JsonArray().apply { page.forEach { add(store.opportunityProfile(it.get("profile_id").asInt, req.memberId)) } })
             add("meta", JsonObject().apply { addProperty("total", mine.size) })
         })
     },
@@ -86,18 +83,6 @@ val goldRoutes: List<Route> = listOf(
             return@Route errorReply(422, "Please tell us whether this opportunity was useful.")
         opportunity.addProperty("wasUseful", useful.asBoolean)
         opportunityDocument(opportunity, store, req.memberId!!)
-    },
-
-    // Records that the signed-in member viewed the member's profile; {"rsp": "<message>"}.
-    Route("POST", "/user/{member_id}/addview", needsSession = true) { req, store ->
-        val viewed = req.param("member_id").toIntOrNull()?.takeIf { store.members.containsKey(it) }
-            ?: return@Route errorReply(404, "This member could not be found.")
-        store.profileViews.add(JsonObject().apply {
-            addProperty("viewer_id", req.memberId)
-            addProperty("viewed_id", viewed)
-            addProperty("date", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString())
-        })
-        rsp(gson.toJsonTree("View recorded."))
     },
 )
 
@@ -120,22 +105,20 @@ private fun opportunityResource(o: JsonObject) = JsonObject().apply {
 
 private fun opportunityDocument(o: JsonObject, store: Store, viewerId: Int) = json(JsonObject().apply {
     add("data", opportunityResource(o))
-    add("included", JsonArray().apply { add(store.profileResource(o.get("profile_id").asInt, viewerId)) })
+    add("included", JsonArray().apply { add(store.opportunityProfile(o.get("profile_id").asInt, viewerId)) })
 })
 
 /**
- * A member as a JSON:API "profiles" resource seen by the viewer: the member's attributes, the avatar
- * link, and meta.viewState ("seen" once the viewer has viewed the profile, else "new") and meta.tags.
+ * The opportunity's parent as a JSON:API "profiles" resource seen by the provider, with the avatar
+ * link, meta.viewState ("seen" once the provider has viewed the profile, else "new") and meta.tags.
  */
-private fun Store.profileResource(id: Int, viewerId: Int) = JsonObject().apply {
+private fun Store.opportunityProfile(id: Int, viewerId: Int) = profileResource(members.getValue(id), viewerId).apply {
     val m = members.getValue(id)
-    val seen = profileViews.any { it.get("viewer_id").asInt == viewerId && it.get("viewed_id").asInt == id }
-    addProperty("type", "profiles")
-    addProperty("id", id.toString())
-    add("attributes", memberJson(m, includeReviews = false, own = false).apply { addProperty("view_state", if (seen) "seen" else "new") })
+    val state = if (profileViews.any { it.get("viewer_id").asInt == viewerId && it.get("member_id").asInt == id }) "seen" else "new"
+    getAsJsonObject("attributes").addProperty("view_state", state)
     add("links", JsonObject().apply { addProperty("avatar", m.str("image_url")) })
     add("meta", JsonObject().apply {
-        addProperty("viewState", if (seen) "seen" else "new")
+        addProperty("viewState", state)
         add("tags", JsonArray().apply { if ((m.get("premium")?.asInt ?: 0) > 0) add("gold") })
     })
 }
