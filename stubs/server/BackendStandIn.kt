@@ -125,6 +125,9 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
 
     /** The helpdesk tickets, oldest first. */
     fun helpdeskTickets(): List<JsonObject> = synchronized(store) { store.helpdeskTickets.map { it.deepCopy() } }
+
+    /** The opportunities {id, provider_id, profile_id, wasUseful}. */
+    fun opportunities(): List<JsonObject> = synchronized(store) { store.opportunities.map { it.deepCopy() } }
     /** Copies of the member's consent receipts. */
     fun consentReceipts(email: String): List<JsonObject> = synchronized(store) {
         val id = store.memberByEmail(email)?.get("id")?.asInt

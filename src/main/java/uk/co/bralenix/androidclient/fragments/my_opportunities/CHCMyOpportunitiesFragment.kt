@@ -113,7 +113,7 @@ class CHCMyOpportunitiesFragment : CHCMultipleProfilesListFragment() {
 
     }
 
-    private val opportunityClickListener = { opportunity: CHCOpportunity?, position: Int, view: View ->
+    private val opportunityClickListener: (CHCOpportunity?, Int, View) -> Unit = { opportunity: CHCOpportunity?, position: Int, view: View ->
         opportunity?.profile?.let { profile -> profile.id?.let {
             // The profile id is a string parsed as an int. A non-numeric id throws
             // NumberFormatException before any request is made.
@@ -155,7 +155,7 @@ class CHCMyOpportunitiesFragment : CHCMultipleProfilesListFragment() {
         }
     } }
 
-    private val usefulnessClickListener = { opportunity: CHCOpportunity, useful: Boolean ->
+    private val usefulnessClickListener: (CHCOpportunity, Boolean) -> Unit = { opportunity: CHCOpportunity, useful: Boolean ->
         val usefulnessJSON = viewModel.opportunityUsefulnessJson(opportunity.id, useful)
 
         usefulnessJSON?.let { CHCWebserviceManager.setOpportunityUsefulness(opportunity.id, it, opportunityUsefulnessRequestCallback) }
@@ -165,9 +165,8 @@ class CHCMyOpportunitiesFragment : CHCMultipleProfilesListFragment() {
      * Lazy, so the view model is only created on first use, when setUpAdapter runs in onCreate.
      */
     private val viewModelInstance : CHCOpportunitiesViewModel by lazy { ViewModelProviders.of(this).get(CHCOpportunitiesViewModel::class.java) }
-    override fun getViewModel() : CHCOpportunitiesViewModel {
-        return viewModelInstance
-    }
+    override val viewModel : CHCOpportunitiesViewModel
+        get() = viewModelInstance
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
