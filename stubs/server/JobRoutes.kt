@@ -35,7 +35,7 @@ val jobRoutes: List<Route> = listOf(
                 val town = member.getAsJsonObject("profile")?.str("town")
                 val babysits = member.getAsJsonArray("service_offerings")?.any { it.asString == "Babysitter" } == true
                 store.jobs.filter { job ->
-                    babysits && status(job) == "active" && job.get("member_id").asInt != me && me !in job.ints("interested") &&
+                    babysits && jobStatus(job) == "active" && job.get("member_id").asInt != me && me !in job.ints("interested") &&
                         postcode(store, job.str("postcode"))?.str("town") == town
                 }
             }
@@ -44,7 +44,7 @@ val jobRoutes: List<Route> = listOf(
                     ?: return@Route errorReply(422, "Please enter a valid postcode.")
                 val radius = req.queryValue("filter[radius]")?.toDoubleOrNull() ?: 10.0
                 store.jobs.filter { job ->
-                    status(job) == "active" && postcode(store, job.str("postcode"))?.let { miles(origin, it) <= radius } == true
+                    jobStatus(job) == "active" && postcode(store, job.str("postcode"))?.let { miles(origin, it) <= radius } == true
                 }.sortedBy { it.str("start") }
                     .drop(req.queryValue("page[offset]")?.toIntOrNull() ?: 0)
                     .take(req.queryValue("page[limit]")?.toIntOrNull() ?: 20)
@@ -73,7 +73,7 @@ val jobRoutes: List<Route> = listOf(
     // Only the poster, and only while the job is pending or active: rate, children, ages and perks.
     Route("PATCH", "/api/v2/jobs/babysitter-jobs/{jobId}", needsSession = true) { req, store ->
         val job = ownJob(req, store) ?: return@Route errorReply(404, "This babysitting job could not be found.")
-        if (status(job) !in setOf("pending", "active")) return@Route errorReply(422, "This babysitting job can no longer be changed.")
+        if (jobStatus(job) !in setOf("pending", "active")) return@Route errorReply(422, "This babysitting job can no longer be changed.")
         val attributes = attributes(req) ?: return@Route errorReply(422, "The job is missing.")
         val changed = job.deepCopy()
         detailsRefusal(store, changed, attributes, req)?.let { return@Route it }
@@ -86,7 +86,7 @@ val jobRoutes: List<Route> = listOf(
         val job = ownJob(req, store) ?: return@Route errorReply(404, "This babysitting job could not be found.")
         val wanted = req.param("status")
         if (wanted !in setOf("fulfilled", "cancelled")) return@Route errorReply(422, "Unknown job status: $wanted")
-        if (status(job) != "active") return@Route errorReply(422, "Only an active babysitting job can be $wanted.")
+        if (jobStatus(job) != "active") return@Route errorReply(422, "Only an active babysitting job can be $wanted.")
         job.addProperty("status", wanted)
         rsp(gson.toJsonTree(if (wanted == "fulfilled") "Your babysitting job has been marked as filled." else "Your babysitting job has been cancelled."))
     },
@@ -105,7 +105,7 @@ val jobRoutes: List<Route> = listOf(
         val me = req.memberId!!
         val job = store.jobs.firstOrNull { it.str("jobId") == req.param("jobId") }
             ?: return@Route errorReply(404, "This babysitting job could not be found.")
-        if (store.members.getValue(me).str("account_type") != "provider" || job.get("member_id").asInt == me || status(job) != "active")
+        if (store.members.getValue(me).str("account_type") != "provider" || job.get("member_id").asInt == me || jobStatus(job) != "active")
             return@Route errorReply(403, "You can't apply for this babysitting job.")
         if (me !in job.ints("interested")) job.getAsJsonArray("interested").add(me)
         Reply(204)
@@ -137,35 +137,10 @@ val jobRoutes: List<Route> = listOf(
             add("acrossServices", stats(null))
         })
     },
-
-    // Form recipient_id (+ babysitter_job_id): whether the signed-in member may message that member
-    // (about that active job); {"rsp": null} when they may.
-    Route("POST", "/messages/drafts", needsSession = true) { req, store ->
-        val recipient = req.formValue("recipient_id")?.toIntOrNull()?.let { store.members[it] }
-            ?: return@Route errorReply(404, "This member could not be found.")
-        if (recipient.get("id").asInt == req.memberId) return@Route errorReply(422, "You can't message yourself.")
-        val jobId = req.formValue("babysitter_job_id")
-        if (jobId != null && store.jobs.none { it.str("jobId") == jobId && status(it) == "active" })
-            return@Route errorReply(422, "This babysitting job is no longer open.")
-        rsp(null)
-    },
-
-    // {"rsp": Conversation} with the member: the messages between the two, none yet here.
-    Route("GET", "/user/conversations/{member_id}", needsSession = true) { req, store ->
-        val contact = req.param("member_id").toIntOrNull()?.let { store.members[it] }
-            ?: return@Route errorReply(404, "This member could not be found.")
-        rsp(JsonObject().apply {
-            addProperty("spam", false)
-            addProperty("archived", false)
-            addProperty("unread_message_count", 0)
-            add("contact", store.memberJson(contact, includeReviews = false, own = false))
-            add("messages", JsonArray())
-        })
-    },
 )
 
 /** The job's status, "expired" once its end has passed while it was still open. */
-private fun status(job: JsonObject): String {
+fun jobStatus(job: JsonObject): String {
     val status = job.str("status") ?: "pending"
     val ended = job.str("end")?.let { runCatching { Instant.parse(it) }.getOrNull() }?.isBefore(Instant.now()) == true
     return if (ended && status in setOf("pending", "active")) "expired" else status
@@ -256,7 +231,7 @@ private fun jobsDocument(store: Store, jobs: List<JsonObject>): Reply {
                         addProperty("display", NumberFormat.getCurrencyInstance(Locale.UK).format(amount / 100.0))
                     })
                 }
-                addProperty("status", status(job))
+                addProperty("status", jobStatus(job))
             })
             add("relationships", JsonObject().apply {
                 add("profile", JsonObject().apply { add("data", JsonObject().apply { addProperty("type", "profiles"); addProperty("id", poster.get("id").asString) }) })

@@ -50,6 +50,9 @@ val messagingRoutes: List<Route> = listOf(
         val text = req.formValue("message")?.trim()
         if (text.isNullOrEmpty()) return@Route errorReply(422, "Please write a message.")
         store.refusalToWrite(me, other)?.let { return@Route it }
+        val jobId = req.formValue("babysitter_job_id")
+        if (jobId != null && store.jobs.none { it.str("jobId") == jobId && jobStatus(it) == "active" })
+            return@Route errorReply(422, "This babysitting job is no longer open.")
         store.messages.add(JsonObject().apply {
             addProperty("from", me)
             addProperty("to", other)
@@ -70,6 +73,9 @@ val messagingRoutes: List<Route> = listOf(
         val other = req.formValue("recipient_id")?.toIntOrNull()?.takeIf { it != me && store.members.containsKey(it) }
             ?: return@Route errorReply(404, "This member can't be found.")
         store.refusalToWrite(me, other)?.let { return@Route it }
+        val jobId = req.formValue("babysitter_job_id")
+        if (jobId != null && store.jobs.none { it.str("jobId") == jobId && jobStatus(it) == "active" })
+            return@Route errorReply(422, "This babysitting job is no longer open.")
         if (req.formValue("typing") != null) store.typing[me to other] = Instant.now()
         rsp(gson.toJsonTree("You can message this member."))
     },

@@ -23,10 +23,6 @@ private val PRIVACY_KEYS = listOf("hide_my_profile", "hide_my_profile_from_searc
  * /api/v2/privacy/consent-receipts, GET/POST /account/close (the member's cancellation page).
  */
 val settingsRoutes: List<Route> = listOf(
-    // Form fields of the signed-in member (first_name, last_name, email, telephone, mobile, details_address,
-    // details_town, details_county, details_postcode, password); only those sent change. Answers {"rsp": "<message>"}.
-    Route("PUT", "/user", needsSession = true) { req, store -> updateDetails(req, store) },
-
     // {"rsp": {"<key>": {"enabled": Boolean}, ...}}
     Route("GET", "/user/email-notifications", needsSession = true) { req, store ->
         rsp(store.settingsOf(req.memberId!!, "email_notifications", EMAIL_NOTIFICATION_KEYS))
@@ -89,7 +85,7 @@ val settingsRoutes: List<Route> = listOf(
     },
 )
 
-private fun updateDetails(req: Req, store: Store): Reply {
+fun updateDetails(req: Req, store: Store): Reply {
     val member = store.members.getValue(req.memberId!!)
     val details = member.getAsJsonObject("details") ?: JsonObject().also { member.add("details", it) }
     val fields = req.form.mapValues { it.value.last().trim() }

@@ -11,6 +11,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -24,6 +25,7 @@ import uk.co.bralenix.androidclient.model.CHCConsent
 import uk.co.bralenix.androidclient.model.CHCList
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.model.CHCMember
+import uk.co.bralenix.androidclient.model.CHCOpportunity
 import uk.co.bralenix.androidclient.model.CHCPrivacySettings
 import uk.co.bralenix.androidclient.model.CHCRate
 import uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters
@@ -148,6 +150,57 @@ object CHCWebserviceManager {
             .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp ?: ArrayList()) }
     }
 
+    /**
+     * What the server knows of an email address: account state and any corporate entitlement.
+     */
+    fun checkEmailAddress(email: String?, callback: CHCEmailCheckCallback) {
+        webservice.checkEmailAddress(JsonObject().apply { addProperty("email", email) }).send(callback::onError, callback::onFailure) {
+            it?.data?.let(callback::onSuccess) ?: callback.onFailure(IllegalStateException("No email check in the answer"))
+        }
+    }
+
+    // opportunities
+
+    /**
+     * The signed-in provider's opportunities from the offset: a JSON:API document of opportunities
+     * with their profiles.
+     */
+    fun getOpportunities(offset: Int, callback: CHCOpportunitiesCallback) {
+        webservice.getMyOpportunities(offset).send(callback::onError, callback::onFailure) { body ->
+            val opportunities = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCOpportunity>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(ArrayList(opportunities ?: emptyList()))
+        }
+    }
+
+    fun getOpportunity(id: String, callback: CHCOpportunityCallback) {
+        webservice.getOpportunity(id, mapOf("include" to "profile")).send(callback::onError, callback::onFailure) { body ->
+            opportunityFrom(body, callback)
+        }
+    }
+
+    /**
+     * Sends the JSON:API document of the opportunity with its new wasUseful; the answer is the
+     * opportunity as the server now holds it.
+     */
+    fun setOpportunityUsefulness(id: String, json: JsonObject, callback: CHCOpportunityCallback) {
+        webservice.setOpportunityUsefulness(id, json).send(callback::onError, callback::onFailure) { body ->
+            opportunityFrom(body, callback)
+        }
+    }
+
+    private fun opportunityFrom(body: ResponseBody?, callback: CHCOpportunityCallback) {
+        val opportunity = try {
+            body?.use { CHCMorpheus().parse(it.string()).resource as? CHCOpportunity }
+        } catch (e: Exception) {
+            return callback.onFailure(e)
+        }
+        callback.onSuccess(opportunity)
+    }
+
     fun getServices(callback: CHCServicesCallback) {
         webservice.getServices().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
@@ -261,14 +314,6 @@ object CHCWebserviceManager {
     fun sendMessageTypingNotification(memberId: Int, callback: CHCGenericCallback) {
         webservice.sendMessageTypingNotification(mapOf("recipient_id" to memberId, "typing" to 1))
             .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
-    }
-
-    /**
-     * Whether the user may write to the member (about the job); the answer carries no number.
-     */
-    fun checkMessageSendingCapability(memberId: Int, jobId: String?, callback: CHCMessagingCapabilityCallback) {
-        webservice.checkMessageSendingCapability(present<Any>("recipient_id" to memberId, "babysitter_job_id" to jobId))
-            .send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
     }
 
     fun archiveConversation(memberId: Int, callback: CHCGenericCallback) {
