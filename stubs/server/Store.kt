@@ -60,6 +60,17 @@ class Store(data: JsonObject) {
     val roadblockRules: MutableList<JsonObject> = objects(data, "roadblocks")
     /** Skips taken: {member_id, roadblock, used, last (when, ISO instant)}. */
     val roadblockSkips: MutableList<JsonObject> = objects(data, "roadblock_skips")
+    // documents
+    /** What a document can be uploaded as: DocumentType (model/CHCDocumentType.kt). */
+    val documentTypes: MutableList<JsonObject> = objects(data, "document_types")
+    /** Uploaded documents: Document fields with the server-only keys owner_id and type_id. */
+    val documents = ArrayList<JsonObject>()
+    /** Document id -> the uploaded file's bytes. */
+    val documentFiles = HashMap<String, ByteArray>()
+    /** Documents shared: {id, sender_id, recipient_id, document_ids, access_request_id, created}. */
+    val documentInvitations = ArrayList<JsonObject>()
+    /** Requests for access to a member's documents: {id, sender_id, recipient_id, granted, created}. */
+    val documentAccessRequests = ArrayList<JsonObject>()
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }

@@ -2,12 +2,16 @@ package uk.co.bralenix.androidclient.utilities
 
 import android.content.Context
 import android.text.SpannableStringBuilder
+import android.text.format.DateUtils
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.util.Patterns
 import android.view.View
 import androidx.core.text.HtmlCompat
 import java.text.DateFormat
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Date
 import java.util.Locale
 
@@ -49,6 +53,28 @@ object CHCStringUtils {
     fun formattedShortDate(date: Date): String = DateFormat.getDateInstance(DateFormat.SHORT).format(date)
 
     /**
+     * The date in the device's medium form, e.g. 9 Apr 2024; no date gives an empty string.
+     */
+    fun formattedDate(date: Date?): String = date?.let { DateFormat.getDateInstance(DateFormat.MEDIUM).format(it) } ?: ""
+
+    /**
+     * How long ago the date was, e.g. "2 hours ago", counted in steps of [minResolution]
+     * milliseconds; a date string that can't be read comes back as it is.
+     */
+    fun relativeDateString(date: String, minResolution: Long = DateUtils.MINUTE_IN_MILLIS): String {
+        val time = runCatching { Instant.parse(date).toEpochMilli() }.getOrNull()
+            ?: runCatching { LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() }.getOrNull()
+            ?: return date
+        return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), minResolution).toString()
+    }
+
+    /**
+     * How long ago the date was, e.g. "5 minutes ago"; no date gives an empty string.
+     */
+    fun relativeDate(date: Date?): String =
+        date?.let { DateUtils.getRelativeTimeSpanString(it.time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString() } ?: ""
+
+    /**
      * The HTML as text whose links report to the callback instead of opening by themselves.
      */
     fun clickableString(html: String, callback: CHCClickableStringCallback, context: Context?): CharSequence {
@@ -70,4 +96,9 @@ object CHCStringUtils {
      * A count from zero to ten in words ("three"); larger counts as digits.
      */
     fun toWords(number: Int): String = numberWords.getOrElse(number) { number.toString() }
+
+    /**
+     * As relativeDateString, for a date that may be missing: no date gives an empty string.
+     */
+    fun relativeDateString(date: String?): String = date?.let { relativeDateString(it, DateUtils.MINUTE_IN_MILLIS) } ?: ""
 }

@@ -1,6 +1,8 @@
 package uk.co.bralenix.androidclient.webservice
 
 import android.net.Uri
+import at.rags.morpheus.JsonApiObject
+import at.rags.morpheus.Resource
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -19,6 +21,10 @@ import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
 import uk.co.bralenix.androidclient.model.CHCConsent
+import uk.co.bralenix.androidclient.model.CHCDocumentAccessRequest
+import uk.co.bralenix.androidclient.model.CHCDocumentAccessRequestMember
+import uk.co.bralenix.androidclient.model.CHCDocumentSharingRequest
+import uk.co.bralenix.androidclient.model.CHCDocumentUploadParameters
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.model.CHCPrivacySettings
 import uk.co.bralenix.androidclient.model.CHCRate
@@ -336,5 +342,57 @@ object CHCWebserviceManager {
      */
     fun submitSchoolReview(parameters: HashMap<String, Any>, callback: CHCReviewPostingCallback) {
         webservice.submitSchoolReview(parameters["slug"].toString(), parameters - "slug").send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    // documents
+
+    fun getDocuments(callback: CHCDocumentsCallback) {
+        webservice.getDocuments().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.data) }
+    }
+
+    fun getDocumentsFromInvitation(invitationId: String, callback: CHCDocumentsCallback) {
+        webservice.getDocumentsFromInvitation(invitationId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.data) }
+    }
+
+    /**
+     * onCompletion follows every outcome.
+     */
+    fun getDocumentTypes(callback: CHCDocumentTypesCallback) {
+        webservice.getDocumentTypes().send(
+            { code, message, upgrade -> callback.onError(code, message, upgrade); callback.onCompletion() },
+            { callback.onFailure(it); callback.onCompletion() }
+        ) { callback.onSuccess(it?.rsp?.data); callback.onCompletion() }
+    }
+
+    /**
+     * The document's file as it was uploaded.
+     */
+    fun getDocumentData(id: String, callback: CHCDocumentDataCallback) {
+        webservice.getDocumentData(id).send(callback::onError, callback::onFailure) { body -> callback.onSuccess(body?.use { it.bytes() }) }
+    }
+
+    /**
+     * A multipart body: the file, then each metadata entry as a field.
+     */
+    fun uploadDocument(parameters: CHCDocumentUploadParameters, callback: CHCDocumentUploadCallback) {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("file", parameters.fileName, RequestBody.create(parameters.mimeType, parameters.file))
+        parameters.metadata.forEach { (key, value) -> body.addFormDataPart(key, value.toString()) }
+        webservice.uploadDocument(body.build()).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun shareDocuments(request: CHCDocumentSharingRequest, callback: CHCGenericCallback) {
+        webservice.shareDocuments(Gson().toJsonTree(request).asJsonObject).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * A JSON:API document-access-requests resource from the sender to the recipient.
+     */
+    fun requestDocumentAccess(senderId: Int, recipientId: Int, callback: CHCGenericCallback) {
+        val member = { id: Int -> CHCDocumentAccessRequestMember(id).apply { (this as Resource).id = id.toString() } }
+        val apiObject = JsonApiObject()
+        apiObject.resource = CHCDocumentAccessRequest(recipient = member(recipientId), sender = member(senderId))
+        val json = JsonParser.parseString(CHCMorpheus().createJson(apiObject, false)).asJsonObject
+        webservice.requestDocumentAccess(json).send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
     }
 }

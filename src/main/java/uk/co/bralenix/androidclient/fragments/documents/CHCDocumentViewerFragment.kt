@@ -214,8 +214,8 @@ class CHCDocumentViewerFragment : CHCBaseFragment() {
      * viewModel is lateinit, so reading the title before it is assigned throws; the default title
      * is returned in that case.
      */
-    override val titleString: String
-        get() = try {
+    override fun getTitleString(): String =
+        try {
                     viewModel.document?.title ?: CHCApplication.appContext.getString(R.string.document_title)
                 }catch (_: UninitializedPropertyAccessException){
                     CHCApplication.appContext.getString(R.string.document_title)

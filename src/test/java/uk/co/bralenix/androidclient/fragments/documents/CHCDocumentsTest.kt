@@ -1,0 +1,240 @@
+package uk.co.bralenix.androidclient.fragments.documents
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendStandIn
+import uk.co.bralenix.androidclient.CHCApplication
+import uk.co.bralenix.androidclient.R
+import uk.co.bralenix.androidclient.ShadowPdfRenderer
+import uk.co.bralenix.androidclient.TestHost
+import uk.co.bralenix.androidclient.TestHost.idleUntil
+import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
+import uk.co.bralenix.androidclient.activities.abs.base.CHCSharedObjectViewModel
+import uk.co.bralenix.androidclient.model.CHCMember
+import uk.co.bralenix.androidclient.api.CHCSessionManager
+import uk.co.bralenix.androidclient.model.CHCLoginParameters
+import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
+import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
+
+/** The member's documents: upload, list, view, info and history, sharing. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.ShadowPage::class])
+class CHCDocumentsTest {
+
+    private val server = BackendStandIn()
+    private lateinit var activity: CHCBaseNavigationActivity
+
+    @Before
+    fun startServer() {
+        CHCWebserviceManager.baseUrl = server.start()
+        TestHost.startProviders()
+    }
+
+    @After
+    fun stopServer() {
+        CHCSessionManager.instance.logout()
+        server.stop()
+    }
+
+    /** Logs the member in (as a stored login does at launch) and opens Documents from the bottom bar. */
+    private fun openDocuments(email: String, password: String) {
+        CHCSessionManager.instance.logout()
+        var token: String? = null
+        CHCWebserviceManager.login(CHCLoginParameters(email, password, null, null, null), object : CHCLoginCallback {
+            override fun onSuccess(refreshToken: String?) { token = refreshToken }
+            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
+            override fun onFailure(t: Throwable?) {}
+        })
+        idleUntil { token != null }
+        CHCSessionManager.instance.saveRefreshToken(token)
+        activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
+        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        idleUntil { bottom.menu.findItem(R.id.navigation_documents) != null && CHCSessionManager.instance.currentUser != null }
+        bottom.selectedItemId = R.id.navigation_documents
+        waitFor(R.id.new_doc_fab)
+    }
+
+    /** Opens the documents screen with these arguments, as the screens that share or show documents do. */
+    private fun openDocumentsWith(sharing: CHCMember?, viewing: CHCMember?, vararg arguments: Pair<String, Any>) {
+        val shared = ViewModelProvider(activity)[CHCSharedObjectViewModel::class.java]
+        shared.sharedDocumentSharingMember = sharing
+        shared.sharedDocumentViewingMember = viewing
+        activity.findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_documents, bundleOf(*arguments))
+        waitFor(R.id.documents_recycler_view)
+    }
+
+    private fun waitFor(id: Int): View {
+        idleUntil { activity.findViewById<View>(id)?.isShown == true }
+        return activity.findViewById(id)
+    }
+
+    private fun tap(id: Int) = assertTrue(waitFor(id).performClick())
+
+    private fun text(id: Int) = (waitFor(id) as TextView).text.toString()
+
+    /** The latest dialog once it shows (not the progress overlay). */
+    private fun dialog(): AlertDialog {
+        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    /** Adds the file through the button's Files (or Photo) option, as the system's picker returns it. */
+    private fun pickFile(name: String, bytes: ByteArray, option: Int = R.id.files_option) {
+        tap(R.id.new_doc_fab)
+        tap(option)
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, request.action)
+        val file = File(activity.cacheDir, name).apply { writeBytes(bytes) }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor(R.id.document_info_button)
+    }
+
+    /** On the back of the new document's card: picks the type (if any), gives the title (if any) and uploads; the answer's message. */
+    private fun upload(type: String?, title: String?): String {
+        if (activity.findViewById<View>(R.id.document_type_button)?.isShown != true) tap(R.id.document_info_button)
+        type?.let { chooseType(it) }
+        title?.let { activity.findViewById<TextInputLayout>(R.id.custom_title_layout).editText!!.setText(it) }
+        tap(R.id.document_save_button)
+        return dialogMessage()
+    }
+
+    private fun chooseType(type: String) {
+        tap(R.id.document_type_button)
+        val types = dialog()
+        val position = (0 until types.listView.count).first { types.listView.getItemAtPosition(it) == type }
+        types.listView.performItemClick(null, position, position.toLong())
+        idleUntil { !types.isShowing }
+    }
+
+    /** The message of the dialog showing, which is then closed with its button. */
+    private fun dialogMessage(): String = dialog().let { d ->
+        d.findViewById<TextView>(android.R.id.message)!!.text.toString().also { d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); idleUntil { !d.isShowing } }
+    }
+
+    private fun rows(): RecyclerView = waitFor(R.id.documents_recycler_view) as RecyclerView
+
+    /** A PDF of [pages] pages, each 200 x 300 points. */
+    private fun pdf(pages: Int): ByteArray {
+        val objects = arrayListOf("<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [${(0 until pages).joinToString(" ") { "${3 + it} 0 R" }}] /Count $pages >>")
+        repeat(pages) { objects += "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 300] >>" }
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = out.length
+        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
+        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toString().toByteArray()
+    }
+
+    @Test
+    fun uploadedPdfIsListedAndPagedThrough() {
+        openDocuments("minder@example.com", "minder-pass")
+        val bytes = pdf(2)
+        pickFile("policy.pdf", bytes)
+        assertEquals("This document has been uploaded successfully.", upload("Policy", "Safeguarding policy"))
+
+        idleUntil { rows().childCount == 1 }
+        val row = rows().getChildAt(0)
+        assertEquals("Safeguarding policy", row.findViewById<TextView>(R.id.cell_document_title).text.toString())
+        assertEquals("Policies / Policy", row.findViewById<TextView>(R.id.cell_document_category).text.toString())
+        assertTrue(row.findViewById<TextView>(R.id.cell_document_filesize).text.endsWith("${bytes.size} B"))
+        assertEquals("PENDING APPROVAL", row.findViewById<TextView>(R.id.cell_document_status_textview).text.toString())
+        assertEquals("application/pdf", server.documents("minder@example.com").single().getAsJsonObject("file").get("mime_type").asString)
+
+        row.performClick()
+        idleUntil { (activity.findViewById<ImageView>(R.id.document_imageview)?.drawable as? BitmapDrawable) != null }
+        val page1 = (activity.findViewById<ImageView>(R.id.document_imageview).drawable as BitmapDrawable).bitmap
+        assertTrue(page1.height > page1.width)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.pdf_previous_page).visibility)
+        tap(R.id.pdf_next_page)
+        idleUntil { activity.findViewById<View>(R.id.pdf_previous_page).isShown }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.pdf_next_page).visibility)
+    }
+
+    @Test
+    fun uploadedImageShowsItsStatusAndHistory() {
+        openDocuments("minder@example.com", "minder-pass")
+        val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+        pickFile("passport.jpg", jpeg, R.id.photo_option)
+        assertTrue((activity.findViewById<ImageView>(R.id.document_imageview).drawable as BitmapDrawable).bitmap != null)
+        assertEquals("This document has been uploaded successfully.", upload("Passport", null))
+
+        idleUntil { rows().childCount == 1 }
+        rows().getChildAt(0).performClick()
+        idleUntil { activity.findViewById<ImageView>(R.id.document_imageview)?.drawable != null }
+        tap(R.id.document_info_button)
+        assertEquals("Passport", text(R.id.document_title))
+        assertEquals("Identity / Passport", text(R.id.document_category))
+        assertEquals("PENDING APPROVAL", text(R.id.document_status_textview))
+        assertTrue(text(R.id.document_history_textview).contains("Uploaded; awaiting approval"))
+        assertEquals("image/jpeg", server.documents("minder@example.com").single().getAsJsonObject("file").get("mime_type").asString)
+    }
+
+    @Test
+    fun formWithoutTypeOrTitleIsRefused() {
+        openDocuments("minder@example.com", "minder-pass")
+        pickFile("policy.pdf", pdf(1))
+        assertEquals("Please choose the type of this document.", upload(null, null))
+        assertEquals("Please give this document a title.", upload("Policy", null))
+        assertTrue(server.documents("minder@example.com").isEmpty())
+    }
+
+    @Test
+    fun documentsSharedOnRequestAreListedInTheInvitation() {
+        val minder = CHCMember(remoteId = 201, screenName = "Mia's Childminding")
+        val parent = CHCMember(remoteId = 101, screenName = "Paula P")
+        // the parent asks the minder, who shares nothing with them yet, for access
+        openDocuments("parent@example.com", "parent-pass")
+        openDocumentsWith(null, minder)
+        assertEquals("Mia's Childminding has not shared any documents with you.", text(R.id.no_documents_textview))
+        tap(CHCApplication.documentAccessButtonId)
+        assertEquals("Mia's Childminding has been asked for access to their documents.", dialogMessage())
+        val request = server.documentAccessRequests().single()
+
+        // the minder answers the request with a document
+        openDocuments("minder@example.com", "minder-pass")
+        pickFile("policy.pdf", pdf(1))
+        upload("Policy", "Safeguarding policy")
+        idleUntil { rows().childCount == 1 }
+        openDocumentsWith(parent, null, "is_sharing_documents" to true, "document_access_request_id" to request.get("id").asString)
+        val choice = dialog()
+        choice.listView.performItemClick(null, 0, 0)
+        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("Your documents have been shared with Paula P.", dialogMessage())
+        assertTrue(server.documentAccessRequests().single().get("granted").asBoolean)
+
+        // the parent's view of the invitation
+        openDocuments("parent@example.com", "parent-pass")
+        openDocumentsWith(null, minder, "invitation_id" to server.documentInvitations().single().get("id").asString)
+        idleUntil { rows().childCount == 1 }
+        assertEquals("Safeguarding policy", rows().getChildAt(0).findViewById<TextView>(R.id.cell_document_title).text.toString())
+    }
+}
