@@ -36,9 +36,9 @@ class Req(
     val json: JsonElement? by lazy { runCatching { JsonParser.parseString(String(body, Charsets.UTF_8)) }.getOrNull()?.takeUnless { it.isJsonNull } }
 }
 
-/** What a route answers. A null [body] sends no body. */
+/** What a route answers. A null [body] sends no body; [bytes] is the body as sent (a file's bytes as they are). */
 class Reply(val status: Int, val body: String? = null, val headers: List<Pair<String, String>> = emptyList(),
-            val contentType: String = "application/json; charset=utf-8")
+            val contentType: String = "application/json; charset=utf-8", val bytes: ByteArray? = body?.toByteArray(Charsets.UTF_8))
 
 /** A route: method, a path template ("/user/{member_id}" - a {name} takes one segment) and the handler. */
 class Route(val method: String, val template: String, val needsSession: Boolean, val handle: (Req, Store) -> Reply) {
@@ -82,7 +82,7 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private val log = ArrayList<String>()
 
     /** The route table, tried in order (the first template that fits wins). Later parts add their lists here. */
-    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes
+    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + webinarRoutes
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
     var baseUrl: String = ""
@@ -137,6 +137,9 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
         store.roadblockSkips.filter { it.get("member_id").asInt == id }.map { it.deepCopy() }
     }
 
+    /** A copy of the stored webinar (attendees and attended are member ids). */
+    fun webinar(id: String): JsonObject? = synchronized(store) { store.webinars.firstOrNull { it.str("id") == id }?.deepCopy() }
+
     /** Every request handled so far, as "METHOD /path?query -> status". */
     fun requests(): List<String> = synchronized(log) { ArrayList(log) }
 
@@ -165,7 +168,7 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
         }
         synchronized(log) { log.add("${ex.requestMethod} ${ex.requestURI} -> ${reply.status}") }
         reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
-        val bytes = reply.body?.toByteArray(Charsets.UTF_8)
+        val bytes = reply.bytes
         if (bytes != null) ex.responseHeaders.set("Content-Type", reply.contentType)
         val noBody = bytes == null || reply.status == 204 || reply.status == 304 || ex.requestMethod == "HEAD"
         ex.sendResponseHeaders(reply.status, if (noBody) -1 else bytes!!.size.toLong())

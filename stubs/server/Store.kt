@@ -60,6 +60,12 @@ class Store(data: JsonObject) {
     val roadblockRules: MutableList<JsonObject> = objects(data, "roadblocks")
     /** Skips taken: {member_id, roadblock, used, last (when, ISO instant)}. */
     val roadblockSkips: MutableList<JsonObject> = objects(data, "roadblock_skips")
+    // webinars
+    /**
+     * Webinars {id, title, overview, start, end, presenter, handouts [{id, ..., content}], certificate?,
+     * recording? {videoId, otp, seconds, representations [{id, kind, bandwidth}]}, attendees, attended (member ids)}.
+     */
+    val webinars: MutableList<JsonObject> = objects(data, "webinars")
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }

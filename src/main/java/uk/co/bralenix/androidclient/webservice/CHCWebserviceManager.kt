@@ -4,12 +4,14 @@ import android.net.Uri
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -18,6 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
+import uk.co.bralenix.androidclient.model.CHCCertificate
 import uk.co.bralenix.androidclient.model.CHCConsent
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.model.CHCPrivacySettings
@@ -26,6 +29,7 @@ import uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
 import uk.co.bralenix.androidclient.model.CHCRoadblock
 import uk.co.bralenix.androidclient.model.CHCSchoolSearchParameters
+import uk.co.bralenix.androidclient.model.CHCWebinar
 import uk.co.bralenix.androidclient.model.morpheus.CHCMorpheus
 
 /**
@@ -337,4 +341,80 @@ object CHCWebserviceManager {
     fun submitSchoolReview(parameters: HashMap<String, Any>, callback: CHCReviewPostingCallback) {
         webservice.submitSchoolReview(parameters["slug"].toString(), parameters - "slug").send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
+    // certificates and webinars
+
+    /**
+     * The member's certificates, with their webinars and handouts: a JSON:API document.
+     */
+    fun getCertificates(callback: CHCCertificatesCallback) {
+        webservice.getCertificates().send(callback::onError, callback::onFailure) { body ->
+            val certificates = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCCertificate>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(certificates?.let { ArrayList(it) })
+        }
+    }
+
+    /**
+     * The bytes of a file download: a certificate as "jpg" or "pdf", a webinar's certificate, a handout.
+     */
+    private fun Call<ResponseBody>.download(callback: CHCDocumentDataCallback) =
+        send(callback::onError, callback::onFailure) { body ->
+            val bytes = try {
+                body?.use { it.bytes() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(bytes)
+        }
+
+    fun downloadCertificate(id: String, extension: String, callback: CHCDocumentDataCallback) =
+        webservice.downloadCertificate(id, extension).download(callback)
+
+    fun getWebinarFileData(webinarId: String, extension: String, callback: CHCDocumentDataCallback) =
+        webservice.getWebinarFileData(webinarId, extension).download(callback)
+
+    fun getWebinarHandoutFileData(handoutId: String, callback: CHCDocumentDataCallback) =
+        webservice.getWebinarHandoutFileData(handoutId).download(callback)
+
+    /**
+     * Every webinar, past and future, with presenter, attendees and handouts.
+     */
+    fun getWebinars(callback: CHCWebinarsCallback) = webservice.getWebinars().webinars(callback)
+
+    fun getWebinar(webinarId: String, callback: CHCWebinarsCallback) = webservice.getWebinar(webinarId).webinars(callback)
+
+    /**
+     * The signed-in member becomes an attendee of the webinar; the callback gets the webinar as it now is.
+     */
+    fun reserveWebinarPlace(webinarId: String, memberId: Int, callback: CHCWebinarsCallback) =
+        webservice.reserveWebinarPlace(webinarId, memberLinkage(memberId)).webinars(callback)
+
+    /**
+     * The signed-in member watched the webinar, which awards its certificate.
+     */
+    fun markWebinarAttended(webinarId: String, memberId: Int, callback: CHCWebinarsCallback) =
+        webservice.markWebinarAttended(webinarId, memberLinkage(memberId)).webinars(callback)
+
+    /**
+     * A JSON:API to-many linkage of one member: {"data": [{"type": "profiles", "id": ...}]}.
+     */
+    private fun memberLinkage(memberId: Int) = JsonObject().apply {
+        add("data", JsonArray().apply { add(JsonObject().apply { addProperty("type", "profiles"); addProperty("id", memberId.toString()) }) })
+    }
+
+    /**
+     * A JSON:API document of one webinar or a list: the callback gets the webinars.
+     */
+    private fun Call<ResponseBody>.webinars(callback: CHCWebinarsCallback) =
+        send(callback::onError, callback::onFailure) { body ->
+            val webinars = try {
+                body?.use { CHCMorpheus().parse(it.string()) }?.let { doc -> doc.resources ?: listOfNotNull(doc.resource) }?.filterIsInstance<CHCWebinar>()
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(webinars?.let { ArrayList(it) })
+        }
 }

@@ -3,17 +3,22 @@ package com.ralronia.aegis.player.internal.cache
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import androidx.media3.common.MediaItem
 import androidx.media3.common.StreamKey
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.NoOpCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.dash.DashUtil
+import androidx.media3.exoplayer.dash.offline.DashDownloader
 import androidx.media3.exoplayer.dash.manifest.DashManifest
 import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.ralronia.aegis.core.i.b
+import java.io.File
 import java.io.IOException
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
@@ -134,6 +139,24 @@ class VideoPreloadWorker(context: Context, workerParameters: WorkerParameters) :
         catch (ex:Exception)
         {
             Log.d("Crash",ex.toString())
+        }
+    }
+
+    /**
+     * Downloads the manifest and the chosen streams (every stream when none were chosen) into the
+     * cache, which the first preload opens.
+     */
+    private fun preloadVideo(videoUrl: String?) {
+        try {
+            val simpleCache = synchronized(VideoPreloadWorker) {
+                cache ?: SimpleCache(File(applicationContext.cacheDir, "video_preload"), NoOpCacheEvictor(), StandaloneDatabaseProvider(applicationContext)).also { cache = it }
+            }
+            val factory = CacheDataSource.Factory().setCache(simpleCache)
+                .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory().setUserAgent("OpF"))
+            cacheFactory = factory
+            DashDownloader(MediaItem.Builder().setUri(videoUrl).setStreamKeys(streamKeys).build(), factory).download(null)
+        } catch (ex: Exception) {
+            Log.d("Crash", ex.toString())
         }
     }
 }

@@ -223,6 +223,8 @@ class CHCMyCertificatesBottomSheet(
         }
 
         override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {
+            // Taken while the sheet is still shown: once dismissed it has no navigation controller
+            val navController = findNavController()
             dismiss()
             // When an upgrade can fix the error, the confirm dialog sends the user to the
             // membership screen.
@@ -236,9 +238,9 @@ class CHCMyCertificatesBottomSheet(
                     context?.getString(R.string.webinar_file_load_error_upgrade_needed),
                     context,
                     object : CHCDialogOptionsCallback {
-                        override fun dialogConfirmSelected(dialog: AlertDialog) {
+                        override fun dialogConfirmSelected(dialog: AlertDialog?) {
 
-                            findNavController().navigate(R.id.menu_item_membership)
+                            navController.navigate(R.id.menu_item_membership)
                         }
                     })
 
