@@ -36,7 +36,7 @@ class Req(
     val json: JsonElement? by lazy { runCatching { JsonParser.parseString(String(body, Charsets.UTF_8)) }.getOrNull()?.takeUnless { it.isJsonNull } }
 }
 
-/** What a route answers. A null [body] sends no body. */
+/** What a route answers. A null [body] sends no body; [bytes] is the body as sent (a file's bytes as they are). */
 class Reply(val status: Int, val body: String? = null, val headers: List<Pair<String, String>> = emptyList(),
             val contentType: String = "application/json; charset=utf-8", val bytes: ByteArray? = null)
 
@@ -82,7 +82,7 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private val log = ArrayList<String>()
 
     /** The route table: of the templates that fit, the one with the fewest {params} wins, then the first. Later parts add their lists here. */
-    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + profileRoutes + editProfileRoutes + jobRoutes + settingsRoutes + messagingRoutes + goldRoutes + documentRoutes
+    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + profileRoutes + editProfileRoutes + jobRoutes + settingsRoutes + messagingRoutes + goldRoutes + documentRoutes + webinarRoutes
     /** The route table, tried in order (the first template that fits wins). Later parts add their lists here. */
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
@@ -163,6 +163,9 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
 
     /** Copies of the document access requests {id, sender_id, recipient_id, granted, created}. */
     fun documentAccessRequests(): List<JsonObject> = synchronized(store) { store.documentAccessRequests.map { it.deepCopy() } }
+
+    /** A copy of the stored webinar (attendees and attended are member ids). */
+    fun webinar(id: String): JsonObject? = synchronized(store) { store.webinars.firstOrNull { it.str("id") == id }?.deepCopy() }
 
     /** Every request handled so far, as "METHOD /path?query -> status". */
     fun requests(): List<String> = synchronized(log) { ArrayList(log) }

@@ -164,6 +164,12 @@ class Store(data: JsonObject) {
     val documentInvitations = ArrayList<JsonObject>()
     /** Requests for access to a member's documents: {id, sender_id, recipient_id, granted, created}. */
     val documentAccessRequests = ArrayList<JsonObject>()
+    // webinars
+    /**
+     * Webinars {id, title, overview, start, end, presenter, handouts [{id, ..., content}], certificate?,
+     * recording? {videoId, otp, seconds, representations [{id, kind, bandwidth}]}, attendees, attended (member ids)}.
+     */
+    val webinars: MutableList<JsonObject> = objects(data, "webinars")
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }

@@ -23,6 +23,7 @@ import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
 import uk.co.bralenix.androidclient.model.CHCBabysittingJobPerk
+import uk.co.bralenix.androidclient.model.CHCCertificate
 import uk.co.bralenix.androidclient.model.CHCConsent
 import uk.co.bralenix.androidclient.model.CHCList
 import uk.co.bralenix.androidclient.model.CHCDocumentAccessRequest
@@ -38,6 +39,7 @@ import uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
 import uk.co.bralenix.androidclient.model.CHCRoadblock
 import uk.co.bralenix.androidclient.model.CHCSchoolSearchParameters
+import uk.co.bralenix.androidclient.model.CHCWebinar
 import uk.co.bralenix.androidclient.model.morpheus.CHCMorpheus
 
 /**
@@ -727,4 +729,80 @@ object CHCWebserviceManager {
         val json = JsonParser.parseString(CHCMorpheus().createJson(apiObject, false)).asJsonObject
         webservice.requestDocumentAccess(json).send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
     }
+    // certificates and webinars
+
+    /**
+     * The member's certificates, with their webinars and handouts: a JSON:API document.
+     */
+    fun getCertificates(callback: CHCCertificatesCallback) {
+        webservice.getCertificates().send(callback::onError, callback::onFailure) { body ->
+            val certificates = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCCertificate>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(certificates?.let { ArrayList(it) })
+        }
+    }
+
+    /**
+     * The bytes of a file download: a certificate as "jpg" or "pdf", a webinar's certificate, a handout.
+     */
+    private fun Call<ResponseBody>.download(callback: CHCDocumentDataCallback) =
+        send(callback::onError, callback::onFailure) { body ->
+            val bytes = try {
+                body?.use { it.bytes() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(bytes)
+        }
+
+    fun downloadCertificate(id: String, extension: String, callback: CHCDocumentDataCallback) =
+        webservice.downloadCertificate(id, extension).download(callback)
+
+    fun getWebinarFileData(webinarId: String, extension: String, callback: CHCDocumentDataCallback) =
+        webservice.getWebinarFileData(webinarId, extension).download(callback)
+
+    fun getWebinarHandoutFileData(handoutId: String, callback: CHCDocumentDataCallback) =
+        webservice.getWebinarHandoutFileData(handoutId).download(callback)
+
+    /**
+     * Every webinar, past and future, with presenter, attendees and handouts.
+     */
+    fun getWebinars(callback: CHCWebinarsCallback) = webservice.getWebinars().webinars(callback)
+
+    fun getWebinar(webinarId: String, callback: CHCWebinarsCallback) = webservice.getWebinar(webinarId).webinars(callback)
+
+    /**
+     * The signed-in member becomes an attendee of the webinar; the callback gets the webinar as it now is.
+     */
+    fun reserveWebinarPlace(webinarId: String, memberId: Int, callback: CHCWebinarsCallback) =
+        webservice.reserveWebinarPlace(webinarId, memberLinkage(memberId)).webinars(callback)
+
+    /**
+     * The signed-in member watched the webinar, which awards its certificate.
+     */
+    fun markWebinarAttended(webinarId: String, memberId: Int, callback: CHCWebinarsCallback) =
+        webservice.markWebinarAttended(webinarId, memberLinkage(memberId)).webinars(callback)
+
+    /**
+     * A JSON:API to-many linkage of one member: {"data": [{"type": "profiles", "id": ...}]}.
+     */
+    private fun memberLinkage(memberId: Int) = JsonObject().apply {
+        add("data", JsonArray().apply { add(JsonObject().apply { addProperty("type", "profiles"); addProperty("id", memberId.toString()) }) })
+    }
+
+    /**
+     * A JSON:API document of one webinar or a list: the callback gets the webinars.
+     */
+    private fun Call<ResponseBody>.webinars(callback: CHCWebinarsCallback) =
+        send(callback::onError, callback::onFailure) { body ->
+            val webinars = try {
+                body?.use { CHCMorpheus().parse(it.string()) }?.let { doc -> doc.resources ?: listOfNotNull(doc.resource) }?.filterIsInstance<CHCWebinar>()
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(webinars?.let { ArrayList(it) })
+        }
 }
