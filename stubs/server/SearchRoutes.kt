@@ -1,11 +1,25 @@
 // Stand-in for the app's backend server (the real one can't be had here), used by the tests and the
-// start command. This file holds the routes the search screen calls.
+// start command. This file holds the routes the search screens call: service tags, member search,
+// babysitting-job search and school search.
 package stubs.server
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.pow
+import kotlin.math.roundToInt
+import kotlin.math.sin
+import kotlin.math.sqrt
 
-/** GET /{service}/servicetags. */
+/** Results per page when the client sends no limit. */
+const val SEARCH_PAGE_SIZE = 5
+
+/** The service a job search sends for its member search: parents, who post the jobs. */
+private const val PARENT_SERVICE = "Parent"
+
+/** GET /{service}/servicetags, GET /user/{service}/{postcode}, GET /api/v2/jobs/babysitter-jobs, GET /schools/search-by-postcode/{postcode}, GET /schools/{school_id}. */
 val searchRoutes: List<Route> = listOf(
     // {"rsp": {"total": n, "data": [Tag]}}: the tags of the service (title or slug), in their order,
     // then with include_babysitting=1 the Babysitter tags; works without a session (search does too).
@@ -19,4 +33,166 @@ val searchRoutes: List<Route> = listOf(
             add("data", JsonArray().apply { tags.forEach { add(store.tagJson(it)) } })
         })
     },
+
+    // {"rsp": {"total": n, "data": [Member]}}: the members offering the service (or, for "Parent",
+    // the parents) within radius miles of the postcode, filtered by gender, tags, keywords and
+    // availability, sorted (distance, last_login, rating) and paged by offset/limit. Hidden members,
+    // the viewer and members blocked either way are left out.
+    Route("GET", "/user/{service}/{postcode}", needsSession = false) { req, store ->
+        val origin = store.postcode(req.param("postcode")) ?: return@Route errorReply(422, "We couldn't find the postcode ${req.param("postcode")}.")
+        val service = req.param("service")
+        val title = store.services.firstOrNull { s -> listOf("title", "slug").any { s.str(it).equals(service, true) } }?.str("title")
+        if (title == null && !service.equals(PARENT_SERVICE, true)) return@Route errorReply(422, "We don't know the service $service.")
+        val viewer = req.memberId
+        val radius = req.queryValue("radius")?.toDoubleOrNull() ?: 5.0
+        val gender = req.queryValue("gender")
+        val tags = listParam(req.queryValue("tags"))
+        val keywords = listParam(req.queryValue("keywords"))
+        val availability = req.query.filter { it.key.startsWith("availability[") && it.value.firstOrNull() == "1" }.keys
+            .map { k -> k.removePrefix("availability[").removeSuffix("]").split("][") }
+        val found = store.members.values.asSequence()
+            .filter { m -> if (title == null) m.str("account_type") == "parent" else m.strings("service_offerings").any { it.equals(title, true) } }
+            .filter { m -> m.get("hidden")?.asBoolean != true && m.get("closed")?.asBoolean != true }
+            .filter { m -> val id = m.get("id").asInt; viewer == null || (id != viewer && id !in store.blocksOf(viewer) && viewer !in store.blocksOf(id)) }
+            .filter { m -> gender == null || m.str("gender").equals(gender, true) }
+            .filter { m -> val held = store.memberTagNames(m); tags.all { t -> held.any { it.equals(t, true) } } }
+            .filter { m ->
+                val text = listOf("screen_name", "title", "about", "experience", "qualifications").mapNotNull { m.str(it) }.joinToString(" ")
+                keywords.all { text.contains(it, true) }
+            }
+            .filter { m ->
+                val week = m.getAsJsonObject("detailed_availability")?.getAsJsonObject("availability")
+                availability.all { (day, slot) -> week?.getAsJsonObject(day)?.get(slot)?.asBoolean == true }
+            }
+            .mapNotNull { m -> store.postcode(store.memberPostcode(m))?.let { m to miles(origin, it) } }
+            .filter { it.second <= radius }
+            .toList()
+        val sorted = when (req.queryValue("sort")) {
+            "last_login" -> found.sortedByDescending { (m, _) -> m.str("last_login") ?: m.str("join_date") }
+            "rating" -> found.sortedWith(compareByDescending<Pair<JsonObject, Double>> { (m, _) -> store.averageRating(m) }.thenBy { it.second })
+            else -> found.sortedBy { it.second }
+        }
+        val data = JsonArray()
+        page(req, sorted).forEach { (m, distance) ->
+            data.add(store.viewedMemberJson(m, viewer, includeReviews = false).apply {
+                addProperty("distance", (distance * 10).roundToInt() / 10.0)
+                addProperty("distance_from", origin.str("postcode"))
+            })
+        }
+        rsp(JsonObject().apply { addProperty("total", sorted.size); add("data", data) })
+    },
+
+    // A JSON:API document of the active babysitter jobs within filter[radius] miles of
+    // filter[postcode] (with filter[tags], every tag held), nearest first, paged by
+    // page[offset]/page[limit]; the posting profiles come as included resources.
+    Route("GET", "/api/v2/jobs/babysitter-jobs", needsSession = false) { req, store ->
+        val origin = store.postcode(req.queryValue("filter[postcode]") ?: "")
+            ?: return@Route json(JsonObject().apply { add("errors", JsonArray().apply { add(JsonObject().apply { addProperty("detail", "We couldn't find that postcode.") }) }) }, 422)
+        val radius = req.queryValue("filter[radius]")?.toDoubleOrNull() ?: 5.0
+        val tags = listParam(req.queryValue("filter[tags]"))
+        val found = store.babysitterJobs
+            .filter { it.str("status") == "active" }
+            .filter { j -> tags.all { t -> j.strings("tags").any { it.equals(t, true) } } }
+            .mapNotNull { j -> store.postcode(j.str("postcode"))?.let { j to miles(origin, it) } }
+            .filter { it.second <= radius }
+            .sortedBy { it.second }
+        val jobs = page(req, found, "page[offset]", "page[limit]").map { it.first }
+        val posters = jobs.mapNotNull { store.members[it.get("member_id").asInt] }.distinct()
+        json(JsonObject().apply {
+            add("data", JsonArray().apply { jobs.forEach { add(jobResource(it)) } })
+            add("included", JsonArray().apply { posters.forEach { add(store.profileResource(it, req.memberId)) } })
+            add("meta", JsonObject().apply { addProperty("total", found.size) })
+            add("links", JsonObject().apply { addProperty("self", "/api/v2/jobs/babysitter-jobs") })
+        })
+    },
+
+    // {"rsp": {"total": n, "data": [School]}}: the schools within radius miles of the postcode,
+    // nearest first (or best rated with sort=rating), paged by offset/limit, each with its distance
+    // and its drop-off and pick-up providers.
+    Route("GET", "/schools/search-by-postcode/{postcode}", needsSession = false) { req, store ->
+        val origin = store.postcode(req.param("postcode")) ?: return@Route errorReply(422, "We couldn't find the postcode ${req.param("postcode")}.")
+        val radius = req.queryValue("radius")?.toDoubleOrNull() ?: 5.0
+        val found = store.schools.mapNotNull { s -> store.postcode(s.str("postcode"))?.let { s to miles(origin, it) } }
+            .filter { it.second <= radius }
+            .let { all -> if (req.queryValue("sort") == "rating") all.sortedByDescending { it.first.get("rating")?.asDouble ?: 0.0 } else all.sortedBy { it.second } }
+        val data = JsonArray()
+        page(req, found).forEach { (s, distance) ->
+            data.add(store.schoolJson(s, req.memberId).apply { addProperty("distance", (distance * 10).roundToInt() / 10.0) })
+        }
+        rsp(JsonObject().apply { addProperty("total", found.size); add("data", data) })
+    },
+
+    // {"rsp": School}: one school by its slug (what a search result opens) or its id.
+    Route("GET", "/schools/{school_id}", needsSession = false) { req, store ->
+        val s = store.schools.firstOrNull { it.str("slug") == req.param("school_id") || it.get("id").asString == req.param("school_id") }
+            ?: return@Route errorReply(404, "This school could not be found.")
+        rsp(store.schoolJson(s, req.memberId))
+    },
 )
+
+/** ", "-joined values as a list, blanks left out. */
+private fun listParam(value: String?): List<String> = value?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
+
+/** The page of [all] from the offset query (0 by default), limit values (SEARCH_PAGE_SIZE by default) long. */
+private fun <T> page(req: Req, all: List<T>, offsetKey: String = "offset", limitKey: String = "limit"): List<T> {
+    val offset = req.queryValue(offsetKey)?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+    val limit = req.queryValue(limitKey)?.toIntOrNull()?.coerceAtLeast(1) ?: SEARCH_PAGE_SIZE
+    return all.drop(offset).take(limit)
+}
+
+/** Great-circle distance in miles between two postcode records. */
+private fun miles(a: JsonObject, b: JsonObject): Double {
+    val (lat1, lon1, lat2, lon2) = listOf(a.get("latitude"), a.get("longitude"), b.get("latitude"), b.get("longitude")).map { Math.toRadians(it.asDouble) }
+    val h = sin((lat2 - lat1) / 2).pow(2) + cos(lat1) * cos(lat2) * sin((lon2 - lon1) / 2).pow(2)
+    return 2 * 3958.8 * asin(sqrt(h))
+}
+
+/** A "babysitterjobs" JSON:API resource with its posting profile as linkage. */
+private fun jobResource(j: JsonObject): JsonObject = JsonObject().apply {
+    addProperty("type", "babysitterjobs")
+    addProperty("id", j.str("id"))
+    add("attributes", JsonObject().apply {
+        listOf("start", "end", "postcode", "status").forEach { addProperty(it, j.str(it)) }
+        addProperty("postcodeOutcode", j.str("postcode")?.substringBefore(' '))
+        addProperty("numberOfChildren", j.get("number_of_children")?.asInt)
+        add("childrensAges", j.get("childrens_ages")?.deepCopy())
+        j.get("rate_amount")?.asInt?.let { pence ->
+            add("rate", JsonObject().apply { addProperty("amount", pence); addProperty("display", "£%d.%02d per hour".format(pence / 100, pence % 100)) })
+        }
+    })
+    add("relationships", JsonObject().apply {
+        add("profile", JsonObject().apply {
+            add("data", JsonObject().apply { addProperty("type", "profiles"); addProperty("id", j.get("member_id").asString) })
+        })
+    })
+}
+
+fun JsonObject.strings(key: String): List<String> = (get(key) as? JsonArray)?.map(JsonElement::getAsString) ?: emptyList()
+
+/** The postcode record of a postcode written any way (spaces, case), or null when unknown. */
+fun Store.postcode(code: String?): JsonObject? {
+    val wanted = code?.replace(" ", "")?.uppercase() ?: return null
+    return postcodes.firstOrNull { it.str("postcode")?.replace(" ", "")?.uppercase() == wanted }
+}
+
+/** Where a member is: the postcode of their profile, else of their details. */
+fun Store.memberPostcode(m: JsonObject): String? = m.getAsJsonObject("profile")?.str("postcode") ?: m.getAsJsonObject("details")?.str("postcode")
+
+/** The names of the member's tags. */
+fun Store.memberTagNames(m: JsonObject): List<String> = m.ints("tag_ids").mapNotNull { id -> tags.firstOrNull { it.get("id").asInt == id }?.str("tag") }
+
+/** The mean rating of the reviews the member received, 0 with none. */
+fun Store.averageRating(m: JsonObject): Double =
+    reviews.filter { it.get("reviewed_user_id").asInt == m.get("id").asInt }.map { it.get("rating").asDouble }.average().takeUnless { it.isNaN() } ?: 0.0
+
+/** A School as the client reads it (model/CHCSchool.kt): the providers doing drop-offs and pick-ups as members, and their counts. */
+fun Store.schoolJson(s: JsonObject, viewerId: Int?): JsonObject = s.deepCopy().apply {
+    val dropOffs = remove("drop_off_member_ids")?.asJsonArray?.mapNotNull { members[it.asInt] } ?: emptyList()
+    val pickUps = remove("pick_up_member_ids")?.asJsonArray?.mapNotNull { members[it.asInt] } ?: emptyList()
+    addProperty("drop_off_provider_count", dropOffs.size)
+    addProperty("pick_up_provider_count", pickUps.size)
+    add("provider_services", JsonObject().apply {
+        add("drop_offs", JsonArray().apply { dropOffs.forEach { add(viewedMemberJson(it, viewerId, false)) } })
+        add("pick_ups", JsonArray().apply { pickUps.forEach { add(viewedMemberJson(it, viewerId, false)) } })
+    })
+}

@@ -73,6 +73,11 @@ class Store(data: JsonObject) {
     /** (member asking, member asked) review requests; reports {reporter_id, member_id, reason}. */
     val reviewRequests = ArrayList<Pair<Int, Int>>()
     val reports = ArrayList<JsonObject>()
+    // search
+    /** Babysitter jobs {id, member_id (the poster), postcode, start, end, rate_amount (pence), number_of_children, childrens_ages, tags, status}. */
+    val babysitterJobs: MutableList<JsonObject> = objects(data, "babysitter_jobs")
+    /** Schools as the client reads them, less the counts, with drop_off_member_ids and pick_up_member_ids. */
+    val schools: MutableList<JsonObject> = objects(data, "schools")
 
     fun favouritesOf(memberId: Int) = favourites.getOrPut(memberId) { LinkedHashSet() }
     fun blocksOf(memberId: Int) = blocks.getOrPut(memberId) { LinkedHashSet() }

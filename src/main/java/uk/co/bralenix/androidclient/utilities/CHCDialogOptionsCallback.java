@@ -2,6 +2,7 @@ package uk.co.bralenix.androidclient.utilities;
 
 import androidx.appcompat.app.AlertDialog;
 
+import uk.co.bralenix.androidclient.model.CHCDetailedAvailability;
 import uk.co.bralenix.androidclient.model.CHCList;
 
 /**
@@ -16,6 +17,8 @@ public interface CHCDialogOptionsCallback {
     default void dialogMultiOptionsSelected(Integer[] selected) {}
 
     default void dialogInputTextWasSet(String text) {}
+
+    default void dialogDetailedAvailabilityWasSet(CHCDetailedAvailability availability) {}
 
     default void dialogConfirmSelected() { dialogConfirmSelected(null); }
 

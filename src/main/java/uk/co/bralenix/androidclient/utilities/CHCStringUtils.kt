@@ -14,6 +14,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
 import java.util.Locale
+import uk.co.bralenix.androidclient.model.CHCAddressDetails
 
 /**
  * Text helpers: postcodes, dates and HTML with links.
@@ -89,6 +90,25 @@ object CHCStringUtils {
         }
         return text
     }
+
+    /**
+     * The date of an ISO instant in the device's medium form, e.g. 9 Apr 2024; a string that
+     * can't be read comes back as it is, none as an empty string.
+     */
+    fun formattedDateString(date: String?): String =
+        date?.let { d -> runCatching { formattedDate(Date.from(Instant.parse(d))) }.getOrDefault(d) } ?: ""
+
+    /**
+     * The time of day of an ISO instant in the device's short form, e.g. 18:30; as formattedDateString otherwise.
+     */
+    fun formattedTimeString(date: String?): String =
+        date?.let { d -> runCatching { DateFormat.getTimeInstance(DateFormat.SHORT).format(Date.from(Instant.parse(d))) }.getOrDefault(d) } ?: ""
+
+    /**
+     * A school's address on one line: "1 School Lane, London, SW1A 2AA", blank parts left out.
+     */
+    fun schoolAddressString(address: CHCAddressDetails?): String =
+        listOf(address?.address, address?.town, address?.postcode).filterNot { it.isNullOrBlank() }.joinToString(", ")
 
     private val numberWords = listOf("zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten")
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.chip.Chip
@@ -142,6 +143,10 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
      * Clear all the filters selected.
      */
     private fun clearFilters() {
+        // Unchecking the tag chips and removing the keyword tokens also empties the selections
+        // that submit writes back.
+        tagsChipGroup.children.forEach { (it as? Chip)?.isChecked = false }
+        keywordsAutoCompleteTextView.clearAsync()
         viewModel.requestParameters.tags = null
         viewModel.requestParameters.keywords = null
         viewModel.requestParameters.gender = null
@@ -164,6 +169,8 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+        // The reset menu is only asked for by a screen that says it has one
+        setHasOptionsMenu(true)
 
         val root: View = inflater.inflate(R.layout.fragment_advanced_search, container, false)
 
@@ -220,15 +227,15 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
         mAvailabilityButton.setOnClickListener {
 
             val newFragment = CHCDetailedAvailabilityDialogFragment()
-            newFragment.setButtonsAreEnabled(true)
+            newFragment.buttonsAreEnabled = true
             newFragment.viewModel = CHCDetailedAvailabilityViewModel()
-            newFragment.setShouldShowNullAsTrue(false)
+            newFragment.shouldShowNullAsTrue = false
             newFragment.toolbarTitle =
                 this.getString(R.string.detailed_availability)
             // The dialog edits a clone, so closing it without a callback leaves the request
             // parameters untouched.
-            newFragment.viewModel.setTempAvailability(newFragment.viewModel.cloneAvailability(viewModel.requestParameters.availability))
-            newFragment.setDialogCallback(object : CHCDialogOptionsCallback {
+            newFragment.viewModel.tempAvailability = newFragment.viewModel.cloneAvailability(viewModel.requestParameters.availability)
+            newFragment.dialogCallback = object : CHCDialogOptionsCallback {
                 override fun dialogDetailedAvailabilityWasSet(availability: CHCDetailedAvailability?) {
                     super.dialogDetailedAvailabilityWasSet(availability)
 
@@ -247,7 +254,7 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
                             getString(R.string.searchfilter_availability_button)
                     }
                 }
-            })
+            }
 
             // Without an activity the dialog is not shown.
             activity?.supportFragmentManager?.let { newFragment.show(it, "more_options") }
@@ -346,7 +353,7 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
                     chip.tag = tag.tag
                     chip.checkedIcon = context?.getDrawable(R.drawable.ic_tick)
                     chip.isCheckable = true
-                    chip.ensureMinTouchTargetSize = false
+                    chip.setEnsureMinTouchTargetSize(false)
                     // Matching is case-insensitive and uses Locale.ROOT, so "Pets" in the request
                     // checks the "pets" chip on any device locale.
                     chip.isChecked = selectedTags?.any { it.lowercase(Locale.ROOT) == tag.tag.lowercase(Locale.ROOT) } ?: false

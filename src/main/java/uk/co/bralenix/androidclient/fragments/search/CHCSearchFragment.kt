@@ -96,6 +96,8 @@ class CHCSearchFragment : CHCBaseFragment()
     override fun onCreateView( inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle? ): View?
     {
         super.onCreateView( inflater, container, savedInstanceState )
+        // The sort menu is only asked for by a screen that says it has one
+        setHasOptionsMenu( true )
 
         val searchView = inflater.inflate( R.layout.fragment_search, container, false ) ?: return null
 
@@ -351,6 +353,9 @@ class CHCSearchFragment : CHCBaseFragment()
             }
         }
 
+        // The slider and its label follow the radius of whichever parameters the block above chose.
+        mSearchSeekBar.value = if( viewModel.requestParameters.radius <= 1 ) 0f else viewModel.requestParameters.radius.toFloat()
+
         // This is recomputed after the block above, because any branch may have replaced the
         // parameters.
         if( viewModel.requestParameters.service == context?.getString( R.string.search_item_school )) {
@@ -553,7 +558,7 @@ class CHCSearchFragment : CHCBaseFragment()
             CHCDialogUtils.showDialog( null, context?.getString( R.string.search_error ), null, context, null )
         }
 
-        override fun onSuccess( result: String )
+        override fun onSuccess( result: String? )
         {
             CHCAnimatedProgressAnimation.dismiss()
             // The parameters are shared before navigating so the results screen can read the

@@ -33,7 +33,7 @@ class CHCSearchResultsFragment: CHCMultipleProfilesListFragment() {
     override val viewModel: CHCSearchViewModel by activityViewModels()
 
     private val searchCallback = object: CHCGenericCallback {
-        override fun onSuccess(result: String) {
+        override fun onSuccess(result: String?) {
             // Only a successful search records its parameters as the shared ones.
             sharedObjectViewModel.sharedSearchRequestParameters = viewModel.requestParameters
 
@@ -50,7 +50,7 @@ class CHCSearchResultsFragment: CHCMultipleProfilesListFragment() {
             )
         }
 
-        override fun onError(code: Int, message: String, resolvableByUpgrade: Boolean) {
+        override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {
             // The error dialog is shown only while the fragment is attached to a context.
             context?.let{
                 CHCDialogUtils.showDialog(
@@ -127,6 +127,8 @@ class CHCSearchResultsFragment: CHCMultipleProfilesListFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+        // The sort menu is only asked for by a screen that says it has one
+        setHasOptionsMenu(true)
         linearLayoutManager = LinearLayoutManager(context)
         return inflater.inflate(R.layout.fragment_search_results, container, false)?.apply {
             noResultsLayout = findViewById(R.id.no_results_layout)
@@ -154,8 +156,9 @@ class CHCSearchResultsFragment: CHCMultipleProfilesListFragment() {
                 // This marks the request as a continuation rather than a fresh search.
                 newSearch = false
                 // The next page starts after the rows already held. For example, with 20 members
-                // loaded the request asks from offset 20.
-                viewModel.requestParameters.offset = viewModel.membersList.size
+                // loaded the request asks from offset 20. A search holds members or schools, never
+                // both, so the sum counts the rows of this search's kind.
+                viewModel.requestParameters.offset = viewModel.membersList.size + viewModel.schoolsList.size
                 submitSearch()
             }
         }
