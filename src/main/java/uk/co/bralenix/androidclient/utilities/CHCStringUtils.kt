@@ -19,6 +19,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
 import java.util.Locale
+import uk.co.bralenix.androidclient.model.CHCAddressDetails
 
 /**
  * Text helpers: postcodes, dates and HTML with links.
@@ -146,6 +147,12 @@ object CHCStringUtils {
         }
         return text
     }
+
+    /**
+     * A school's address on one line: "1 School Lane, London, SW1A 2AA", blank parts left out.
+     */
+    fun schoolAddressString(address: CHCAddressDetails?): String =
+        listOf(address?.address, address?.town, address?.postcode).filterNot { it.isNullOrBlank() }.joinToString(", ")
 
     private val numberWords = listOf("zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten")
 
