@@ -23,9 +23,10 @@ val jobRoutes: List<Route> = listOf(
 
     // filter[type]=posted|interested|alerted: the signed-in member's jobs of that kind; otherwise the
     // active jobs within filter[radius] miles (default 10) of filter[postcode], soonest first, paged.
-    Route("GET", "/api/v2/jobs/babysitter-jobs", needsSession = true) { req, store ->
-        val me = req.memberId!!
+    // A search (no filter[type]) works without a session, as the search screen does.
+    Route("GET", "/api/v2/jobs/babysitter-jobs", needsSession = false) { req, store ->
         val type = req.queryValue("filter[type]")
+        val me = req.memberId ?: if (type == null) 0 else return@Route errorReply(401, "Your session has expired. Please log in again.")
         val jobs = when (type) {
             "posted" -> store.jobs.filter { it.get("member_id").asInt == me }
             "interested" -> store.jobs.filter { me in it.ints("interested") }

@@ -19,7 +19,7 @@ const val SEARCH_PAGE_SIZE = 5
 /** The service a job search sends for its member search: parents, who post the jobs. */
 private const val PARENT_SERVICE = "Parent"
 
-/** GET /{service}/servicetags, GET /user/{service}/{postcode}, GET /api/v2/jobs/babysitter-jobs, GET /schools/search-by-postcode/{postcode}, GET /schools/{school_id}. */
+/** GET /{service}/servicetags, GET /user/{service}/{postcode}, GET /schools/search-by-postcode/{postcode}, GET /schools/{school_id}. */
 val searchRoutes: List<Route> = listOf(
     // {"rsp": {"total": n, "data": [Tag]}}: the tags of the service (title or slug), in their order,
     // then with include_babysitting=1 the Babysitter tags; works without a session (search does too).
@@ -82,30 +82,6 @@ val searchRoutes: List<Route> = listOf(
         rsp(JsonObject().apply { addProperty("total", sorted.size); add("data", data) })
     },
 
-    // A JSON:API document of the active babysitter jobs within filter[radius] miles of
-    // filter[postcode] (with filter[tags], every tag held), nearest first, paged by
-    // page[offset]/page[limit]; the posting profiles come as included resources.
-    Route("GET", "/api/v2/jobs/babysitter-jobs", needsSession = false) { req, store ->
-        val origin = store.postcode(req.queryValue("filter[postcode]") ?: "")
-            ?: return@Route json(JsonObject().apply { add("errors", JsonArray().apply { add(JsonObject().apply { addProperty("detail", "We couldn't find that postcode.") }) }) }, 422)
-        val radius = req.queryValue("filter[radius]")?.toDoubleOrNull() ?: 5.0
-        val tags = listParam(req.queryValue("filter[tags]"))
-        val found = store.babysitterJobs
-            .filter { it.str("status") == "active" }
-            .filter { j -> tags.all { t -> j.strings("tags").any { it.equals(t, true) } } }
-            .mapNotNull { j -> store.postcode(j.str("postcode"))?.let { j to miles(origin, it) } }
-            .filter { it.second <= radius }
-            .sortedBy { it.second }
-        val jobs = page(req, found, "page[offset]", "page[limit]").map { it.first }
-        val posters = jobs.mapNotNull { store.members[it.get("member_id").asInt] }.distinct()
-        json(JsonObject().apply {
-            add("data", JsonArray().apply { jobs.forEach { add(jobResource(it)) } })
-            add("included", JsonArray().apply { posters.forEach { add(store.profileResource(it, req.memberId)) } })
-            add("meta", JsonObject().apply { addProperty("total", found.size) })
-            add("links", JsonObject().apply { addProperty("self", "/api/v2/jobs/babysitter-jobs") })
-        })
-    },
-
     // {"rsp": {"total": n, "data": [School]}}: the schools within radius miles of the postcode,
     // nearest first (or best rated with sort=rating), paged by offset/limit, each with its distance
     // and its drop-off and pick-up providers.
@@ -145,26 +121,6 @@ private fun miles(a: JsonObject, b: JsonObject): Double {
     val (lat1, lon1, lat2, lon2) = listOf(a.get("latitude"), a.get("longitude"), b.get("latitude"), b.get("longitude")).map { Math.toRadians(it.asDouble) }
     val h = sin((lat2 - lat1) / 2).pow(2) + cos(lat1) * cos(lat2) * sin((lon2 - lon1) / 2).pow(2)
     return 2 * 3958.8 * asin(sqrt(h))
-}
-
-/** A "babysitterjobs" JSON:API resource with its posting profile as linkage. */
-private fun jobResource(j: JsonObject): JsonObject = JsonObject().apply {
-    addProperty("type", "babysitterjobs")
-    addProperty("id", j.str("id"))
-    add("attributes", JsonObject().apply {
-        listOf("start", "end", "postcode", "status").forEach { addProperty(it, j.str(it)) }
-        addProperty("postcodeOutcode", j.str("postcode")?.substringBefore(' '))
-        addProperty("numberOfChildren", j.get("number_of_children")?.asInt)
-        add("childrensAges", j.get("childrens_ages")?.deepCopy())
-        j.get("rate_amount")?.asInt?.let { pence ->
-            add("rate", JsonObject().apply { addProperty("amount", pence); addProperty("display", "£%d.%02d per hour".format(pence / 100, pence % 100)) })
-        }
-    })
-    add("relationships", JsonObject().apply {
-        add("profile", JsonObject().apply {
-            add("data", JsonObject().apply { addProperty("type", "profiles"); addProperty("id", j.get("member_id").asString) })
-        })
-    })
 }
 
 fun JsonObject.strings(key: String): List<String> = (get(key) as? JsonArray)?.map(JsonElement::getAsString) ?: emptyList()

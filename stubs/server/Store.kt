@@ -79,8 +79,6 @@ class Store(data: JsonObject) {
     /** Member id -> the bytes of their latest picture. */
     val photos = LinkedHashMap<Int, ByteArray>()
     // search
-    /** Babysitter jobs {id, member_id (the poster), postcode, start, end, rate_amount (pence), number_of_children, childrens_ages, tags, status}. */
-    val babysitterJobs: MutableList<JsonObject> = objects(data, "babysitter_jobs")
     /** Schools as the client reads them, less the counts, with drop_off_member_ids and pick_up_member_ids. */
     val schools: MutableList<JsonObject> = objects(data, "schools")
 

@@ -171,7 +171,7 @@ class CHCBabysittingJobsTest {
         assertEquals("Your babysitting job has been posted.", dialogMessage(confirm = true))
         idleUntil { rows().size == 2 }
         assertEquals(listOf("ACTIVE", "Paula P", "SE1", "£8.75"), rows().first { it[3] == "£8.75" })
-        val job = server.babysitterJobs().single { it.get("jobId").asString != "job-1" }
+        val job = server.babysitterJobs().single { it.get("jobId").asString !in setOf("job-1", "job-2") }
         assertEquals(101, job.get("member_id").asInt)
         assertEquals("SE1 7PB", job.get("postcode").asString)
         assertEquals(875, job.get("rate").asInt)
@@ -190,14 +190,14 @@ class CHCBabysittingJobsTest {
         tap(R.id.saveButton)
         assertEquals("Your babysitting job has been updated.", dialogMessage(confirm = true))
         idleUntil { rows().firstOrNull()?.get(3) == "£12.50" }
-        assertEquals(1250, server.babysitterJobs().single().get("rate").asInt)
+        assertEquals(1250, server.babysitterJobs().single { it.get("jobId").asString == "job-1" }.get("rate").asInt)
 
         tapRow("SE1")
         tap(R.id.jobFulfillButton)
         assertEquals(activity.getString(R.string.fulfil_job_message), dialogMessage(confirm = true))
         assertEquals("Your babysitting job has been marked as filled.", dialogMessage(confirm = true))
         idleUntil { rows().firstOrNull()?.get(0) == "FULFILLED" }
-        assertEquals("fulfilled", server.babysitterJobs().single().get("status").asString)
+        assertEquals("fulfilled", server.babysitterJobs().single { it.get("jobId").asString == "job-1" }.get("status").asString)
     }
 
     @Test

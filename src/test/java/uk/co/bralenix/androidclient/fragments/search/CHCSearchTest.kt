@@ -168,11 +168,11 @@ class CHCSearchTest {
         }
         search("Childcare Jobs", "SW1A 1AA")
         idleUntil { names().isNotEmpty() }
-        // Paula's job (posted from SW1A), then the parents near the postcode; the Manchester job is too far
-        assertEquals(listOf("Paula P", "Paula P", "Rita R", "Hal H"), names())
+        // Paula's job (posted from SE1), then the parents near the postcode; the Manchester job is too far
+        assertEquals(listOf("Paula P", "Paula P", "Priya P", "Rita R", "Hal H"), names())
         tapRow(0)
         idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_babysitting_job }
-        assertEquals("SW1A 1AA", shared().sharedBabysittingJob?.postcode)
+        assertEquals("SE1 7PB", shared().sharedBabysittingJob?.postcode)
 
         backToResults()
         backToSearch()
