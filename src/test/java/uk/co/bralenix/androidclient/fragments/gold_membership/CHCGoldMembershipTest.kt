@@ -1,6 +1,7 @@
 package uk.co.bralenix.androidclient.fragments.gold_membership
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendStandIn
 import uk.co.bralenix.androidclient.R
@@ -88,6 +90,22 @@ class CHCGoldMembershipTest {
         assertEquals(0, activity.findViewById<LinearLayout>(R.id.purchase_buttons_layout).childCount)
         assertTrue(server.requests().none { it.contains("androidpayments") })
         assertEquals(0, server.memberByEmail("parent@example.com")!!.get("premium").asInt)
+
+        // the benefits page opens over the screen
+        assertTrue(activity.findViewById<View>(R.id.more_info_button).performClick())
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("webview_fragment")?.view != null }
+        val page = activity.supportFragmentManager.findFragmentByTag("webview_fragment")!!.requireView().findViewById<WebView>(R.id.webview)
+        assertEquals("https://www.sitterhub.example/gold-membership-benefits?minimal=true", shadowOf(page).lastLoadedUrl)
+    }
+
+    @Test
+    fun aGoldMemberSeesTheGoldCard() {
+        val activity = openMembership("minder@example.com", "minder-pass")
+
+        assertEquals("GOLD MEMBER", text(activity, R.id.membership_type_textview))
+        assertTrue(activity.findViewById<View>(R.id.gold_member_content).isShown)
+        assertFalse(activity.findViewById<View>(R.id.free_member_content).isShown)
+        assertTrue(server.requests().none { it.contains("product-ids") })
     }
 
     @Test
