@@ -82,7 +82,7 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private val log = ArrayList<String>()
 
     /** The route table: of the templates that fit, the one with the fewest {params} wins, then the first. Later parts add their lists here. */
-    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + profileRoutes + goldRoutes
+    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + profileRoutes + editProfileRoutes + jobRoutes + settingsRoutes + messagingRoutes + goldRoutes
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
     var baseUrl: String = ""
@@ -98,6 +98,7 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
         s.start()
         server = s
         baseUrl = "http://127.0.0.1:${s.address.port}/"
+        store.baseUrl = baseUrl
         return baseUrl
     }
 
@@ -141,6 +142,14 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     }
     /** Reads the store (e.g. what a test's actions left in it). */
     fun <T> inspect(read: (Store) -> T): T = synchronized(store) { read(store) }
+
+    /** Copies of the stored babysitting jobs, oldest first. */
+    fun babysitterJobs(): List<JsonObject> = synchronized(store) { store.jobs.map { it.deepCopy() } }
+    /** Copies of the messages {from, to, message, date, read, ...}, in the order they arrived. */
+    fun messages(): List<JsonObject> = synchronized(store) { store.messages.map { it.deepCopy() } }
+
+    /** The other members whose conversation with the member is archived. */
+    fun archivedContacts(memberId: Int): List<Int> = synchronized(store) { store.archivedConversations.filter { it.first == memberId }.map { it.second } }
 
     /** Every request handled so far, as "METHOD /path?query -> status". */
     fun requests(): List<String> = synchronized(log) { ArrayList(log) }

@@ -20,9 +20,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
+import uk.co.bralenix.androidclient.model.CHCBabysittingJobPerk
 import uk.co.bralenix.androidclient.model.CHCConsent
 import uk.co.bralenix.androidclient.model.CHCList
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
+import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.model.CHCOpportunity
 import uk.co.bralenix.androidclient.model.CHCPrivacySettings
 import uk.co.bralenix.androidclient.model.CHCRate
@@ -291,6 +293,41 @@ object CHCWebserviceManager {
             .send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
     }
 
+    // messaging
+
+    /**
+     * A page of the member's conversations, or of the archived ones, from the offset.
+     */
+    fun getConversations(offset: Int, isShowingArchive: Boolean, callback: CHCConversationsCallback) {
+        val call = if (isShowingArchive) webservice.getArchivedConversations(offset) else webservice.getConversations(offset)
+        call.send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.data, it?.rsp?.total) }
+    }
+
+    fun sendMessage(memberId: Int, message: String, jobId: String?, callback: CHCGenericCallback) {
+        webservice.sendMessage(memberId, present("message" to message, "babysitterJobId" to jobId))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Tells the member that the user is writing to them.
+     */
+    fun sendMessageTypingNotification(memberId: Int, callback: CHCGenericCallback) {
+        webservice.sendMessageTypingNotification(mapOf("recipient_id" to memberId, "typing" to 1))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun archiveConversation(memberId: Int, callback: CHCGenericCallback) {
+        webservice.archiveConversation(memberId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun restoreConversation(memberId: Int, callback: CHCGenericCallback) {
+        webservice.restoreConversation(memberId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun reportConversation(memberId: Int, callback: CHCGenericCallback) {
+        webservice.reportConversation(memberId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
     // roadblocks
 
     /**
@@ -375,6 +412,10 @@ object CHCWebserviceManager {
         ) { callback.onSuccess(it?.data ?: ArrayList()); callback.onCompletion() }
     }
 
+    fun getPostcodeData(postcode: String, callback: CHCPostcodeDataCallback) {
+        webservice.getPostcodeData(postcode).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.data) }
+    }
+
     fun getPrivileges(callback: CHCPrivilegesCallback) {
         webservice.getPrivileges().send(
             { code, message, upgrade -> callback.onError(code, message, upgrade); callback.onCompletion() },
@@ -402,6 +443,91 @@ object CHCWebserviceManager {
         WHO_LIKES_ME,
         INCOMING_VIEWS,
         OUTGOING_VIEWS
+    }
+
+    // babysitting jobs
+
+    /**
+     * The member's own jobs of one type (posted, interested or alerted).
+     */
+    fun babysittingJobs(type: String, callback: CHCBabysittingJobSearchCallback) {
+        webservice.babysittingJobsRequest(mapOf("filter[type]" to type)).send(callback::onError, callback::onFailure) { body ->
+            val jobs = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCBabysittingJob>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(ArrayList(jobs ?: emptyList()))
+        }
+    }
+
+    /**
+     * The job as a JSON:API document: what the member sets of it, and its perks.
+     */
+    private fun babysittingJobJson(job: CHCBabysittingJob) = JsonObject().apply {
+        add("data", JsonObject().apply {
+            addProperty("type", "babysitterjobs")
+            if (job.id != "") addProperty("id", job.id)
+            add("attributes", JsonObject().apply {
+                addProperty("start", job.jobStart)
+                addProperty("end", job.jobEnd)
+                addProperty("postcode", job.postcode)
+                add("rate", job.jobRate?.amount?.let { amount -> JsonObject().apply { addProperty("amount", amount) } })
+                addProperty("numberOfChildren", job.numberOfChildren ?: 0)
+                add("childrensAges", Gson().toJsonTree(job.childrensAges ?: emptyList<Int>()))
+            })
+            add("relationships", JsonObject().apply {
+                add("perks", JsonObject().apply {
+                    add("data", Gson().toJsonTree(job.perks.orEmpty().map { mapOf("type" to "babysitter-job-perks", "id" to it.id) }))
+                })
+            })
+        })
+    }
+
+    fun postBabysittingJob(job: CHCBabysittingJob, callback: CHCGenericCallback) {
+        webservice.babysittingJobPost(babysittingJobJson(job)).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun updateBabysittingJob(job: CHCBabysittingJob, callback: CHCGenericCallback) {
+        webservice.babysittingJobUpdate(job.id, babysittingJobJson(job)).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun updateBabysittingJobStatus(jobId: String, status: String, callback: CHCGenericCallback) {
+        webservice.babysittingJobStatusUpdate(jobId, status).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun babysittingJobAverageRate(postcode: String, callback: CHCBabysittingJobsAverageRateCallback) {
+        webservice.babysittingJobAverageRateRequest(postcode).send(callback::onError, callback::onFailure, callback::onSuccess)
+    }
+
+    fun babysittingJobPerks(callback: CHCBabysittingJobsPerksCallback) {
+        webservice.babysittingJobsPerksRequest().send(callback::onError, callback::onFailure) { body ->
+            val perks = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCBabysittingJobPerk>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(perks?.let { ArrayList(it) })
+        }
+    }
+
+    fun getInterestedMembersForJob(jobId: String, callback: CHCBabysittingJobsInterestedMembersCallback) {
+        webservice.getInterestedMembersForJob(jobId).send(callback::onError, callback::onFailure) { body ->
+            val members = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCMember>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(members?.let { ArrayList(it) })
+        }
+    }
+
+    /**
+     * Whether the member may message the other member (about the job); the answer's number, if any.
+     */
+    fun checkMessageSendingCapability(memberId: Int, jobId: String?, callback: CHCMessagingCapabilityCallback) {
+        webservice.checkMessageSendingCapability(present<Any>("recipient_id" to memberId, "babysitter_job_id" to jobId))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.toIntOrNull()) }
     }
 
     fun getMember(id: Int, callback: CHCMemberCallback) {
@@ -488,5 +614,59 @@ object CHCWebserviceManager {
 
     fun removeMemberFromList(listId: String, memberId: Int, callback: CHCGenericCallback) {
         webservice.removeMemberFromList(listId, profileLinkage(memberId)).send(callback::onError, callback::onFailure) { it?.close(); callback.onSuccess(null) }
+    }
+
+    // settings
+
+    fun getEmailNotificationSettings(callback: CHCEmailNotificationSettingsCallback) {
+        webservice.getEmailNotificationSettings().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Each setting goes as {"<key>": {"enabled": Boolean}}.
+     */
+    fun updateEmailSettings(settings: Map<String, Boolean>, callback: CHCGenericCallback) {
+        val body = settings.mapValuesTo(HashMap()) { hashMapOf("enabled" to it.value) }
+        webservice.updateEmailSettings(body).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun getPrivacySettings(callback: CHCPrivacySettingsCallback) {
+        webservice.getPrivacySettings().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * The member's consents to marketing e-mails that are not withdrawn (none: opted out).
+     */
+    fun getMarketingEmailSettings(callback: CHCMarketingEmailSettingsCallback) {
+        webservice.getMarketingEmailSettings().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.consentReceipts) }
+    }
+
+    /**
+     * Consents to this version of the marketing e-mails plan.
+     */
+    fun optInMarketingEmails(consent: CHCConsent, callback: CHCGenericCallback) {
+        val json = JsonObject()
+        json.add("processingPlan", JsonObject().apply {
+            addProperty("id", consent.id)
+            addProperty("version", consent.attributes?.version)
+        })
+        webservice.optInMarketingEmails(json).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Withdraws the consent of this receipt.
+     */
+    fun optOutMarketingEmails(receiptId: String, callback: CHCGenericCallback) {
+        webservice.optOutMarketingEmails(receiptId, JsonObject().apply { addProperty("hasBeenWithdrawn", true) })
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * Registers this device's token again with the push settings to change (none: only reads
+     * them); the callback gets the device's settings.
+     */
+    fun updatePushNotificationSettings(memberId: Int, token: String, settings: Map<String, Boolean>, callback: CHCPushNotificationSettingsCallback) {
+        webservice.registerPushNotificationToken(memberId, token, settings + ("platform" to "android"))
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
 }

@@ -8,6 +8,7 @@ import uk.co.bralenix.androidclient.webservice.CHCConversationCallback
 import uk.co.bralenix.androidclient.webservice.CHCGenericCallback
 import uk.co.bralenix.androidclient.webservice.CHCEmailCheckCallback
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
+import uk.co.bralenix.androidclient.webservice.CHCPostcodeDataCallback
 import uk.co.bralenix.androidclient.webservice.CHCRegistrationTypesCallback
 import uk.co.bralenix.androidclient.webservice.CHCMembersObjectCallback
 import uk.co.bralenix.androidclient.webservice.CHCRemoveFavouriteCallback
@@ -40,6 +41,8 @@ open class CHCBaseViewModel : ViewModel(), Observable {
     // profile
 
     fun getRegistrationTypes(callback: CHCRegistrationTypesCallback) = webserviceManager.getRegistrationTypes(callback)
+
+    fun getPostcodeData(postcode: String, callback: CHCPostcodeDataCallback) = webserviceManager.getPostcodeData(postcode, callback)
 
     // data binding: the bindings observe the view model itself
 
