@@ -119,7 +119,7 @@ class CHCSettingsViewModel : CHCBaseViewModel() {
     private var marketingReceipts: List<CHCConsentReceipt> = emptyList()
 
     /**
-     * This device's messaging token: push settings are kept per device, so without one they can
+     * This device's messaging token: push settings travel only with it, so without one they can
      * neither be read nor changed.
      */
     private var pushToken: String? = null

@@ -193,6 +193,10 @@ class CHCSettingsTest {
         checkBox(R.id.emailsCheckboxMessage).performClick()
         checkBox(R.id.notificationsCheckboxViewed).performClick()
         checkBox(R.id.privacyCheckboxSearchEngines).performClick()
+        assertFalse(checkBox(R.id.marketingEmailsCheckbox).isChecked)
+        checkBox(R.id.marketingEmailsCheckbox).performClick()
+        // the opt-in, then the receipts read again
+        idleUntil { server.requests().dropWhile { !it.startsWith("POST /api/v2/privacy/consent-receipts -> 201") }.any { it.startsWith("GET /api/v2/privacy/consent-receipts") } }
         idleUntil { server.requests().count { it.startsWith("POST /user/email-notifications") || it.startsWith("POST /user/privacy") } == 2 &&
             server.memberByEmail("minder@example.com")!!.getAsJsonObject("push_notification_settings")?.get("profile_view_notifications")?.asBoolean == false }
 
@@ -207,6 +211,7 @@ class CHCSettingsTest {
         assertFalse(checkBox(R.id.notificationsCheckboxViewed).isChecked)
         assertFalse(checkBox(R.id.privacyCheckboxSearchEngines).isChecked)
         assertTrue(checkBox(R.id.privacyCheckboxShowProfile).isChecked)
+        assertTrue(checkBox(R.id.marketingEmailsCheckbox).isChecked)
     }
 
     @Test
