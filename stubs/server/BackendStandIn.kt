@@ -145,6 +145,9 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     /** The other members whose conversation with the member is archived. */
     fun archivedContacts(memberId: Int): List<Int> = synchronized(store) { store.archivedConversations.filter { it.first == memberId }.map { it.second } }
 
+    /** (writer, recipient) of the typing notices that stand. */
+    fun typing(): Set<Pair<Int, Int>> = synchronized(store) { HashSet(store.typing.keys) }
+
     /** Every request handled so far, as "METHOD /path?query -> status". */
     fun requests(): List<String> = synchronized(log) { ArrayList(log) }
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.server.BackendStandIn
 import uk.co.bralenix.androidclient.R
@@ -61,9 +62,11 @@ class CHCMessagingTest {
 
     private fun launch(intent: Intent? = null): CHCBaseNavigationActivity {
         val activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java, intent).setup().get()
-        idleUntil { CHCSessionManager.instance.currentUser != null && activity.mNavController.currentDestination?.id == R.id.navigation_search }
+        idleUntil { CHCSessionManager.instance.currentUser != null && bottom(activity).menu.findItem(R.id.navigation_messages) != null }
         return activity
     }
+
+    private fun bottom(activity: CHCBaseNavigationActivity) = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
 
     private fun rows(activity: CHCBaseNavigationActivity, id: Int, count: Int): List<String> {
         idleUntil { activity.findViewById<RecyclerView>(id)?.let { it.isShown && it.childCount == count } == true }
@@ -72,7 +75,7 @@ class CHCMessagingTest {
     }
 
     private fun openInbox(activity: CHCBaseNavigationActivity): List<String> {
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.navigation_messages
+        bottom(activity).selectedItemId = R.id.navigation_messages
         return rows(activity, R.id.list_profiles_recycler_view, 2)
     }
 
@@ -111,13 +114,19 @@ class CHCMessagingTest {
         assertEquals(listOf("Hello Paula, I have a space on Mondays and Wednesdays.", "Thank you, could we meet on Monday?"),
             rows(activity, R.id.conversation_recycler_view, 2))
         assertEquals("Mia's Childminding", activity.supportActionBar?.title)
+        // the thread fetched again on its start with the conversation's ETag is unchanged
+        idleUntil { server.requests().any { it.startsWith("GET /user/conversations/201") && it.endsWith("304") } }
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.conversation_recycler_view).childCount)
 
         activity.findViewById<EditText>(R.id.conversation_message_field).setText("   ")
         activity.findViewById<View>(R.id.conversation_send_button).performClick()
         idleUntil { true }
         assertTrue(server.requests().none { it.startsWith("POST /user/conversations/201") })
+        assertTrue(server.typing().isEmpty())
 
         activity.findViewById<EditText>(R.id.conversation_message_field).setText("Monday at ten then.")
+        idleUntil { server.typing().contains(101 to 201) }
+        assertTrue(server.typing().contains(101 to 201))
         activity.findViewById<View>(R.id.conversation_send_button).performClick()
         assertEquals("Monday at ten then.", rows(activity, R.id.conversation_recycler_view, 3).last())
         assertEquals("", activity.findViewById<EditText>(R.id.conversation_message_field).text.toString())
@@ -126,10 +135,34 @@ class CHCMessagingTest {
     }
 
     @Test
-    fun aNotificationsConversationIdOpensTheThread() {
+    fun aNotificationsConversationIdOpensTheThreadAndItsMemberIdTheProfile() {
         val activity = launch(Intent().putExtra("ConversationID", "202"))
         idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_conversation }
         assertEquals(listOf("Hi, I saw your search for a nanny in London."), rows(activity, R.id.conversation_recycler_view, 1))
+
+        val profile = launch(Intent().putExtra("MemberID", "201"))
+        idleUntil { profile.mNavController.currentDestination?.id == R.id.navigation_profile }
+        assertEquals(R.id.navigation_profile, profile.mNavController.currentDestination?.id)
+        assertEquals(201, profile.sharedObjectViewModel.sharedMember?.remoteId)
+    }
+
+    @Test
+    fun aFreeMemberCannotWriteFirstToAnotherFreeMember() {
+        val activity = launch(Intent().putExtra("ConversationID", "301"))
+        idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_conversation }
+        assertEquals("Upgrade to Gold membership to message this member.", dialogMessage())
+
+        activity.findViewById<EditText>(R.id.conversation_message_field).setText("Hello Rita")
+        activity.findViewById<View>(R.id.conversation_send_button).performClick()
+        assertEquals("Upgrade to Gold membership to message this member.", dialogMessage())
+        assertEquals(3, server.messages().size)
+    }
+
+    /** The message of the message dialog showing once one shows, which is then closed. */
+    private fun dialogMessage(): String {
+        idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(android.R.id.message) != null } == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        return dialog.findViewById<TextView>(android.R.id.message).text.toString().also { dialog.dismiss() }
     }
 
     @Test
