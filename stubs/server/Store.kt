@@ -17,7 +17,7 @@ data class LoginLink(val otlid: String, val otlv: String, val memberId: Int, val
 const val SESSION_COOKIE = "chc_session"
 
 /** Member keys that stay on the server and are never sent. */
-private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked", "dob")
+private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked", "dob", "cancellation_token")
 
 class Store(data: JsonObject) {
     val services: MutableList<JsonObject> = objects(data, "services")
@@ -73,6 +73,11 @@ class Store(data: JsonObject) {
     /** (member asking, member asked) review requests; reports {reporter_id, member_id, reason}. */
     val reviewRequests = ArrayList<Pair<Int, Int>>()
     val reports = ArrayList<JsonObject>()
+    // editprofile
+    /** Registration types {id, attributes: RegistrationTypeAttributes} (regulators, by service and country). */
+    val registrationTypes: MutableList<JsonObject> = objects(data, "registration_types")
+    /** Member id -> the bytes of their latest picture. */
+    val photos = LinkedHashMap<Int, ByteArray>()
 
     fun favouritesOf(memberId: Int) = favourites.getOrPut(memberId) { LinkedHashSet() }
     fun blocksOf(memberId: Int) = blocks.getOrPut(memberId) { LinkedHashSet() }
@@ -113,6 +118,23 @@ class Store(data: JsonObject) {
             })
         })
     }
+    // jobs
+    /**
+     * Babysitting jobs {jobId, member_id, start, end (ISO instants), postcode, rate (pence, per hour)?,
+     * numberOfChildren, childrensAges, perk_ids, status, interested (member ids)}.
+     */
+    val jobs: MutableList<JsonObject> = objects(data, "babysitter_jobs").onEach { j ->
+        // The starting jobs give their times from the start (starts_in_hours, hours)
+        val start = Instant.now().truncatedTo(ChronoUnit.HOURS).plus(j.remove("starts_in_hours").asLong, ChronoUnit.HOURS)
+        j.addProperty("start", start.toString())
+        j.addProperty("end", start.plus(j.remove("hours").asLong, ChronoUnit.HOURS).toString())
+    }
+    /** The perks a job may offer {perkId, title, isAvailable}. */
+    val jobPerks: MutableList<JsonObject> = objects(data, "babysitter_job_perks")
+
+    // settings
+    /** The base URL the server answers at (for links such as the member's cancellation_url). */
+    var baseUrl = ""
     // messaging
     /** Messages {from, to, message, date, read, read_date?, attachments?, babysitter_job_id?}. */
     val messages: MutableList<JsonObject> = objects(data, "messages")
@@ -201,6 +223,10 @@ class Store(data: JsonObject) {
                 addProperty("locked", m.get("locked")?.asBoolean ?: false)
             })
         })
+        if (own) {
+            val token = m.str("cancellation_token") ?: token().also { m.addProperty("cancellation_token", it) }
+            out.addProperty("cancellation_url", "${baseUrl}account/close?token=$token")
+        }
         return out
     }
 

@@ -12,6 +12,7 @@ import java.text.DateFormat
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
@@ -73,6 +74,30 @@ object CHCStringUtils {
      */
     fun relativeDate(date: Date?): String =
         date?.let { DateUtils.getRelativeTimeSpanString(it.time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString() } ?: ""
+
+    /**
+     * The server's form of a date and time, e.g. 2024-04-09T18:30:00Z.
+     */
+    private fun serverDateFormat() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.UK)
+
+    fun dateString(date: Date): String = serverDateFormat().format(date)
+
+    fun nowDateString(): String = dateString(Date())
+
+    /**
+     * The date of a date string in the server's form; null when it is missing or unreadable.
+     */
+    fun formattedDate(date: String?): Date? = date?.let { runCatching { serverDateFormat().parse(it) }.getOrNull() }
+
+    /**
+     * The day of a server date string, e.g. "Tue 9 Apr 2024".
+     */
+    fun formattedDateString(date: String?): String? = formattedDate(date)?.let { SimpleDateFormat("EEE d MMM yyyy", Locale.UK).format(it) }
+
+    /**
+     * The time of a server date string, e.g. "18:30".
+     */
+    fun formattedTimeString(date: String?): String? = formattedDate(date)?.let { SimpleDateFormat("HH:mm", Locale.UK).format(it) }
 
     /**
      * The HTML as text whose links report to the callback instead of opening by themselves.

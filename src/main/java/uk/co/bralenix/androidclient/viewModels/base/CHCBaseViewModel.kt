@@ -7,6 +7,7 @@ import uk.co.bralenix.androidclient.webservice.CHCAddFavouriteCallback
 import uk.co.bralenix.androidclient.webservice.CHCConversationCallback
 import uk.co.bralenix.androidclient.webservice.CHCGenericCallback
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
+import uk.co.bralenix.androidclient.webservice.CHCPostcodeDataCallback
 import uk.co.bralenix.androidclient.webservice.CHCRegistrationTypesCallback
 import uk.co.bralenix.androidclient.webservice.CHCMembersObjectCallback
 import uk.co.bralenix.androidclient.webservice.CHCRemoveFavouriteCallback
@@ -37,6 +38,8 @@ open class CHCBaseViewModel : ViewModel(), Observable {
     // profile
 
     fun getRegistrationTypes(callback: CHCRegistrationTypesCallback) = webserviceManager.getRegistrationTypes(callback)
+
+    fun getPostcodeData(postcode: String, callback: CHCPostcodeDataCallback) = webserviceManager.getPostcodeData(postcode, callback)
 
     // data binding: the bindings observe the view model itself
 
