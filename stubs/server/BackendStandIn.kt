@@ -82,7 +82,7 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private val log = ArrayList<String>()
 
     /** The route table: of the templates that fit, the one with the fewest {params} wins, then the first. Later parts add their lists here. */
-    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + profileRoutes + editProfileRoutes + jobRoutes + settingsRoutes + messagingRoutes
+    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + profileRoutes + editProfileRoutes + jobRoutes + settingsRoutes + messagingRoutes + goldRoutes
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
     var baseUrl: String = ""
@@ -126,6 +126,9 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
 
     /** The helpdesk tickets, oldest first. */
     fun helpdeskTickets(): List<JsonObject> = synchronized(store) { store.helpdeskTickets.map { it.deepCopy() } }
+
+    /** The opportunities {id, provider_id, profile_id, wasUseful}. */
+    fun opportunities(): List<JsonObject> = synchronized(store) { store.opportunities.map { it.deepCopy() } }
     /** Copies of the member's consent receipts. */
     fun consentReceipts(email: String): List<JsonObject> = synchronized(store) {
         val id = store.memberByEmail(email)?.get("id")?.asInt

@@ -16,8 +16,6 @@ private val PROFILE_KEYS = setOf("service_offerings", "company_name", "screen_na
 
 private val DAYS = listOf("monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday")
 private val PERIODS = listOf("before_school", "morning", "afternoon", "after_school", "evening", "overnight")
-private val PRIVACY_KEYS = listOf("hide_my_profile", "hide_my_profile_from_search_engines", "hide_my_registration_logos",
-    "hide_my_registration_inspection_report_links")
 private val COUNTRY_NAMES = mapOf("GB-ENG" to "England", "GB-SCT" to "Scotland", "GB-WLS" to "Wales", "GB-NIR" to "Northern Ireland")
 
 /**
@@ -26,8 +24,10 @@ private val COUNTRY_NAMES = mapOf("GB-ENG" to "England", "GB-SCT" to "Scotland",
  * /api/v2/postcodes/{postcode}.
  */
 val editProfileRoutes: List<Route> = listOf(
-    // Form fields of the own profile; only those sent change. Answers {"rsp": "<message>"}.
-    Route("PUT", "/user", needsSession = true) { req, store -> updateProfile(req, store) },
+    // Form fields of the own profile, or of the own details (updateDetails); only those sent change. Answers {"rsp": "<message>"}.
+    Route("PUT", "/user", needsSession = true) { req, store ->
+        if ((req.form.keys - PROFILE_KEYS).isEmpty()) updateProfile(req, store) else updateDetails(req, store)
+    },
 
     // Multipart, one image part: the member's new picture, served at their image URLs.
     Route("POST", "/user/photo", needsSession = true) { req, store ->
@@ -67,21 +67,6 @@ val editProfileRoutes: List<Route> = listOf(
     // JSON {monday..sunday: {before_school..overnight: Boolean}}: the member's week.
     Route("POST", "/user/availability", needsSession = true) { req, store -> updateWeek(req, store, "detailed_availability") },
     Route("POST", "/user/requirements", needsSession = true) { req, store -> updateWeek(req, store, "detailed_requirements") },
-
-    // JSON {"<key>": {"enabled": Boolean}, ...}: the settings sent change; hiding the profile hides the member.
-    Route("POST", "/user/privacy/settings", needsSession = true) { req, store ->
-        val body = req.json as? JsonObject ?: return@Route errorReply(422, "No settings were sent.")
-        val member = store.members.getValue(req.memberId!!)
-        val unknown = body.keySet() - PRIVACY_KEYS.toSet()
-        if (unknown.isNotEmpty()) return@Route errorReply(422, "There are no settings ${unknown.joinToString()}.")
-        val values = body.entrySet().associate { (key, value) ->
-            key to ((value as? JsonObject)?.get("enabled")?.takeIf { it.isJsonPrimitive }?.asBoolean
-                ?: return@Route errorReply(422, "The setting $key needs enabled."))
-        }
-        val stored = member.getAsJsonObject("privacy_settings") ?: JsonObject().also { member.add("privacy_settings", it) }
-        values.forEach { (key, enabled) -> if (key == "hide_my_profile") member.addProperty("hidden", enabled) else stored.addProperty(key, enabled) }
-        rsp(JsonPrimitive("Your settings have been saved."))
-    },
 
     // {"data": [RegistrationType]}
     Route("GET", "/api/v2/documents/registrations/types", needsSession = true) { _, store ->

@@ -144,6 +144,16 @@ class Store(data: JsonObject) {
     /** (writer, recipient) -> when the writer last told of typing to the recipient. */
     val typing = HashMap<Pair<Int, Int>, Instant>()
 
+    // gold
+    /** The store products of the paid membership {product_id, platform, title}. */
+    val paymentPlans: MutableList<JsonObject> = objects(data, "payment_plans")
+    /** Employers who pay for their staff's membership {name, domain, allowsParents, allowsProviders}. */
+    val corporateEntitlements: MutableList<JsonObject> = objects(data, "corporate_entitlements")
+    /** Corporate membership confirmation token (emailed) -> member id. */
+    val emailConfirmations = LinkedHashMap<String, Int>()
+    /** Parents a provider may want to contact {id, provider_id, profile_id, wasUseful (the provider's verdict, or null)}. */
+    val opportunities: MutableList<JsonObject> = objects(data, "opportunities")
+
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }
 
@@ -215,18 +225,11 @@ class Store(data: JsonObject) {
             listOf("criminal_records_check", "passport", "driving_licence", "registration", "identity").forEach { addProperty(it, false) }
         })
         listOf("email", "telephone", "mobile", "website").forEach { k -> out.addProperty("has_profileplus_$k", m.str("profileplus_$k") != null) }
-        if (own) out.add("emailCheck", JsonObject().apply {
-            addProperty("id", m.str("email"))
-            add("attributes", JsonObject().apply {
-                addProperty("closed", m.get("closed")?.asBoolean ?: false)
-                addProperty("exists", true)
-                addProperty("locked", m.get("locked")?.asBoolean ?: false)
-            })
-        })
         if (own) {
             val token = m.str("cancellation_token") ?: token().also { m.addProperty("cancellation_token", it) }
             out.addProperty("cancellation_url", "${baseUrl}account/close?token=$token")
         }
+        if (own) out.add("emailCheck", emailCheckJson(m.str("email")))
         return out
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import uk.co.bralenix.androidclient.webservice.CHCAddFavouriteCallback
 import uk.co.bralenix.androidclient.webservice.CHCConversationCallback
 import uk.co.bralenix.androidclient.webservice.CHCGenericCallback
+import uk.co.bralenix.androidclient.webservice.CHCEmailCheckCallback
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
 import uk.co.bralenix.androidclient.webservice.CHCPostcodeDataCallback
 import uk.co.bralenix.androidclient.webservice.CHCRegistrationTypesCallback
@@ -29,6 +30,8 @@ open class CHCBaseViewModel : ViewModel(), Observable {
     fun getLoggedInMember(callback: CHCMemberCallback) = webserviceManager.getLoggedInMember(callback)
 
     fun getServices(callback: CHCServicesCallback) = webserviceManager.getServices(callback)
+
+    fun checkEmailAddress(email: String?, callback: CHCEmailCheckCallback) = webserviceManager.checkEmailAddress(email, callback)
 
     // search
 
