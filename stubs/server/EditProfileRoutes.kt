@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (the real one can't be had here), used by the tests and the
 // start command. This file holds the routes of editing the own profile: its fields, photo, rates,
-// detailed availability and requirements, privacy, and what the form looks up (registration types,
+// detailed availability and requirements, and what the form looks up (registration types, parents' tags,
 // privileges, postcodes).
 package stubs.server
 
@@ -20,7 +20,7 @@ private val COUNTRY_NAMES = mapOf("GB-ENG" to "England", "GB-SCT" to "Scotland",
 
 /**
  * PUT /user (profile fields), POST /user/photo, /user/rates, /user/availability, /user/requirements,
- * /user/privacy/settings, GET /api/v2/documents/registrations/types, /api/v2/user/privileges,
+ * GET /parents/servicetags, /api/v2/documents/registrations/types, /api/v2/user/privileges,
  * /api/v2/postcodes/{postcode}.
  */
 val editProfileRoutes: List<Route> = listOf(
@@ -67,6 +67,15 @@ val editProfileRoutes: List<Route> = listOf(
     // JSON {monday..sunday: {before_school..overnight: Boolean}}: the member's week.
     Route("POST", "/user/availability", needsSession = true) { req, store -> updateWeek(req, store, "detailed_availability") },
     Route("POST", "/user/requirements", needsSession = true) { req, store -> updateWeek(req, store, "detailed_requirements") },
+
+    // {"rsp": {"total": n, "data": [Tag]}}: the tags of parents' profiles (the childcare they look for), in their order.
+    Route("GET", "/parents/servicetags", needsSession = false) { _, store ->
+        val tags = store.tags.filter { it.str("service") == "parents" }.sortedBy { it.get("order").asFloat }
+        rsp(JsonObject().apply {
+            addProperty("total", tags.size)
+            add("data", JsonArray().apply { tags.forEach { add(store.tagJson(it)) } })
+        })
+    },
 
     // {"data": [RegistrationType]}
     Route("GET", "/api/v2/documents/registrations/types", needsSession = true) { _, store ->

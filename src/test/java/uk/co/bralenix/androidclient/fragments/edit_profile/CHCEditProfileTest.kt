@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.google.android.material.chip.ChipGroup
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +30,8 @@ import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.api.CHCSessionManager
+import uk.co.bralenix.androidclient.fragments.roadblocks.CHCRoadblockDialogFragment
+import uk.co.bralenix.androidclient.fragments.roadblocks.CHCRoadblockHandlerHostFragment
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
@@ -86,11 +89,11 @@ class CHCEditProfileTest {
         return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
     }
 
-    /** The message of the message dialog showing once one shows (not the progress overlay), which is then closed with its button. */
+    /** The message of the message dialog showing once one shows (not the progress overlay), which is then closed with its OK button. */
     private fun dialogMessage(): String {
         idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(android.R.id.message) != null } == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        return dialog.findViewById<TextView>(android.R.id.message)!!.text.toString().also { dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        return dialog.findViewById<TextView>(android.R.id.message)!!.text.toString().also { dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick() }
     }
 
     @Test
@@ -171,7 +174,60 @@ class CHCEditProfileTest {
         assertEquals(activity.getString(R.string.save_changes_message), prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idleUntil { !prompt.isShowing }
+        assertFalse(view<View>(activity, R.id.saveButton).isShown)
+
+        // the back button
+        view<EditText>(activity, R.id.profileHeadlineEditText).setText("Not to be kept either")
+        activity.onBackPressed()
+        idleUntil { ShadowDialog.getLatestDialog() !== prompt && ShadowDialog.getLatestDialog()?.isShowing == true }
+        val backPrompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.save_changes_message), backPrompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(activity.findViewById<View>(R.id.profileHeadlineEditText).isShown)
+        backPrompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idleUntil { !backPrompt.isShowing }
         assertEquals("Ofsted registered childminder near Waterloo", server.memberByEmail("minder@example.com")!!.get("title").asString)
         assertTrue(server.requests().none { it.startsWith("PUT /user") })
+    }
+
+    @Test
+    fun viewsTheOwnProfile() {
+        val activity = launchAs("minder@example.com", "minder-pass")
+        openEditProfile(activity)
+        view<View>(activity, R.id.viewProfileButton).performClick()
+        assertEquals("Mia's Childminding", view<TextView>(activity, R.id.profile_name).text.toString())
+        assertEquals(R.id.navigation_profile, activity.mNavController.currentDestination?.id)
+    }
+
+    @Test
+    fun theProfileRoadblockOpensEditProfileWhereAParentSetsRequirementsAndTags() {
+        val activity = launchAs("halfway@example.com", "halfway-pass")
+        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CHCRoadblockDialogFragment>().firstOrNull()?.dialog?.isShowing == true }
+        val roadblock = activity.supportFragmentManager.fragments.filterIsInstance<CHCRoadblockDialogFragment>().first().dialog as AlertDialog
+        roadblock.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val host = { activity.supportFragmentManager.fragments.filterIsInstance<CHCRoadblockHandlerHostFragment>().firstOrNull() }
+        idleUntil { host()?.view?.findViewById<View>(R.id.profileLayout)?.visibility == View.VISIBLE }
+        val form = host()!!.requireView()
+        assertEquals("Hal H", form.findViewById<EditText>(R.id.profileScreenNameEditText).text.toString())
+
+        form.findViewById<View>(R.id.detailedRequirementsButton).performClick()
+        val week = alert(activity, "detailed_requirements")
+        // no requirements yet: every time suits, and the parent rules out Monday mornings
+        assertTrue(week.findViewById<CheckBox>(R.id.day0button1)!!.isChecked)
+        week.findViewById<CheckBox>(R.id.day0button1)!!.performClick()
+        week.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { !week.isShowing }
+        val chips = form.findViewById<ChipGroup>(R.id.profileTagsChipGroup)
+        assertEquals(listOf("Childminder", "Nanny", "Babysitter"), texts(chips))
+        (0 until chips.childCount).map { chips.getChildAt(it) }.single { (it as TextView).text == "Nanny" }.performClick()
+
+        form.findViewById<View>(R.id.saveButton).performClick()
+        assertEquals(activity.getString(R.string.edit_profile_save_success), dialogMessage())
+        idleUntil { host() == null }
+        assertEquals(null, host())
+        val stored = server.memberByEmail("halfway@example.com")!!
+        assertEquals(listOf(7), stored.getAsJsonArray("tag_ids").map { it.asInt })
+        val requirements = stored.getAsJsonObject("detailed_requirements").getAsJsonObject("availability")
+        assertFalse(requirements.getAsJsonObject("monday").get("morning").asBoolean)
+        assertTrue(requirements.getAsJsonObject("tuesday").get("morning").asBoolean)
     }
 }

@@ -212,6 +212,16 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * The screen showing may hold the back press (e.g. to ask about unsaved changes first).
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        val x = supportFragmentManager.fragments[0] as? NavHostFragment
+        val x2 = (x?.childFragmentManager?.fragments?.get(0) as? CHCBaseFragment)
+        if (x2?.onBackPress() != false) super.onBackPressed()
+    }
+
     fun navigateMyDetailsWithPendingDocumentUpload() {
         // The edit-details destination receives load_documents_after_save = true.
         val bundle = bundleOf("load_documents_after_save" to true)
