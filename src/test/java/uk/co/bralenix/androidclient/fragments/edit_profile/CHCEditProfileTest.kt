@@ -190,6 +190,18 @@ class CHCEditProfileTest {
     }
 
     @Test
+    fun hidingTheProfileIsSentAtOnce() {
+        val activity = launchAs("minder@example.com", "minder-pass")
+        openEditProfile(activity)
+        val show = view<CheckBox>(activity, R.id.profileHiddenCheckbox)
+        assertTrue(show.isChecked)
+        show.performClick()
+        idleUntil { server.memberByEmail("minder@example.com")!!.get("hidden")?.asBoolean == true }
+        assertTrue(server.memberByEmail("minder@example.com")!!.get("hidden").asBoolean)
+        assertFalse(activity.findViewById<View>(R.id.saveButton).isShown)
+    }
+
+    @Test
     fun viewsTheOwnProfile() {
         val activity = launchAs("minder@example.com", "minder-pass")
         openEditProfile(activity)
