@@ -12,7 +12,6 @@ import java.time.temporal.ChronoUnit
 /**
  * GET /documents, /documents/types, /documents/invitations/{id}, /documents/{id}, /documents/{id}/raw;
  * POST /documents (multipart), /documents/invitations/sent, /api/v2/documents/access-requests.
- * The fixed paths come before the {document-id} ones, which would also fit them.
  */
 val documentRoutes: List<Route> = listOf(
     // {"rsp": {"total", "data": [Document]}}: the member's documents, newest first.

@@ -25,11 +25,11 @@ import uk.co.bralenix.androidclient.model.CHCBabysittingJob
 import uk.co.bralenix.androidclient.model.CHCBabysittingJobPerk
 import uk.co.bralenix.androidclient.model.CHCCertificate
 import uk.co.bralenix.androidclient.model.CHCConsent
-import uk.co.bralenix.androidclient.model.CHCList
 import uk.co.bralenix.androidclient.model.CHCDocumentAccessRequest
 import uk.co.bralenix.androidclient.model.CHCDocumentAccessRequestMember
 import uk.co.bralenix.androidclient.model.CHCDocumentSharingRequest
 import uk.co.bralenix.androidclient.model.CHCDocumentUploadParameters
+import uk.co.bralenix.androidclient.model.CHCList
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.model.CHCOpportunity

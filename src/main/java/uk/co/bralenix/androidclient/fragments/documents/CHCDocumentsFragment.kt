@@ -1,10 +1,10 @@
 package uk.co.bralenix.androidclient.fragments.documents
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -75,10 +74,10 @@ class CHCDocumentsFragment : CHCBaseFragment() {
         if (viewingMember != null || invitationId() != null || args.isSharingDocuments) {
             binding.newDocFab.visibility = View.GONE
         }
-        binding.cameraOption.setOnClickListener { captureFromCamera() }
-        binding.photoOption.setOnClickListener {
-            pickFile.launch(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"))
+        binding.cameraOption.setOnClickListener {
+            if (isPermissionsAllowed(Manifest.permission.CAMERA)) captureFromCamera(takePicture) else cameraPermission.launch(Manifest.permission.CAMERA)
         }
+        binding.photoOption.setOnClickListener { captureFromGallery(pickFile) }
         binding.filesOption.setOnClickListener {
             pickFile.launch(Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
                 .putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("application/pdf", "image/jpeg", "image/png")))
@@ -161,13 +160,9 @@ class CHCDocumentsFragment : CHCBaseFragment() {
         findNavController().navigate(R.id.navigation_document)
     }
 
-    private fun captureFromCamera() {
-        val context = requireContext()
-        val file = CHCFileUtils.createTempFileForBitmap(context)
-        tempCameraFile = file
-        val uri = FileProvider.getUriForFile(context, "${context.packageName}.provider", file)
-        takePicture.launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
-            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION))
+    private val cameraPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) captureFromCamera(takePicture)
+        else CHCDialogUtils.showDialog(null, getString(R.string.documents_camera_permission), null, context)
     }
 
     private val takePicture = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->

@@ -1,5 +1,6 @@
 package uk.co.bralenix.androidclient.fragments.documents
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -37,6 +39,8 @@ import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.activities.abs.base.CHCSharedObjectViewModel
+import uk.co.bralenix.androidclient.fragments.roadblocks.CHCRoadblockDialogFragment
+import uk.co.bralenix.androidclient.fragments.roadblocks.CHCRoadblockHandlerHostFragment
 import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
@@ -50,11 +54,15 @@ class CHCDocumentsTest {
 
     private val server = BackendStandIn()
     private lateinit var activity: CHCBaseNavigationActivity
+    /** Where the screen's views are: the activity's window, or a full-screen dialog over it. */
+    private var root: () -> View? = { activity.window.decorView }
 
     @Before
     fun startServer() {
         CHCWebserviceManager.baseUrl = server.start()
         TestHost.startProviders()
+        // the member has allowed notifications, so the post-login actions (roadblocks) run straight away
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     @After
@@ -65,6 +73,14 @@ class CHCDocumentsTest {
 
     /** Logs the member in (as a stored login does at launch) and opens Documents from the bottom bar. */
     private fun openDocuments(email: String, password: String) {
+        logIn(email, password)
+        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        idleUntil { bottom.menu.findItem(R.id.navigation_documents) != null && CHCSessionManager.instance.currentUser != null }
+        bottom.selectedItemId = R.id.navigation_documents
+        waitFor(R.id.new_doc_fab)
+    }
+
+    private fun logIn(email: String, password: String) {
         CHCSessionManager.instance.logout()
         var token: String? = null
         CHCWebserviceManager.login(CHCLoginParameters(email, password, null, null, null), object : CHCLoginCallback {
@@ -75,10 +91,7 @@ class CHCDocumentsTest {
         idleUntil { token != null }
         CHCSessionManager.instance.saveRefreshToken(token)
         activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
-        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
-        idleUntil { bottom.menu.findItem(R.id.navigation_documents) != null && CHCSessionManager.instance.currentUser != null }
-        bottom.selectedItemId = R.id.navigation_documents
-        waitFor(R.id.new_doc_fab)
+        root = { activity.window.decorView }
     }
 
     /** Opens the documents screen with these arguments, as the screens that share or show documents do. */
@@ -91,18 +104,24 @@ class CHCDocumentsTest {
     }
 
     private fun waitFor(id: Int): View {
-        idleUntil { activity.findViewById<View>(id)?.isShown == true }
-        return activity.findViewById(id)
+        idleUntil { view<View>(id)?.isShown == true }
+        return view(id)!!
     }
+
+    private fun <T : View> view(id: Int): T? = root()?.findViewById(id)
 
     private fun tap(id: Int) = assertTrue(waitFor(id).performClick())
 
     private fun text(id: Int) = (waitFor(id) as TextView).text.toString()
 
     /** The latest dialog once it shows (not the progress overlay). */
-    private fun dialog(): AlertDialog {
-        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        return ShadowDialog.getLatestDialog() as AlertDialog
+    private fun dialog(withMessage: Boolean = false): AlertDialog {
+        var shown: AlertDialog? = null
+        idleUntil {
+            shown = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && (!withMessage || it.findViewById<View>(android.R.id.message) != null) }
+            shown != null
+        }
+        return shown!!
     }
 
     /** Adds the file through the button's Files (or Photo) option, as the system's picker returns it. */
@@ -118,9 +137,9 @@ class CHCDocumentsTest {
 
     /** On the back of the new document's card: picks the type (if any), gives the title (if any) and uploads; the answer's message. */
     private fun upload(type: String?, title: String?): String {
-        if (activity.findViewById<View>(R.id.document_type_button)?.isShown != true) tap(R.id.document_info_button)
+        if (view<View>(R.id.document_type_button)?.isShown != true) tap(R.id.document_info_button)
         type?.let { chooseType(it) }
-        title?.let { activity.findViewById<TextInputLayout>(R.id.custom_title_layout).editText!!.setText(it) }
+        title?.let { view<TextInputLayout>(R.id.custom_title_layout)!!.editText!!.setText(it) }
         tap(R.id.document_save_button)
         return dialogMessage()
     }
@@ -134,9 +153,11 @@ class CHCDocumentsTest {
     }
 
     /** The message of the dialog showing, which is then closed with its button. */
-    private fun dialogMessage(): String = dialog().let { d ->
+    private fun dialogMessage(): String = dialog(withMessage = true).let { d ->
         d.findViewById<TextView>(android.R.id.message)!!.text.toString().also { d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); idleUntil { !d.isShowing } }
     }
+
+    private fun documentsOf(memberId: Int) = server.inspect { store -> store.documents.filter { it.get("owner_id").asInt == memberId } }
 
     private fun rows(): RecyclerView = waitFor(R.id.documents_recycler_view) as RecyclerView
 
@@ -167,16 +188,16 @@ class CHCDocumentsTest {
         assertEquals("Policies / Policy", row.findViewById<TextView>(R.id.cell_document_category).text.toString())
         assertTrue(row.findViewById<TextView>(R.id.cell_document_filesize).text.endsWith("${bytes.size} B"))
         assertEquals("PENDING APPROVAL", row.findViewById<TextView>(R.id.cell_document_status_textview).text.toString())
-        assertEquals("application/pdf", server.documents("minder@example.com").single().getAsJsonObject("file").get("mime_type").asString)
+        assertEquals("application/pdf", documentsOf(201).single().getAsJsonObject("file").get("mime_type").asString)
 
         row.performClick()
-        idleUntil { (activity.findViewById<ImageView>(R.id.document_imageview)?.drawable as? BitmapDrawable) != null }
-        val page1 = (activity.findViewById<ImageView>(R.id.document_imageview).drawable as BitmapDrawable).bitmap
+        idleUntil { (view<ImageView>(R.id.document_imageview)?.drawable as? BitmapDrawable) != null }
+        val page1 = (view<ImageView>(R.id.document_imageview)!!.drawable as BitmapDrawable).bitmap
         assertTrue(page1.height > page1.width)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.pdf_previous_page).visibility)
+        assertEquals(View.GONE, view<View>(R.id.pdf_previous_page)!!.visibility)
         tap(R.id.pdf_next_page)
-        idleUntil { activity.findViewById<View>(R.id.pdf_previous_page).isShown }
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.pdf_next_page).visibility)
+        idleUntil { view<View>(R.id.pdf_previous_page)!!.isShown }
+        assertEquals(View.GONE, view<View>(R.id.pdf_next_page)!!.visibility)
     }
 
     @Test
@@ -184,18 +205,18 @@ class CHCDocumentsTest {
         openDocuments("minder@example.com", "minder-pass")
         val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
         pickFile("passport.jpg", jpeg, R.id.photo_option)
-        assertTrue((activity.findViewById<ImageView>(R.id.document_imageview).drawable as BitmapDrawable).bitmap != null)
+        assertTrue((view<ImageView>(R.id.document_imageview)!!.drawable as BitmapDrawable).bitmap != null)
         assertEquals("This document has been uploaded successfully.", upload("Passport", null))
 
         idleUntil { rows().childCount == 1 }
         rows().getChildAt(0).performClick()
-        idleUntil { activity.findViewById<ImageView>(R.id.document_imageview)?.drawable != null }
+        idleUntil { view<ImageView>(R.id.document_imageview)?.drawable != null }
         tap(R.id.document_info_button)
         assertEquals("Passport", text(R.id.document_title))
         assertEquals("Identity / Passport", text(R.id.document_category))
         assertEquals("PENDING APPROVAL", text(R.id.document_status_textview))
         assertTrue(text(R.id.document_history_textview).contains("Uploaded; awaiting approval"))
-        assertEquals("image/jpeg", server.documents("minder@example.com").single().getAsJsonObject("file").get("mime_type").asString)
+        assertEquals("image/jpeg", documentsOf(201).single().getAsJsonObject("file").get("mime_type").asString)
     }
 
     @Test
@@ -204,7 +225,7 @@ class CHCDocumentsTest {
         pickFile("policy.pdf", pdf(1))
         assertEquals("Please choose the type of this document.", upload(null, null))
         assertEquals("Please give this document a title.", upload("Policy", null))
-        assertTrue(server.documents("minder@example.com").isEmpty())
+        assertTrue(documentsOf(201).isEmpty())
     }
 
     @Test
@@ -217,7 +238,7 @@ class CHCDocumentsTest {
         assertEquals("Mia's Childminding has not shared any documents with you.", text(R.id.no_documents_textview))
         tap(CHCApplication.documentAccessButtonId)
         assertEquals("Mia's Childminding has been asked for access to their documents.", dialogMessage())
-        val request = server.documentAccessRequests().single()
+        val request = server.inspect { it.documentAccessRequests.toList() }.single()
 
         // the minder answers the request with a document
         openDocuments("minder@example.com", "minder-pass")
@@ -229,12 +250,34 @@ class CHCDocumentsTest {
         choice.listView.performItemClick(null, 0, 0)
         choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals("Your documents have been shared with Paula P.", dialogMessage())
-        assertTrue(server.documentAccessRequests().single().get("granted").asBoolean)
+        assertTrue(server.inspect { it.documentAccessRequests.toList() }.single().get("granted").asBoolean)
 
         // the parent's view of the invitation
         openDocuments("parent@example.com", "parent-pass")
-        openDocumentsWith(null, minder, "invitation_id" to server.documentInvitations().single().get("id").asString)
+        openDocumentsWith(null, minder, "invitation_id" to server.inspect { it.documentInvitations.toList() }.single().get("id").asString)
         idleUntil { rows().childCount == 1 }
         assertEquals("Safeguarding policy", rows().getChildAt(0).findViewById<TextView>(R.id.cell_document_title).text.toString())
+    }
+
+    @Test
+    fun verifyNowUploadsAnIdentityDocument() {
+        logIn("nanny@example.com", "nanny-pass")
+        val roadblock = { activity.supportFragmentManager.fragments.filterIsInstance<CHCRoadblockDialogFragment>().firstOrNull() }
+        idleUntil { roadblock()?.dialog?.isShowing == true }
+        (roadblock()!!.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val host = { activity.supportFragmentManager.fragments.filterIsInstance<CHCRoadblockHandlerHostFragment>().firstOrNull() }
+        root = { host()?.view }
+        waitFor(R.id.new_doc_fab)
+
+        val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+        pickFile("licence.jpg", jpeg, R.id.photo_option)
+        tap(R.id.document_info_button)
+        tap(R.id.document_type_button)
+        val types = dialog()
+        assertEquals(listOf("Passport", "Driving licence", "DBS check"), (0 until types.listView.count).map { types.listView.getItemAtPosition(it) })
+        types.dismiss()
+        assertEquals("This document has been uploaded successfully.", upload("Driving licence", null))
+        idleUntil { host() == null }
+        assertTrue(documentsOf(202).single().getAsJsonArray("events")[0].asJsonObject.get("description").asString.contains("verify your identity"))
     }
 }
