@@ -81,8 +81,8 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private var executor: ExecutorService? = null
     private val log = ArrayList<String>()
 
-    /** The route table, tried in order (the first template that fits wins). Later parts add their lists here. */
-    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + webinarRoutes
+    /** The route table: of the templates that fit, the one with the fewest {params} wins, then the first. Later parts add their lists here. */
+    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + profileRoutes + editProfileRoutes + jobRoutes + settingsRoutes + messagingRoutes + goldRoutes + webinarRoutes
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
     var baseUrl: String = ""
@@ -98,6 +98,7 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
         s.start()
         server = s
         baseUrl = "http://127.0.0.1:${s.address.port}/"
+        store.baseUrl = baseUrl
         return baseUrl
     }
 
@@ -125,6 +126,9 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
 
     /** The helpdesk tickets, oldest first. */
     fun helpdeskTickets(): List<JsonObject> = synchronized(store) { store.helpdeskTickets.map { it.deepCopy() } }
+
+    /** The opportunities {id, provider_id, profile_id, wasUseful}. */
+    fun opportunities(): List<JsonObject> = synchronized(store) { store.opportunities.map { it.deepCopy() } }
     /** Copies of the member's consent receipts. */
     fun consentReceipts(email: String): List<JsonObject> = synchronized(store) {
         val id = store.memberByEmail(email)?.get("id")?.asInt
@@ -136,6 +140,16 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
         val id = store.memberByEmail(email)?.get("id")?.asInt
         store.roadblockSkips.filter { it.get("member_id").asInt == id }.map { it.deepCopy() }
     }
+    /** Reads the store (e.g. what a test's actions left in it). */
+    fun <T> inspect(read: (Store) -> T): T = synchronized(store) { read(store) }
+
+    /** Copies of the stored babysitting jobs, oldest first. */
+    fun babysitterJobs(): List<JsonObject> = synchronized(store) { store.jobs.map { it.deepCopy() } }
+    /** Copies of the messages {from, to, message, date, read, ...}, in the order they arrived. */
+    fun messages(): List<JsonObject> = synchronized(store) { store.messages.map { it.deepCopy() } }
+
+    /** The other members whose conversation with the member is archived. */
+    fun archivedContacts(memberId: Int): List<Int> = synchronized(store) { store.archivedConversations.filter { it.first == memberId }.map { it.second } }
 
     /** A copy of the stored webinar (attendees and attended are member ids). */
     fun webinar(id: String): JsonObject? = synchronized(store) { store.webinars.firstOrNull { it.str("id") == id }?.deepCopy() }
@@ -149,7 +163,8 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
         val body = ex.requestBody.readBytes()
         val reply = try {
             val candidates = routes.mapNotNull { r -> r.match(segments)?.let { r to it } }
-            val found = candidates.firstOrNull { it.first.method == ex.requestMethod }
+            // The most specific template wins: /user/me before /user/{member_id}
+            val found = candidates.filter { it.first.method == ex.requestMethod }.minByOrNull { it.second.size }
             when {
                 found == null && candidates.isEmpty() -> errorReply(404, "Not found: ${ex.requestMethod} $rawPath")
                 found == null -> errorReply(405, "Method ${ex.requestMethod} not allowed on $rawPath")

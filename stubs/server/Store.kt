@@ -17,7 +17,7 @@ data class LoginLink(val otlid: String, val otlv: String, val memberId: Int, val
 const val SESSION_COOKIE = "chc_session"
 
 /** Member keys that stay on the server and are never sent. */
-private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked", "dob")
+private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked", "dob", "cancellation_token")
 
 class Store(data: JsonObject) {
     val services: MutableList<JsonObject> = objects(data, "services")
@@ -60,6 +60,99 @@ class Store(data: JsonObject) {
     val roadblockRules: MutableList<JsonObject> = objects(data, "roadblocks")
     /** Skips taken: {member_id, roadblock, used, last (when, ISO instant)}. */
     val roadblockSkips: MutableList<JsonObject> = objects(data, "roadblock_skips")
+    // profile
+    /** Profile views {viewer_id, member_id, source, date_viewed}. */
+    val profileViews = ArrayList<JsonObject>()
+    /** Member id -> the ids of their favourites / of the members they blocked. */
+    val favourites = LinkedHashMap<Int, LinkedHashSet<Int>>()
+    val blocks = LinkedHashMap<Int, LinkedHashSet<Int>>()
+    /** Lists {id, member_id, title, created_at, updated_at, profile_ids}. */
+    val lists: MutableList<JsonObject> = objects(data, "lists")
+    /** Registrations {member_id, the rest as RegistrationTypeAttributes}, with their inspections. */
+    val registrations: MutableList<JsonObject> = objects(data, "registrations")
+    /** (member asking, member asked) review requests; reports {reporter_id, member_id, reason}. */
+    val reviewRequests = ArrayList<Pair<Int, Int>>()
+    val reports = ArrayList<JsonObject>()
+    // editprofile
+    /** Registration types {id, attributes: RegistrationTypeAttributes} (regulators, by service and country). */
+    val registrationTypes: MutableList<JsonObject> = objects(data, "registration_types")
+    /** Member id -> the bytes of their latest picture. */
+    val photos = LinkedHashMap<Int, ByteArray>()
+
+    fun favouritesOf(memberId: Int) = favourites.getOrPut(memberId) { LinkedHashSet() }
+    fun blocksOf(memberId: Int) = blocks.getOrPut(memberId) { LinkedHashSet() }
+
+    /** A member as [viewerId] sees it: whether it is among their favourites, whether they blocked it. */
+    fun viewedMemberJson(m: JsonObject, viewerId: Int?, includeReviews: Boolean): JsonObject {
+        val id = m.get("id").asInt
+        return memberJson(m, includeReviews, own = id == viewerId).apply {
+            addProperty("is_favourite", viewerId != null && favouritesOf(viewerId).contains(id))
+            addProperty("blocked", viewerId != null && blocksOf(viewerId).contains(id))
+            add("registrations", JsonArray().apply {
+                registrations.filter { it.get("member_id").asInt == id }.forEach { add(it.deepCopy().apply { remove("member_id") }) }
+            })
+        }
+    }
+
+    /** A JSON:API "profiles" resource (id also among the attributes). */
+    fun profileResource(m: JsonObject, viewerId: Int?): JsonObject = JsonObject().apply {
+        addProperty("type", "profiles")
+        addProperty("id", m.get("id").asString)
+        add("attributes", viewedMemberJson(m, viewerId, false))
+    }
+
+    /** A JSON:API "lists" resource with its profiles as linkage. */
+    fun listResource(l: JsonObject): JsonObject = JsonObject().apply {
+        addProperty("type", "lists")
+        addProperty("id", l.str("id"))
+        add("attributes", JsonObject().apply {
+            addProperty("title", l.str("title"))
+            addProperty("createdAt", l.str("created_at"))
+            addProperty("updatedAt", l.str("updated_at"))
+        })
+        add("relationships", JsonObject().apply {
+            add("profiles", JsonObject().apply {
+                add("data", JsonArray().apply {
+                    l.ints("profile_ids").forEach { add(JsonObject().apply { addProperty("type", "profiles"); addProperty("id", it.toString()) }) }
+                })
+            })
+        })
+    }
+    // jobs
+    /**
+     * Babysitting jobs {jobId, member_id, start, end (ISO instants), postcode, rate (pence, per hour)?,
+     * numberOfChildren, childrensAges, perk_ids, status, interested (member ids)}.
+     */
+    val jobs: MutableList<JsonObject> = objects(data, "babysitter_jobs").onEach { j ->
+        // The starting jobs give their times from the start (starts_in_hours, hours)
+        val start = Instant.now().truncatedTo(ChronoUnit.HOURS).plus(j.remove("starts_in_hours").asLong, ChronoUnit.HOURS)
+        j.addProperty("start", start.toString())
+        j.addProperty("end", start.plus(j.remove("hours").asLong, ChronoUnit.HOURS).toString())
+    }
+    /** The perks a job may offer {perkId, title, isAvailable}. */
+    val jobPerks: MutableList<JsonObject> = objects(data, "babysitter_job_perks")
+
+    // settings
+    /** The base URL the server answers at (for links such as the member's cancellation_url). */
+    var baseUrl = ""
+    // messaging
+    /** Messages {from, to, message, date, read, read_date?, attachments?, babysitter_job_id?}. */
+    val messages: MutableList<JsonObject> = objects(data, "messages")
+    /** (member, other member) of the conversations the member archived, or reported as spam. */
+    val archivedConversations = HashSet<Pair<Int, Int>>()
+    val reportedConversations = HashSet<Pair<Int, Int>>()
+    /** (writer, recipient) -> when the writer last told of typing to the recipient. */
+    val typing = HashMap<Pair<Int, Int>, Instant>()
+
+    // gold
+    /** The store products of the paid membership {product_id, platform, title}. */
+    val paymentPlans: MutableList<JsonObject> = objects(data, "payment_plans")
+    /** Employers who pay for their staff's membership {name, domain, allowsParents, allowsProviders}. */
+    val corporateEntitlements: MutableList<JsonObject> = objects(data, "corporate_entitlements")
+    /** Corporate membership confirmation token (emailed) -> member id. */
+    val emailConfirmations = LinkedHashMap<String, Int>()
+    /** Parents a provider may want to contact {id, provider_id, profile_id, wasUseful (the provider's verdict, or null)}. */
+    val opportunities: MutableList<JsonObject> = objects(data, "opportunities")
     // webinars
     /**
      * Webinars {id, title, overview, start, end, presenter, handouts [{id, ..., content}], certificate?,
@@ -138,14 +231,11 @@ class Store(data: JsonObject) {
             listOf("criminal_records_check", "passport", "driving_licence", "registration", "identity").forEach { addProperty(it, false) }
         })
         listOf("email", "telephone", "mobile", "website").forEach { k -> out.addProperty("has_profileplus_$k", m.str("profileplus_$k") != null) }
-        if (own) out.add("emailCheck", JsonObject().apply {
-            addProperty("id", m.str("email"))
-            add("attributes", JsonObject().apply {
-                addProperty("closed", m.get("closed")?.asBoolean ?: false)
-                addProperty("exists", true)
-                addProperty("locked", m.get("locked")?.asBoolean ?: false)
-            })
-        })
+        if (own) {
+            val token = m.str("cancellation_token") ?: token().also { m.addProperty("cancellation_token", it) }
+            out.addProperty("cancellation_url", "${baseUrl}account/close?token=$token")
+        }
+        if (own) out.add("emailCheck", emailCheckJson(m.str("email")))
         return out
     }
 
