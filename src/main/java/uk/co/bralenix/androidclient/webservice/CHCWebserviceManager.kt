@@ -689,7 +689,7 @@ object CHCWebserviceManager {
     }
 
     /**
-     * The bytes of a file download: a certificate as "jpg" or "pdf", a webinar's certificate, a handout.
+     * The bytes of a file download: a certificate as "jpg" or "pdf", a handout.
      */
     private fun Call<ResponseBody>.download(callback: CHCDocumentDataCallback) =
         send(callback::onError, callback::onFailure) { body ->
@@ -704,9 +704,6 @@ object CHCWebserviceManager {
     fun downloadCertificate(id: String, extension: String, callback: CHCDocumentDataCallback) =
         webservice.downloadCertificate(id, extension).download(callback)
 
-    fun getWebinarFileData(webinarId: String, extension: String, callback: CHCDocumentDataCallback) =
-        webservice.getWebinarFileData(webinarId, extension).download(callback)
-
     fun getWebinarHandoutFileData(handoutId: String, callback: CHCDocumentDataCallback) =
         webservice.getWebinarHandoutFileData(handoutId).download(callback)
 
@@ -714,8 +711,6 @@ object CHCWebserviceManager {
      * Every webinar, past and future, with presenter, attendees and handouts.
      */
     fun getWebinars(callback: CHCWebinarsCallback) = webservice.getWebinars().webinars(callback)
-
-    fun getWebinar(webinarId: String, callback: CHCWebinarsCallback) = webservice.getWebinar(webinarId).webinars(callback)
 
     /**
      * The signed-in member becomes an attendee of the webinar; the callback gets the webinar as it now is.
