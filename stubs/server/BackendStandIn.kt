@@ -38,7 +38,7 @@ class Req(
 
 /** What a route answers. A null [body] sends no body; [bytes] is the body as sent (a file's bytes as they are). */
 class Reply(val status: Int, val body: String? = null, val headers: List<Pair<String, String>> = emptyList(),
-            val contentType: String = "application/json; charset=utf-8", val bytes: ByteArray? = body?.toByteArray(Charsets.UTF_8))
+            val contentType: String = "application/json; charset=utf-8", val bytes: ByteArray? = null)
 
 /** A route: method, a path template ("/user/{member_id}" - a {name} takes one segment) and the handler. */
 class Route(val method: String, val template: String, val needsSession: Boolean, val handle: (Req, Store) -> Reply) {
@@ -82,7 +82,8 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private val log = ArrayList<String>()
 
     /** The route table: of the templates that fit, the one with the fewest {params} wins, then the first. Later parts add their lists here. */
-    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + profileRoutes + editProfileRoutes + jobRoutes + settingsRoutes + messagingRoutes + goldRoutes + webinarRoutes
+    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + profileRoutes + editProfileRoutes + jobRoutes + settingsRoutes + messagingRoutes + goldRoutes + documentRoutes + webinarRoutes
+    /** The route table, tried in order (the first template that fits wins). Later parts add their lists here. */
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
     var baseUrl: String = ""
@@ -151,6 +152,18 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     /** The other members whose conversation with the member is archived. */
     fun archivedContacts(memberId: Int): List<Int> = synchronized(store) { store.archivedConversations.filter { it.first == memberId }.map { it.second } }
 
+    /** Copies of the documents of the member with this email, server-only keys (owner_id, type_id) included. */
+    fun documents(email: String): List<JsonObject> = synchronized(store) {
+        val id = store.memberByEmail(email)?.get("id")?.asInt
+        store.documents.filter { it.get("owner_id").asInt == id }.map { it.deepCopy() }
+    }
+
+    /** Copies of the document invitations {id, sender_id, recipient_id, document_ids, access_request_id, created}. */
+    fun documentInvitations(): List<JsonObject> = synchronized(store) { store.documentInvitations.map { it.deepCopy() } }
+
+    /** Copies of the document access requests {id, sender_id, recipient_id, granted, created}. */
+    fun documentAccessRequests(): List<JsonObject> = synchronized(store) { store.documentAccessRequests.map { it.deepCopy() } }
+
     /** A copy of the stored webinar (attendees and attended are member ids). */
     fun webinar(id: String): JsonObject? = synchronized(store) { store.webinars.firstOrNull { it.str("id") == id }?.deepCopy() }
 
@@ -183,7 +196,7 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
         }
         synchronized(log) { log.add("${ex.requestMethod} ${ex.requestURI} -> ${reply.status}") }
         reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
-        val bytes = reply.bytes
+        val bytes = reply.bytes ?: reply.body?.toByteArray(Charsets.UTF_8)
         if (bytes != null) ex.responseHeaders.set("Content-Type", reply.contentType)
         val noBody = bytes == null || reply.status == 204 || reply.status == 304 || ex.requestMethod == "HEAD"
         ex.sendResponseHeaders(reply.status, if (noBody) -1 else bytes!!.size.toLong())
