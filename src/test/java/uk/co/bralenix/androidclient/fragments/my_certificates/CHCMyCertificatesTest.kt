@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import java.io.File
@@ -128,15 +127,6 @@ class CHCMyCertificatesTest {
     @Test
     fun aHandoutForGoldMembersOnlyPromptsTheUpgradeThatOpensMembership() {
         val (activity, list) = openCertificates("parent@example.com", "parent-pass")
-        // the membership screen is another part's; a plain destination stands where it is not in the graph yet
-        val graph = activity.mNavController.graph
-        if (graph.findNode(R.id.menu_item_membership) == null) {
-            graph.addDestination(activity.mNavController.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination().apply {
-                id = R.id.menu_item_membership
-                setClassName(androidx.fragment.app.Fragment::class.java.name)
-            })
-        }
-
         val sheet = openSheet(activity, list.getChildAt(1))
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.download_certificate).visibility)
         sheet.findViewById<Button>(R.id.download_handout).performClick()
