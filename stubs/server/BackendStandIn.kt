@@ -81,8 +81,8 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private var executor: ExecutorService? = null
     private val log = ArrayList<String>()
 
-    /** The route table, tried in order (the first template that fits wins). Later parts add their lists here. */
-    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + jobRoutes
+    /** The route table: of the templates that fit, the one with the fewest {params} wins, then the first. Later parts add their lists here. */
+    private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + profileRoutes + jobRoutes
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
     var baseUrl: String = ""
@@ -136,6 +136,8 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
         val id = store.memberByEmail(email)?.get("id")?.asInt
         store.roadblockSkips.filter { it.get("member_id").asInt == id }.map { it.deepCopy() }
     }
+    /** Reads the store (e.g. what a test's actions left in it). */
+    fun <T> inspect(read: (Store) -> T): T = synchronized(store) { read(store) }
 
     /** Copies of the stored babysitting jobs, oldest first. */
     fun babysitterJobs(): List<JsonObject> = synchronized(store) { store.jobs.map { it.deepCopy() } }
@@ -149,7 +151,8 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
         val body = ex.requestBody.readBytes()
         val reply = try {
             val candidates = routes.mapNotNull { r -> r.match(segments)?.let { r to it } }
-            val found = candidates.firstOrNull { it.first.method == ex.requestMethod }
+            // The most specific template wins: /user/me before /user/{member_id}
+            val found = candidates.filter { it.first.method == ex.requestMethod }.minByOrNull { it.second.size }
             when {
                 found == null && candidates.isEmpty() -> errorReply(404, "Not found: ${ex.requestMethod} $rawPath")
                 found == null -> errorReply(405, "Method ${ex.requestMethod} not allowed on $rawPath")

@@ -51,7 +51,7 @@ val jobRoutes: List<Route> = listOf(
             }
             else -> return@Route errorReply(422, "Unknown job type: $type")
         }
-        jobsDocument(store, jobs)
+        jobsDocument(store, jobs, me)
     },
 
     // Body: a JSON:API babysitterjobs resource; the job is active once posted.
@@ -96,7 +96,7 @@ val jobRoutes: List<Route> = listOf(
         val job = store.jobs.firstOrNull { it.str("jobId") == req.param("jobId") }
             ?: return@Route errorReply(404, "This babysitting job could not be found.")
         json(JsonObject().apply {
-            add("data", JsonArray().apply { job.ints("interested").mapNotNull { store.members[it] }.forEach { add(profileResource(store, it)) } })
+            add("data", JsonArray().apply { job.ints("interested").mapNotNull { store.members[it] }.forEach { add(store.profileResource(it, req.memberId)) } })
         })
     },
 
@@ -158,7 +158,7 @@ val jobRoutes: List<Route> = listOf(
             addProperty("spam", false)
             addProperty("archived", false)
             addProperty("unread_message_count", 0)
-            add("contact", store.memberJson(contact, includeReviews = false, own = false))
+            add("contact", store.viewedMemberJson(contact, req.memberId, includeReviews = false))
             add("messages", JsonArray())
         })
     },
@@ -229,19 +229,13 @@ private fun perkResource(p: JsonObject) = JsonObject().apply {
     add("attributes", p.deepCopy())
 }
 
-private fun profileResource(store: Store, m: JsonObject) = JsonObject().apply {
-    addProperty("type", "profiles")
-    addProperty("id", m.get("id").asString)
-    add("attributes", store.memberJson(m, includeReviews = false, own = false))
-}
-
 /** A JSON:API document of jobs with their posting profiles and perks included. */
-private fun jobsDocument(store: Store, jobs: List<JsonObject>): Reply {
+private fun jobsDocument(store: Store, jobs: List<JsonObject>, viewerId: Int): Reply {
     val included = LinkedHashMap<String, JsonObject>()
     val data = JsonArray()
     for (job in jobs) {
         val poster = store.members.getValue(job.get("member_id").asInt)
-        included["profiles/${poster.get("id").asInt}"] = profileResource(store, poster)
+        included["profiles/${poster.get("id").asInt}"] = store.profileResource(poster, viewerId)
         val perks = (job.getAsJsonArray("perk_ids") ?: JsonArray()).mapNotNull { id -> store.jobPerks.firstOrNull { it.str("perkId") == id.asString } }
         perks.forEach { included["perks/${it.str("perkId")}"] = perkResource(it) }
         data.add(JsonObject().apply {

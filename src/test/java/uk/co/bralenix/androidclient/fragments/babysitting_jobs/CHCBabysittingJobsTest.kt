@@ -37,7 +37,7 @@ import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
 import uk.co.bralenix.androidclient.webservice.CHCBabysittingJobSearchCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
-/** My babysitting jobs: post, edit, fill, refuse; a provider views a job from a search and applies. */
+/** My babysitting jobs: post, edit, fill, refuse; a provider views a job from a search, its poster's profile, and applies. */
 @RunWith(RobolectricTestRunner::class)
 class CHCBabysittingJobsTest {
 
@@ -218,6 +218,11 @@ class CHCBabysittingJobsTest {
         assertEquals("Paula P", text(R.id.job_posting_member_name))
         assertEquals("£10.00", text(R.id.job_rate))
         assertEquals("1 child", text(R.id.job_child_count))
+        tap(R.id.job_view_profile_button)
+        idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_profile }
+        assertEquals(101, shared.sharedMember?.remoteId)
+        activity.mNavController.popBackStack()
+
         // The conversation screen is another part's: a bare destination stands in for it when absent
         val graph = activity.mNavController.graph
         if (graph.findNode(R.id.navigation_conversation) == null) graph.addDestination(
