@@ -7,6 +7,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.text.NumberFormat
 import java.time.Instant
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlin.math.asin
 import kotlin.math.cos
@@ -167,9 +169,14 @@ val jobRoutes: List<Route> = listOf(
 /** The job's status, "expired" once its end has passed while it was still open. */
 private fun status(job: JsonObject): String {
     val status = job.str("status") ?: "pending"
-    val ended = job.str("end")?.let { runCatching { Instant.parse(it) }.getOrNull() }?.isBefore(Instant.now()) == true
+    val ended = instant(job.str("end"))?.isBefore(Instant.now()) == true
     return if (ended && status in setOf("pending", "active")) "expired" else status
 }
+
+/** The client's time form, e.g. 2024-04-09T18:30:00Z or 2024-04-09T19:30:00+01. */
+private val wireTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][XX][X]")
+
+private fun instant(time: String?): Instant? = time?.let { runCatching { OffsetDateTime.parse(it, wireTime).toInstant() }.getOrNull() }
 
 /** The stored postcode record of a postcode in any spacing or case. */
 private fun postcode(store: Store, postcode: String?): JsonObject? {
@@ -190,8 +197,8 @@ private fun ownJob(req: Req, store: Store): JsonObject? =
     store.jobs.firstOrNull { it.str("jobId") == req.param("jobId") && it.get("member_id").asInt == req.memberId }
 
 private fun timesRefusal(job: JsonObject): Reply? {
-    val start = job.str("start")?.let { runCatching { Instant.parse(it) }.getOrNull() }
-    val end = job.str("end")?.let { runCatching { Instant.parse(it) }.getOrNull() }
+    val start = instant(job.str("start"))
+    val end = instant(job.str("end"))
     return when {
         start == null || end == null -> errorReply(422, "Please give the job's start and end.")
         !start.isAfter(Instant.now()) -> errorReply(422, "The job must start in the future.")

@@ -34,6 +34,7 @@ import uk.co.bralenix.androidclient.activities.abs.base.CHCSharedObjectViewModel
 import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
+import uk.co.bralenix.androidclient.utilities.CHCStringUtils
 import uk.co.bralenix.androidclient.webservice.CHCBabysittingJobSearchCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
@@ -177,7 +178,7 @@ class CHCBabysittingJobsTest {
         assertEquals(875, job.get("rate").asInt)
         assertEquals("[4,7]", job.get("childrensAges").toString())
         assertEquals("[\"perk-1\"]", job.get("perk_ids").toString())
-        assertTrue(job.get("start").asString.endsWith("T18:00:00Z") && job.get("end").asString.endsWith("T22:30:00Z"))
+        assertEquals(listOf("18:00", "22:30"), listOf("start", "end").map { CHCStringUtils.formattedTimeString(job.get(it).asString) })
     }
 
     @Test
