@@ -17,7 +17,7 @@ data class LoginLink(val otlid: String, val otlv: String, val memberId: Int, val
 const val SESSION_COOKIE = "chc_session"
 
 /** Member keys that stay on the server and are never sent. */
-private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked", "dob")
+private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked", "dob", "cancellation_token")
 
 class Store(data: JsonObject) {
     val services: MutableList<JsonObject> = objects(data, "services")
@@ -73,6 +73,11 @@ class Store(data: JsonObject) {
     /** (member asking, member asked) review requests; reports {reporter_id, member_id, reason}. */
     val reviewRequests = ArrayList<Pair<Int, Int>>()
     val reports = ArrayList<JsonObject>()
+    // editprofile
+    /** Registration types {id, attributes: RegistrationTypeAttributes} (regulators, by service and country). */
+    val registrationTypes: MutableList<JsonObject> = objects(data, "registration_types")
+    /** Member id -> the bytes of their latest picture. */
+    val photos = LinkedHashMap<Int, ByteArray>()
 
     fun favouritesOf(memberId: Int) = favourites.getOrPut(memberId) { LinkedHashSet() }
     fun blocksOf(memberId: Int) = blocks.getOrPut(memberId) { LinkedHashSet() }
@@ -126,6 +131,28 @@ class Store(data: JsonObject) {
     }
     /** The perks a job may offer {perkId, title, isAvailable}. */
     val jobPerks: MutableList<JsonObject> = objects(data, "babysitter_job_perks")
+
+    // settings
+    /** The base URL the server answers at (for links such as the member's cancellation_url). */
+    var baseUrl = ""
+    // messaging
+    /** Messages {from, to, message, date, read, read_date?, attachments?, babysitter_job_id?}. */
+    val messages: MutableList<JsonObject> = objects(data, "messages")
+    /** (member, other member) of the conversations the member archived, or reported as spam. */
+    val archivedConversations = HashSet<Pair<Int, Int>>()
+    val reportedConversations = HashSet<Pair<Int, Int>>()
+    /** (writer, recipient) -> when the writer last told of typing to the recipient. */
+    val typing = HashMap<Pair<Int, Int>, Instant>()
+
+    // gold
+    /** The store products of the paid membership {product_id, platform, title}. */
+    val paymentPlans: MutableList<JsonObject> = objects(data, "payment_plans")
+    /** Employers who pay for their staff's membership {name, domain, allowsParents, allowsProviders}. */
+    val corporateEntitlements: MutableList<JsonObject> = objects(data, "corporate_entitlements")
+    /** Corporate membership confirmation token (emailed) -> member id. */
+    val emailConfirmations = LinkedHashMap<String, Int>()
+    /** Parents a provider may want to contact {id, provider_id, profile_id, wasUseful (the provider's verdict, or null)}. */
+    val opportunities: MutableList<JsonObject> = objects(data, "opportunities")
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }
@@ -198,14 +225,11 @@ class Store(data: JsonObject) {
             listOf("criminal_records_check", "passport", "driving_licence", "registration", "identity").forEach { addProperty(it, false) }
         })
         listOf("email", "telephone", "mobile", "website").forEach { k -> out.addProperty("has_profileplus_$k", m.str("profileplus_$k") != null) }
-        if (own) out.add("emailCheck", JsonObject().apply {
-            addProperty("id", m.str("email"))
-            add("attributes", JsonObject().apply {
-                addProperty("closed", m.get("closed")?.asBoolean ?: false)
-                addProperty("exists", true)
-                addProperty("locked", m.get("locked")?.asBoolean ?: false)
-            })
-        })
+        if (own) {
+            val token = m.str("cancellation_token") ?: token().also { m.addProperty("cancellation_token", it) }
+            out.addProperty("cancellation_url", "${baseUrl}account/close?token=$token")
+        }
+        if (own) out.add("emailCheck", emailCheckJson(m.str("email")))
         return out
     }
 

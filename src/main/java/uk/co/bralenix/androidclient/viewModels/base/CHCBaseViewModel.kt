@@ -6,7 +6,9 @@ import androidx.lifecycle.ViewModel
 import uk.co.bralenix.androidclient.webservice.CHCAddFavouriteCallback
 import uk.co.bralenix.androidclient.webservice.CHCConversationCallback
 import uk.co.bralenix.androidclient.webservice.CHCGenericCallback
+import uk.co.bralenix.androidclient.webservice.CHCEmailCheckCallback
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
+import uk.co.bralenix.androidclient.webservice.CHCPostcodeDataCallback
 import uk.co.bralenix.androidclient.webservice.CHCRegistrationTypesCallback
 import uk.co.bralenix.androidclient.webservice.CHCMembersObjectCallback
 import uk.co.bralenix.androidclient.webservice.CHCRemoveFavouriteCallback
@@ -29,6 +31,8 @@ open class CHCBaseViewModel : ViewModel(), Observable {
 
     fun getServices(callback: CHCServicesCallback) = webserviceManager.getServices(callback)
 
+    fun checkEmailAddress(email: String?, callback: CHCEmailCheckCallback) = webserviceManager.checkEmailAddress(email, callback)
+
     // search
 
     fun getTags(service: String, includeBabysitting: Boolean, callback: CHCServiceTagsCallback) =
@@ -37,6 +41,8 @@ open class CHCBaseViewModel : ViewModel(), Observable {
     // profile
 
     fun getRegistrationTypes(callback: CHCRegistrationTypesCallback) = webserviceManager.getRegistrationTypes(callback)
+
+    fun getPostcodeData(postcode: String, callback: CHCPostcodeDataCallback) = webserviceManager.getPostcodeData(postcode, callback)
 
     // data binding: the bindings observe the view model itself
 

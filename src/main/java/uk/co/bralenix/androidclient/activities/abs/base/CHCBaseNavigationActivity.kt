@@ -28,6 +28,8 @@ import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.squareup.picasso.Picasso
@@ -38,6 +40,7 @@ import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.api.CHCSharedPreferencesManager
 import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.model.CHCService
+import uk.co.bralenix.androidclient.notifications.CHCNotificationHandler
 import uk.co.bralenix.androidclient.utilities.CHCAnimatedProgressAnimation
 import uk.co.bralenix.androidclient.utilities.CHCDialogUtils
 import uk.co.bralenix.androidclient.viewModels.CHCGoldMembershipViewModel
@@ -297,7 +300,15 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
     }
 
     open fun queryPurchases() {
-        membershipViewModel.billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, membershipViewModel.purchasesResponseListener)
+        // The billing client answers only once connected
+        membershipViewModel.billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK)
+                    membershipViewModel.billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, membershipViewModel.purchasesResponseListener)
+            }
+
+            override fun onBillingServiceDisconnected() {}
+        })
     }
 
     private fun hideBottomNavigation() {
@@ -502,6 +513,7 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
             initNavigation()
             mNavController.popBackStack(R.id.navigation_login, true)
             mNavController.navigate(R.id.navigation_search)
+            CHCNotificationHandler.handleNotification(this)
             val sharedPrefs = CHCSharedPreferencesManager.getSharedPrefs()
             // The flag stored is isProductionBuild. With it set to true, later launches skip
             // automatic onboarding.
