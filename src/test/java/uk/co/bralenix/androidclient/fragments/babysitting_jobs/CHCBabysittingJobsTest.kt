@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -224,11 +223,6 @@ class CHCBabysittingJobsTest {
         assertEquals(101, shared.sharedMember?.remoteId)
         activity.mNavController.popBackStack()
 
-        // The conversation screen is another part's: a bare destination stands in for it when absent
-        val graph = activity.mNavController.graph
-        if (graph.findNode(R.id.navigation_conversation) == null) graph.addDestination(
-            activity.mNavController.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination()
-                .apply { id = R.id.navigation_conversation; setClassName(Fragment::class.java.name) })
         tap(R.id.job_apply_button)
         idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_conversation }
 
