@@ -153,4 +153,9 @@ object CHCStringUtils {
      * A count from zero to ten in words ("three"); larger counts as digits.
      */
     fun toWords(number: Int): String = numberWords.getOrElse(number) { number.toString() }
+
+    /**
+     * As relativeDateString, for a date that may be missing: no date gives an empty string.
+     */
+    fun relativeDateString(date: String?): String = date?.let { relativeDateString(it, DateUtils.MINUTE_IN_MILLIS) } ?: ""
 }
