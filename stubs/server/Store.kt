@@ -17,7 +17,7 @@ data class LoginLink(val otlid: String, val otlv: String, val memberId: Int, val
 const val SESSION_COOKIE = "chc_session"
 
 /** Member keys that stay on the server and are never sent. */
-private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked", "dob")
+private val SERVER_ONLY_KEYS = setOf("password", "tag_ids", "closed", "locked", "dob", "cancellation_token")
 
 class Store(data: JsonObject) {
     val services: MutableList<JsonObject> = objects(data, "services")
@@ -74,10 +74,13 @@ class Store(data: JsonObject) {
     val reviewRequests = ArrayList<Pair<Int, Int>>()
     val reports = ArrayList<JsonObject>()
     // search
-    /** Babysitter jobs {id, member_id (the poster), postcode, start, end, rate_amount (pence), number_of_children, childrens_ages, tags, status}. */
-    val babysitterJobs: MutableList<JsonObject> = objects(data, "babysitter_jobs")
     /** Schools as the client reads them, less the counts, with drop_off_member_ids and pick_up_member_ids. */
     val schools: MutableList<JsonObject> = objects(data, "schools")
+    // editprofile
+    /** Registration types {id, attributes: RegistrationTypeAttributes} (regulators, by service and country). */
+    val registrationTypes: MutableList<JsonObject> = objects(data, "registration_types")
+    /** Member id -> the bytes of their latest picture. */
+    val photos = LinkedHashMap<Int, ByteArray>()
 
     fun favouritesOf(memberId: Int) = favourites.getOrPut(memberId) { LinkedHashSet() }
     fun blocksOf(memberId: Int) = blocks.getOrPut(memberId) { LinkedHashSet() }
@@ -118,6 +121,41 @@ class Store(data: JsonObject) {
             })
         })
     }
+    // jobs
+    /**
+     * Babysitting jobs {jobId, member_id, start, end (ISO instants), postcode, rate (pence, per hour)?,
+     * numberOfChildren, childrensAges, perk_ids, status, interested (member ids)}.
+     */
+    val jobs: MutableList<JsonObject> = objects(data, "babysitter_jobs").onEach { j ->
+        // The starting jobs give their times from the start (starts_in_hours, hours)
+        val start = Instant.now().truncatedTo(ChronoUnit.HOURS).plus(j.remove("starts_in_hours").asLong, ChronoUnit.HOURS)
+        j.addProperty("start", start.toString())
+        j.addProperty("end", start.plus(j.remove("hours").asLong, ChronoUnit.HOURS).toString())
+    }
+    /** The perks a job may offer {perkId, title, isAvailable}. */
+    val jobPerks: MutableList<JsonObject> = objects(data, "babysitter_job_perks")
+
+    // settings
+    /** The base URL the server answers at (for links such as the member's cancellation_url). */
+    var baseUrl = ""
+    // messaging
+    /** Messages {from, to, message, date, read, read_date?, attachments?, babysitter_job_id?}. */
+    val messages: MutableList<JsonObject> = objects(data, "messages")
+    /** (member, other member) of the conversations the member archived, or reported as spam. */
+    val archivedConversations = HashSet<Pair<Int, Int>>()
+    val reportedConversations = HashSet<Pair<Int, Int>>()
+    /** (writer, recipient) -> when the writer last told of typing to the recipient. */
+    val typing = HashMap<Pair<Int, Int>, Instant>()
+
+    // gold
+    /** The store products of the paid membership {product_id, platform, title}. */
+    val paymentPlans: MutableList<JsonObject> = objects(data, "payment_plans")
+    /** Employers who pay for their staff's membership {name, domain, allowsParents, allowsProviders}. */
+    val corporateEntitlements: MutableList<JsonObject> = objects(data, "corporate_entitlements")
+    /** Corporate membership confirmation token (emailed) -> member id. */
+    val emailConfirmations = LinkedHashMap<String, Int>()
+    /** Parents a provider may want to contact {id, provider_id, profile_id, wasUseful (the provider's verdict, or null)}. */
+    val opportunities: MutableList<JsonObject> = objects(data, "opportunities")
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }
@@ -190,14 +228,11 @@ class Store(data: JsonObject) {
             listOf("criminal_records_check", "passport", "driving_licence", "registration", "identity").forEach { addProperty(it, false) }
         })
         listOf("email", "telephone", "mobile", "website").forEach { k -> out.addProperty("has_profileplus_$k", m.str("profileplus_$k") != null) }
-        if (own) out.add("emailCheck", JsonObject().apply {
-            addProperty("id", m.str("email"))
-            add("attributes", JsonObject().apply {
-                addProperty("closed", m.get("closed")?.asBoolean ?: false)
-                addProperty("exists", true)
-                addProperty("locked", m.get("locked")?.asBoolean ?: false)
-            })
-        })
+        if (own) {
+            val token = m.str("cancellation_token") ?: token().also { m.addProperty("cancellation_token", it) }
+            out.addProperty("cancellation_url", "${baseUrl}account/close?token=$token")
+        }
+        if (own) out.add("emailCheck", emailCheckJson(m.str("email")))
         return out
     }
 

@@ -8,7 +8,12 @@ import android.text.style.URLSpan
 import android.util.Patterns
 import android.view.View
 import androidx.core.text.HtmlCompat
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.text.DateFormat
+import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -54,6 +59,34 @@ object CHCStringUtils {
     fun formattedShortDate(date: Date): String = DateFormat.getDateInstance(DateFormat.SHORT).format(date)
 
     /**
+     * The month a member joined, from the server's date, e.g. "Member since May 2022"; empty when
+     * the date is missing or unreadable.
+     */
+    fun membershipDateString(date: String?): String {
+        val joined = date?.let { runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.UK).parse(it) }.getOrNull() } ?: return ""
+        return "Member since " + SimpleDateFormat("MMMM yyyy", Locale.UK).format(joined)
+    }
+
+    /**
+     * The JSON without its nulls and its empty strings, objects and arrays (at any depth), so that a
+     * model written whole sends only the fields that are set; text that is not JSON comes back as it is.
+     */
+    fun removeNullAndEmptyElementsFromJson(json: String): String {
+        fun prune(element: JsonElement): JsonElement? = when {
+            element.isJsonNull -> null
+            element is JsonObject -> JsonObject().apply { element.entrySet().forEach { (k, v) -> prune(v)?.let { add(k, it) } } }.takeIf { it.size() > 0 }
+            element is JsonArray -> JsonArray().apply { element.forEach { v -> prune(v)?.let { add(it) } } }.takeIf { it.size() > 0 }
+            element.asJsonPrimitive.isString && element.asString.isEmpty() -> null
+            else -> element
+        }
+        return try {
+            (prune(JsonParser.parseString(json)) ?: JsonObject()).toString()
+        } catch (e: Exception) {
+            json
+        }
+    }
+
+    /**
      * The date in the device's medium form, e.g. 9 Apr 2024; no date gives an empty string.
      */
     fun formattedDate(date: Date?): String = date?.let { DateFormat.getDateInstance(DateFormat.MEDIUM).format(it) } ?: ""
@@ -76,6 +109,30 @@ object CHCStringUtils {
         date?.let { DateUtils.getRelativeTimeSpanString(it.time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString() } ?: ""
 
     /**
+     * The server's form of a date and time, e.g. 2024-04-09T18:30:00Z.
+     */
+    private fun serverDateFormat() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.UK)
+
+    fun dateString(date: Date): String = serverDateFormat().format(date)
+
+    fun nowDateString(): String = dateString(Date())
+
+    /**
+     * The date of a date string in the server's form; null when it is missing or unreadable.
+     */
+    fun formattedDate(date: String?): Date? = date?.let { runCatching { serverDateFormat().parse(it) }.getOrNull() }
+
+    /**
+     * The day of a server date string, e.g. "Tue 9 Apr 2024".
+     */
+    fun formattedDateString(date: String?): String? = formattedDate(date)?.let { SimpleDateFormat("EEE d MMM yyyy", Locale.UK).format(it) }
+
+    /**
+     * The time of a server date string, e.g. "18:30".
+     */
+    fun formattedTimeString(date: String?): String? = formattedDate(date)?.let { SimpleDateFormat("HH:mm", Locale.UK).format(it) }
+
+    /**
      * The HTML as text whose links report to the callback instead of opening by themselves.
      */
     fun clickableString(html: String, callback: CHCClickableStringCallback, context: Context?): CharSequence {
@@ -90,19 +147,6 @@ object CHCStringUtils {
         }
         return text
     }
-
-    /**
-     * The date of an ISO instant in the device's medium form, e.g. 9 Apr 2024; a string that
-     * can't be read comes back as it is, none as an empty string.
-     */
-    fun formattedDateString(date: String?): String =
-        date?.let { d -> runCatching { formattedDate(Date.from(Instant.parse(d))) }.getOrDefault(d) } ?: ""
-
-    /**
-     * The time of day of an ISO instant in the device's short form, e.g. 18:30; as formattedDateString otherwise.
-     */
-    fun formattedTimeString(date: String?): String =
-        date?.let { d -> runCatching { DateFormat.getTimeInstance(DateFormat.SHORT).format(Date.from(Instant.parse(d))) }.getOrDefault(d) } ?: ""
 
     /**
      * A school's address on one line: "1 School Lane, London, SW1A 2AA", blank parts left out.

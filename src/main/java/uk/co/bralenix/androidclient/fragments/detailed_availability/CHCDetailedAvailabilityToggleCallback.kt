@@ -1,8 +1,7 @@
 package uk.co.bralenix.androidclient.fragments.detailed_availability
 
 /**
- * How the availability grid reads and reports its checkboxes: day 0-6 from Monday, period 0-5 from
- * before school to overnight.
+ * How the availability grid reads and writes the ticks of the week it shows.
  */
 interface CHCDetailedAvailabilityToggleCallback {
     fun toggleAvailabilityFromCheckbox(day: Int, period: Int, isChecked: Boolean)

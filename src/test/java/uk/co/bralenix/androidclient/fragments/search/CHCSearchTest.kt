@@ -40,6 +40,9 @@ import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.activities.abs.base.CHCSharedObjectViewModel
+import uk.co.bralenix.androidclient.api.CHCSessionManager
+import uk.co.bralenix.androidclient.model.CHCLoginParameters
+import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /** The search screen as a guest uses it: a service, a postcode, the search, its results. */
@@ -58,7 +61,10 @@ class CHCSearchTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        CHCSessionManager.instance.logout()
+        server.stop()
+    }
 
     private fun alert(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
 
@@ -160,19 +166,30 @@ class CHCSearchTest {
 
     @Test
     fun theJobsServiceListsJobsBeforeMembersAndSchoolListsSchoolsEachOpeningItsScreen() {
-        // The job and school screens belong to other parts: where their class is not in the build
-        // yet, a blank screen stands at their destination, so only the way there is checked
+        // Jobs are searched by a signed-in member: the childminder
+        var token: String? = null
+        CHCWebserviceManager.login(CHCLoginParameters("minder@example.com", "minder-pass", null, null, null), object : CHCLoginCallback {
+            override fun onSuccess(refreshToken: String?) { token = refreshToken }
+            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
+            override fun onFailure(t: Throwable?) {}
+        })
+        idleUntil { token != null }
+        CHCSessionManager.instance.saveRefreshToken(token)
+        activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
+        idleUntil { CHCSessionManager.instance.currentUser != null }
+        // The school screen belongs to another part: while its class is not in the build, a blank
+        // screen stands at its destination, so only the way there is checked
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
                 try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
         }
         search("Childcare Jobs", "SW1A 1AA")
         idleUntil { names().isNotEmpty() }
-        // Paula's job (posted from SW1A), then the parents near the postcode; the Manchester job is too far
-        assertEquals(listOf("Paula P", "Paula P", "Rita R", "Hal H"), names())
+        // Paula's job (posted from SE1), then the parents near the postcode
+        assertEquals(listOf("Paula P", "Paula P", "Priya P", "Rita R", "Hal H"), names())
         tapRow(0)
         idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_babysitting_job }
-        assertEquals("SW1A 1AA", shared().sharedBabysittingJob?.postcode)
+        assertEquals("SE1 7PB", shared().sharedBabysittingJob?.postcode)
 
         backToResults()
         backToSearch()
