@@ -1,6 +1,8 @@
 package uk.co.bralenix.androidclient.webservice
 
 import android.net.Uri
+import at.rags.morpheus.JsonApiObject
+import at.rags.morpheus.Resource
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -21,8 +23,13 @@ import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
 import uk.co.bralenix.androidclient.model.CHCBabysittingJobPerk
+import uk.co.bralenix.androidclient.model.CHCCertificate
 import uk.co.bralenix.androidclient.model.CHCConsent
 import uk.co.bralenix.androidclient.model.CHCList
+import uk.co.bralenix.androidclient.model.CHCDocumentAccessRequest
+import uk.co.bralenix.androidclient.model.CHCDocumentAccessRequestMember
+import uk.co.bralenix.androidclient.model.CHCDocumentSharingRequest
+import uk.co.bralenix.androidclient.model.CHCDocumentUploadParameters
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.model.CHCOpportunity
@@ -32,6 +39,7 @@ import uk.co.bralenix.androidclient.model.CHCUserRegistrationParameters
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
 import uk.co.bralenix.androidclient.model.CHCRoadblock
 import uk.co.bralenix.androidclient.model.CHCSchoolSearchParameters
+import uk.co.bralenix.androidclient.model.CHCWebinar
 import uk.co.bralenix.androidclient.model.morpheus.CHCMorpheus
 
 /**
@@ -669,4 +677,132 @@ object CHCWebserviceManager {
         webservice.registerPushNotificationToken(memberId, token, settings + ("platform" to "android"))
             .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
+
+    // documents
+
+    fun getDocuments(callback: CHCDocumentsCallback) {
+        webservice.getDocuments().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.data) }
+    }
+
+    fun getDocumentsFromInvitation(invitationId: String, callback: CHCDocumentsCallback) {
+        webservice.getDocumentsFromInvitation(invitationId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.data) }
+    }
+
+    /**
+     * onCompletion follows every outcome.
+     */
+    fun getDocumentTypes(callback: CHCDocumentTypesCallback) {
+        webservice.getDocumentTypes().send(
+            { code, message, upgrade -> callback.onError(code, message, upgrade); callback.onCompletion() },
+            { callback.onFailure(it); callback.onCompletion() }
+        ) { callback.onSuccess(it?.rsp?.data); callback.onCompletion() }
+    }
+
+    /**
+     * The document's file as it was uploaded.
+     */
+    fun getDocumentData(id: String, callback: CHCDocumentDataCallback) {
+        webservice.getDocumentData(id).send(callback::onError, callback::onFailure) { body -> callback.onSuccess(body?.use { it.bytes() }) }
+    }
+
+    /**
+     * A multipart body: the file, then each metadata entry as a field.
+     */
+    fun uploadDocument(parameters: CHCDocumentUploadParameters, callback: CHCDocumentUploadCallback) {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("file", parameters.fileName, RequestBody.create(parameters.mimeType, parameters.file))
+        parameters.metadata.forEach { (key, value) -> body.addFormDataPart(key, value.toString()) }
+        webservice.uploadDocument(body.build()).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun shareDocuments(request: CHCDocumentSharingRequest, callback: CHCGenericCallback) {
+        webservice.shareDocuments(Gson().toJsonTree(request).asJsonObject).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    /**
+     * A JSON:API document-access-requests resource from the sender to the recipient.
+     */
+    fun requestDocumentAccess(senderId: Int, recipientId: Int, callback: CHCGenericCallback) {
+        val member = { id: Int -> CHCDocumentAccessRequestMember(id).apply { (this as Resource).id = id.toString() } }
+        val apiObject = JsonApiObject()
+        apiObject.resource = CHCDocumentAccessRequest(recipient = member(recipientId), sender = member(senderId))
+        val json = JsonParser.parseString(CHCMorpheus().createJson(apiObject, false)).asJsonObject
+        webservice.requestDocumentAccess(json).send(callback::onError, callback::onFailure) { callback.onSuccess(null) }
+    }
+    // certificates and webinars
+
+    /**
+     * The member's certificates, with their webinars and handouts: a JSON:API document.
+     */
+    fun getCertificates(callback: CHCCertificatesCallback) {
+        webservice.getCertificates().send(callback::onError, callback::onFailure) { body ->
+            val certificates = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCCertificate>() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(certificates?.let { ArrayList(it) })
+        }
+    }
+
+    /**
+     * The bytes of a file download: a certificate as "jpg" or "pdf", a webinar's certificate, a handout.
+     */
+    private fun Call<ResponseBody>.download(callback: CHCDocumentDataCallback) =
+        send(callback::onError, callback::onFailure) { body ->
+            val bytes = try {
+                body?.use { it.bytes() }
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(bytes)
+        }
+
+    fun downloadCertificate(id: String, extension: String, callback: CHCDocumentDataCallback) =
+        webservice.downloadCertificate(id, extension).download(callback)
+
+    fun getWebinarFileData(webinarId: String, extension: String, callback: CHCDocumentDataCallback) =
+        webservice.getWebinarFileData(webinarId, extension).download(callback)
+
+    fun getWebinarHandoutFileData(handoutId: String, callback: CHCDocumentDataCallback) =
+        webservice.getWebinarHandoutFileData(handoutId).download(callback)
+
+    /**
+     * Every webinar, past and future, with presenter, attendees and handouts.
+     */
+    fun getWebinars(callback: CHCWebinarsCallback) = webservice.getWebinars().webinars(callback)
+
+    fun getWebinar(webinarId: String, callback: CHCWebinarsCallback) = webservice.getWebinar(webinarId).webinars(callback)
+
+    /**
+     * The signed-in member becomes an attendee of the webinar; the callback gets the webinar as it now is.
+     */
+    fun reserveWebinarPlace(webinarId: String, memberId: Int, callback: CHCWebinarsCallback) =
+        webservice.reserveWebinarPlace(webinarId, memberLinkage(memberId)).webinars(callback)
+
+    /**
+     * The signed-in member watched the webinar, which awards its certificate.
+     */
+    fun markWebinarAttended(webinarId: String, memberId: Int, callback: CHCWebinarsCallback) =
+        webservice.markWebinarAttended(webinarId, memberLinkage(memberId)).webinars(callback)
+
+    /**
+     * A JSON:API to-many linkage of one member: {"data": [{"type": "profiles", "id": ...}]}.
+     */
+    private fun memberLinkage(memberId: Int) = JsonObject().apply {
+        add("data", JsonArray().apply { add(JsonObject().apply { addProperty("type", "profiles"); addProperty("id", memberId.toString()) }) })
+    }
+
+    /**
+     * A JSON:API document of one webinar or a list: the callback gets the webinars.
+     */
+    private fun Call<ResponseBody>.webinars(callback: CHCWebinarsCallback) =
+        send(callback::onError, callback::onFailure) { body ->
+            val webinars = try {
+                body?.use { CHCMorpheus().parse(it.string()) }?.let { doc -> doc.resources ?: listOfNotNull(doc.resource) }?.filterIsInstance<CHCWebinar>()
+            } catch (e: Exception) {
+                return@send callback.onFailure(e)
+            }
+            callback.onSuccess(webinars?.let { ArrayList(it) })
+        }
 }
