@@ -73,14 +73,14 @@ class Store(data: JsonObject) {
     /** (member asking, member asked) review requests; reports {reporter_id, member_id, reason}. */
     val reviewRequests = ArrayList<Pair<Int, Int>>()
     val reports = ArrayList<JsonObject>()
+    // search
+    /** Schools as the client reads them, less the counts, with drop_off_member_ids and pick_up_member_ids. */
+    val schools: MutableList<JsonObject> = objects(data, "schools")
     // editprofile
     /** Registration types {id, attributes: RegistrationTypeAttributes} (regulators, by service and country). */
     val registrationTypes: MutableList<JsonObject> = objects(data, "registration_types")
     /** Member id -> the bytes of their latest picture. */
     val photos = LinkedHashMap<Int, ByteArray>()
-    // search
-    /** Schools as the client reads them, less the counts, with drop_off_member_ids and pick_up_member_ids. */
-    val schools: MutableList<JsonObject> = objects(data, "schools")
 
     fun favouritesOf(memberId: Int) = favourites.getOrPut(memberId) { LinkedHashSet() }
     fun blocksOf(memberId: Int) = blocks.getOrPut(memberId) { LinkedHashSet() }
