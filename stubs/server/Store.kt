@@ -78,6 +78,9 @@ class Store(data: JsonObject) {
     val registrationTypes: MutableList<JsonObject> = objects(data, "registration_types")
     /** Member id -> the bytes of their latest picture. */
     val photos = LinkedHashMap<Int, ByteArray>()
+    // reviews
+    /** School reviews {review_id, school_id, reviewer_id, created, title, body, rating and the school ratings}. */
+    val schoolReviews = ArrayList<JsonObject>()
     // search
     /** Schools as the client reads them, less the counts, with drop_off_member_ids and pick_up_member_ids. */
     val schools: MutableList<JsonObject> = objects(data, "schools")

@@ -431,6 +431,15 @@ object CHCWebserviceManager {
         ) { callback.onSuccess(it?.data); callback.onCompletion() }
     }
 
+    fun getMemberReviews(memberId: Int, callback: CHCReviewsCallback) {
+        webservice.getMemberReviews(memberId).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
+    fun respondToReview(memberId: Int, reviewId: Int, response: String, callback: CHCGenericCallback) {
+        webservice.respondToReview(memberId, reviewId, JsonObject().apply { addProperty("response", response) })
+            .send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
     fun submitReview(parameters: HashMap<String, Any>, callback: CHCReviewPostingCallback) {
         webservice.submitReview(parameters).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
