@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -34,10 +33,11 @@ import uk.co.bralenix.androidclient.activities.abs.base.CHCSharedObjectViewModel
 import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
+import uk.co.bralenix.androidclient.utilities.CHCStringUtils
 import uk.co.bralenix.androidclient.webservice.CHCBabysittingJobSearchCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
-/** My babysitting jobs: post, edit, fill, refuse; a provider views a job from a search and applies. */
+/** My babysitting jobs: post, edit, fill, refuse; a provider views a job from a search, its poster's profile, and applies. */
 @RunWith(RobolectricTestRunner::class)
 class CHCBabysittingJobsTest {
 
@@ -177,7 +177,7 @@ class CHCBabysittingJobsTest {
         assertEquals(875, job.get("rate").asInt)
         assertEquals("[4,7]", job.get("childrensAges").toString())
         assertEquals("[\"perk-1\"]", job.get("perk_ids").toString())
-        assertTrue(job.get("start").asString.endsWith("T18:00:00Z") && job.get("end").asString.endsWith("T22:30:00Z"))
+        assertEquals(listOf("18:00", "22:30"), listOf("start", "end").map { CHCStringUtils.formattedTimeString(job.get(it).asString) })
     }
 
     @Test
@@ -218,11 +218,11 @@ class CHCBabysittingJobsTest {
         assertEquals("Paula P", text(R.id.job_posting_member_name))
         assertEquals("£10.00", text(R.id.job_rate))
         assertEquals("1 child", text(R.id.job_child_count))
-        // The conversation screen is another part's: a bare destination stands in for it when absent
-        val graph = activity.mNavController.graph
-        if (graph.findNode(R.id.navigation_conversation) == null) graph.addDestination(
-            activity.mNavController.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination()
-                .apply { id = R.id.navigation_conversation; setClassName(Fragment::class.java.name) })
+        tap(R.id.job_view_profile_button)
+        idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_profile }
+        assertEquals(101, shared.sharedMember?.remoteId)
+        activity.mNavController.popBackStack()
+
         tap(R.id.job_apply_button)
         idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_conversation }
 
