@@ -81,6 +81,9 @@ class Store(data: JsonObject) {
     val registrationTypes: MutableList<JsonObject> = objects(data, "registration_types")
     /** Member id -> the bytes of their latest picture. */
     val photos = LinkedHashMap<Int, ByteArray>()
+    // reviews
+    /** School reviews {review_id, school_id, reviewer_id, created, title, body, rating and the school ratings}. */
+    val schoolReviews = ArrayList<JsonObject>()
 
     fun favouritesOf(memberId: Int) = favourites.getOrPut(memberId) { LinkedHashSet() }
     fun blocksOf(memberId: Int) = blocks.getOrPut(memberId) { LinkedHashSet() }
