@@ -552,6 +552,10 @@ object CHCWebserviceManager {
         webservice.getSchool(slug).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
     }
 
+    fun toggleSchoolServices(slug: String, type: String, checked: String, callback: CHCGenericCallback) {
+        webservice.toggleSchoolServices(slug, type, checked).send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp) }
+    }
+
     /**
      * The conversation with the member; an unchanged one (304 to the eTag sent) gives null.
      */

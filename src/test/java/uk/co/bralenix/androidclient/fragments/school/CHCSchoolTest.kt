@@ -1,0 +1,131 @@
+package uk.co.bralenix.androidclient.fragments.school
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Switch
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendStandIn
+import uk.co.bralenix.androidclient.R
+import uk.co.bralenix.androidclient.TestHost
+import uk.co.bralenix.androidclient.TestHost.idleUntil
+import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
+import uk.co.bralenix.androidclient.api.CHCSessionManager
+import uk.co.bralenix.androidclient.model.CHCLoginParameters
+import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
+import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
+
+/** The school profile, opened from a school search by a signed-in member. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class CHCSchoolTest {
+
+    private val server = BackendStandIn()
+    private lateinit var activity: CHCBaseNavigationActivity
+
+    @After
+    fun stopServer() {
+        CHCSessionManager.instance.logout()
+        server.stop()
+    }
+
+    /** Signs in, searches schools near SW1A 1AA and opens Westminster Primary School. */
+    private fun openSchool(email: String, password: String) {
+        CHCWebserviceManager.baseUrl = server.start()
+        TestHost.startProviders()
+        var token: String? = null
+        CHCWebserviceManager.login(CHCLoginParameters(email, password, null, null, null), object : CHCLoginCallback {
+            override fun onSuccess(refreshToken: String?) { token = refreshToken }
+            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
+            override fun onFailure(t: Throwable?) {}
+        })
+        idleUntil { token != null }
+        CHCSessionManager.instance.saveRefreshToken(token)
+        activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
+        idleUntil { CHCSessionManager.instance.currentUser != null && server.requests().any { it.startsWith("GET /services") } }
+
+        activity.findViewById<Button>(R.id.search_service_button).performClick()
+        idleUntil { alert()?.listView != null }
+        val list = alert()!!.listView
+        shadowOf(list).performItemClick((0 until list.adapter.count).first { list.adapter.getItem(it).toString() == "School" })
+        activity.findViewById<EditText>(R.id.postcode_field).setText("SW1A 1AA")
+        activity.findViewById<Button>(R.id.search_submit).performClick()
+        idleUntil { (activity.findViewById<RecyclerView>(R.id.search_results_recycler_view)?.childCount ?: 0) > 0 }
+        activity.findViewById<RecyclerView>(R.id.search_results_recycler_view).getChildAt(0).performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.school_name_textview) != null }
+    }
+
+    private fun alert(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
+
+    private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** The names of the provider rows, top down. */
+    private fun providers(): List<String> =
+        activity.findViewById<LinearLayout>(R.id.school_providers_layout).findViewById<LinearLayout>(1010)?.children
+            ?.map { it.findViewById<TextView>(R.id.cell_profile_name).text.toString() }?.toList() ?: emptyList()
+
+    private fun menu() = activity.findViewById<Toolbar>(R.id.toolbar).menu
+
+    @Test
+    fun aSchoolFromTheSearchShowsItsDetailsRatingAndProviders() {
+        openSchool("sam@example.com", "sam-pass")
+        assertEquals("Westminster Primary School", text(R.id.school_name_textview))
+        assertTrue(text(R.id.school_address).contains("School Lane"))
+        assertEquals("3 reviews", text(R.id.reviewCountLabel))
+        assertEquals("420 pupils, aged 4-11 yrs", text(R.id.school_pupils))
+        assertEquals(listOf("Mia's Childminding", "Chloe C"), providers())
+    }
+
+    @Test
+    fun aProviderSwitchingOnDropOffsIsRecordedAndListed() {
+        openSchool("sam@example.com", "sam-pass")
+        activity.findViewById<Switch>(R.id.school_drop_offs_switch).isChecked = true
+        idleUntil { "Sam S" in providers() }
+        assertEquals(listOf(201, 401), server.inspect { s -> s.schools.first { it.get("slug").asString == "westminster-primary" }
+            .getAsJsonArray("drop_off_member_ids").map { it.asInt } })
+    }
+
+    @Test
+    fun shareSendsTheSchoolsLinkAndOnlyParentsMayReview() {
+        openSchool("sam@example.com", "sam-pass")
+        assertFalse(menu().findItem(R.id.menu_item_review_school).isVisible)
+        menu().performIdentifierAction(R.id.menu_item_share_school, 0)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/schools/westminster-primary"))
+    }
+
+    @Test
+    fun aParentsReviewItemOpensTheReviewScreenWithTheSchool() {
+        openSchool("parent@example.com", "parent-pass")
+        // The review screen belongs to the reviews part: a blank screen stands at its destination
+        val nav = activity.mNavController
+        nav.graph.addDestination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination().apply {
+            id = R.id.navigation_write_review
+            setClassName(Fragment::class.java.name)
+        })
+        assertTrue(menu().findItem(R.id.menu_item_review_school).isVisible)
+        menu().performIdentifierAction(R.id.menu_item_review_school, 0)
+        idleUntil { nav.currentDestination?.id == R.id.navigation_write_review }
+    }
+}
