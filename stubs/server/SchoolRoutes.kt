@@ -4,9 +4,10 @@
 package stubs.server
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 
-/** POST /schools/{slug}/{type}/{checked}. */
+/** POST /schools/{slug}/{type}/{checked}; the reviews GET /schools/{school_id} (SearchRoutes.kt) gives. */
 val schoolRoutes: List<Route> = listOf(
     // {"rsp": "..."}: the signed-in provider now does (checked "true") or no longer does ("false")
     // drop-offs ("drop-offs") or pick-ups ("pick-ups") at the school.
@@ -27,3 +28,14 @@ val schoolRoutes: List<Route> = listOf(
         rsp(JsonPrimitive(if (checked) "Service added" else "Service removed"))
     },
 )
+
+/** The school's reviews as the client reads them (model/CHCReview.kt), with the reviewer's name and image. */
+fun Store.schoolReviewsJson(school: JsonObject): JsonArray = JsonArray().apply {
+    schoolReviews.filter { it.get("school_id").asInt == school.get("id").asInt }.forEach { r ->
+        val reviewer = members[r.get("reviewer_id").asInt]
+        add(r.deepCopy().apply {
+            addProperty("reviewer", reviewer?.str("screen_name"))
+            addProperty("reviewer_image", reviewer?.str("image_url"))
+        })
+    }
+}

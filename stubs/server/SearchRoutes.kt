@@ -102,7 +102,7 @@ val searchRoutes: List<Route> = listOf(
     Route("GET", "/schools/{school_id}", needsSession = false) { req, store ->
         val s = store.schools.firstOrNull { it.str("slug") == req.param("school_id") || it.get("id").asString == req.param("school_id") }
             ?: return@Route errorReply(404, "This school could not be found.")
-        rsp(store.schoolJson(s, req.memberId))
+        rsp(store.schoolJson(s, req.memberId).apply { add("reviews", store.schoolReviewsJson(s)) })
     },
 )
 

@@ -173,6 +173,9 @@ class Store(data: JsonObject) {
      * recording? {videoId, otp, seconds, representations [{id, kind, bandwidth}]}, attendees, attended (member ids)}.
      */
     val webinars: MutableList<JsonObject> = objects(data, "webinars")
+    // school
+    /** Reviews of schools: {review_id, school_id, reviewer_id, created, title, review, rating, facilities, quality_of_teaching, sports, music}. */
+    val schoolReviews: MutableList<JsonObject> = objects(data, "school_reviews")
 
     fun memberByEmail(email: String?): JsonObject? =
         email?.trim()?.let { e -> members.values.firstOrNull { it.str("email").equals(e, ignoreCase = true) } }

@@ -93,6 +93,7 @@ class CHCSchoolTest {
         assertEquals("3 reviews", text(R.id.reviewCountLabel))
         assertEquals("420 pupils, aged 4-11 yrs", text(R.id.school_pupils))
         assertEquals(listOf("Mia's Childminding", "Chloe C"), providers())
+        assertEquals("A caring school", text(R.id.profile_review_title))
     }
 
     @Test
