@@ -36,7 +36,7 @@ val reviewRoutes: List<Route> = listOf(
             addProperty("reviewed_user_id", reviewed)
             addProperty("created", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString())
             addProperty("title", req.formValue("title")!!.trim())
-            addProperty("body", req.formValue("review")!!.trim())
+            addProperty("review", req.formValue("review")!!.trim())
             addProperty("rating", ratings.getValue("overall")!!.toDouble())
             add("ratings", JsonObject().apply { ratings.forEach { (k, v) -> addProperty(k, v!!.toDouble()) } })
         }
@@ -51,12 +51,12 @@ val reviewRoutes: List<Route> = listOf(
         val ratings = schoolRatings.associateWith { req.formValue(it)?.toIntOrNull() }
         validate(req, ratings)?.let { return@Route it }
         store.schoolReviews.add(JsonObject().apply {
-            addProperty("review_id", store.schoolReviews.size + 1)
+            addProperty("review_id", (store.schoolReviews.maxOfOrNull { it.get("review_id").asInt } ?: 0) + 1)
             addProperty("school_id", school.get("id").asString)
             addProperty("reviewer_id", req.memberId)
             addProperty("created", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString())
             addProperty("title", req.formValue("title")!!.trim())
-            addProperty("body", req.formValue("review")!!.trim())
+            addProperty("review", req.formValue("review")!!.trim())
             ratings.forEach { (k, v) -> addProperty(k, v!!.toDouble()) }
         })
         rsp(JsonPrimitive("Thank you, your review has been posted."))
