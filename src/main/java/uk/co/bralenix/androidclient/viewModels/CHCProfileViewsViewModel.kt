@@ -26,7 +26,7 @@ class CHCProfileViewsViewModel : CHCMultipleProfilesViewModel() {
         webserviceManager.profileViewsRequest(requestType, object : CHCProfileViewsCallback {
             override fun onSuccess(result: ArrayList<CHCProfileViewsHolder>?, total: Int?) {
                 // Remember the size of the list before it is replaced
-                this@CHCProfileViewsViewModel.setInitialSize(this@CHCProfileViewsViewModel.profileViewsList.size)
+                this@CHCProfileViewsViewModel.initialSize = this@CHCProfileViewsViewModel.profileViewsList.size
                 // A null result keeps the previous list, but the caller's callback still receives
                 // null.
                 result?.let{
@@ -48,6 +48,6 @@ class CHCProfileViewsViewModel : CHCMultipleProfilesViewModel() {
      * nothing.
      */
     override fun updateMemberFavourite(member: CHCMember, favourite: Boolean) {
-        this.profileViewsList.firstOrNull { it.profile.remoteId == member.remoteId }?.profile?.let{ it.favourite = favourite }
+        this.profileViewsList.firstOrNull { it.profile.remoteId == member.remoteId }?.profile?.let{ it.isFavourite = favourite }
     }
 }

@@ -453,6 +453,23 @@ object CHCWebserviceManager {
         OUTGOING_VIEWS
     }
 
+    fun profilesRequest(type: ProfilesRequestType, callback: CHCMembersCallback) {
+        webservice.getProfileLikes().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp, false) }
+    }
+
+    fun profileViewsRequest(type: ProfilesRequestType, callback: CHCProfileViewsCallback) {
+        val call = if (type == ProfilesRequestType.OUTGOING_VIEWS) webservice.getProfileOutgoingViews() else webservice.getProfileIncomingViews()
+        call.send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp?.data, it?.rsp?.total) }
+    }
+
+    fun getFavourites(callback: CHCMembersCallback) {
+        webservice.getFavourites().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp, false) }
+    }
+
+    fun getBlockedMembers(callback: CHCMembersCallback) {
+        webservice.getBlockedMembers().send(callback::onError, callback::onFailure) { callback.onSuccess(it?.rsp, true) }
+    }
+
     // babysitting jobs
 
     /**
@@ -614,6 +631,31 @@ object CHCWebserviceManager {
 
     private fun profileLinkage(memberId: Int) = JsonObject().apply {
         add("data", JsonArray().apply { add(JsonObject().apply { addProperty("type", "profiles"); addProperty("id", memberId.toString()) }) })
+    }
+
+    fun createList(title: String, callback: CHCGenericCallback) {
+        val json = JsonObject().apply {
+            add("data", JsonObject().apply { addProperty("type", "lists"); add("attributes", JsonObject().apply { addProperty("title", title) }) })
+        }
+        webservice.createList(json).send(callback::onError, callback::onFailure) { it?.close(); callback.onSuccess(null) }
+    }
+
+    fun deleteList(listId: String, callback: CHCGenericCallback) {
+        webservice.deleteList(listId).send(callback::onError, callback::onFailure) { it?.close(); callback.onSuccess(null) }
+    }
+
+    /**
+     * The members on one list.
+     */
+    fun getMemberListProfiles(listId: String, callback: (ArrayList<CHCMember>?, Throwable?) -> Unit) {
+        webservice.getMemberListProfiles(listId).send({ code, message, _ -> callback(null, Exception(message ?: "Error $code")) }, { callback(null, it) }) { body ->
+            val members = try {
+                body?.use { CHCMorpheus().parse(it.string()).resources?.filterIsInstance<CHCMember>() }
+            } catch (e: Exception) {
+                return@send callback(null, e)
+            }
+            callback(ArrayList(members ?: emptyList()), null)
+        }
     }
 
     fun addMemberToList(listId: String, memberId: Int, callback: CHCGenericCallback) {

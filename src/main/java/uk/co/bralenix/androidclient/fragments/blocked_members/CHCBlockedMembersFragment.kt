@@ -22,7 +22,7 @@ class CHCBlockedMembersFragment : CHCMultipleProfilesListFragment() {
      * fragment so it survives configuration changes.
      */
     private val viewModelDelegate by lazy { ViewModelProviders.of(this).get(CHCBlockedMembersViewModel::class.java) }
-    override fun getViewModel(): CHCBlockedMembersViewModel { return viewModelDelegate }
+    override val viewModel: CHCBlockedMembersViewModel get() = viewModelDelegate
 
     override fun getTitleString(): String {
         return CHCApplication.appContext.getString(R.string.blocked_users_title)
@@ -52,7 +52,7 @@ class CHCBlockedMembersFragment : CHCMultipleProfilesListFragment() {
             noResultsLayout?.findViewById<TextView>(R.id.cell_noresults_text)?.text =
                 getString(R.string.blocked_users_no_results)
 
-            getViewModel().getBlockedMembers(membersRequestCallback)
+            viewModel.getBlockedMembers(membersRequestCallback)
         }
 
         return view

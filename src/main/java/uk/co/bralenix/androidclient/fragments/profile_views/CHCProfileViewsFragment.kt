@@ -22,7 +22,7 @@ open class CHCProfileViewsFragment : CHCMultipleProfilesListFragment() {
 
     override val viewModel by lazy { ViewModelProviders.of(this)[CHCProfileViewsViewModel::class.java] }
 
-    override val clickListener = { view: View, item: Any, position: Int ->
+    override val clickListener: (View, Any, Int) -> Unit = { view: View, item: Any, position: Int ->
 
         CHCAnimatedProgressAnimation.show(requireContext())
 
@@ -78,7 +78,7 @@ open class CHCProfileViewsFragment : CHCMultipleProfilesListFragment() {
 
     lateinit var profileViewsAdapter: CHCProfileViewsAdapter
 
-    var profileViewsCallback = object : CHCProfileViewsCallback() {
+    var profileViewsCallback = object : CHCProfileViewsCallback {
         override fun onSuccess(result: ArrayList<CHCProfileViewsHolder>, total: Int?) {
             CHCAnimatedProgressAnimation.dismiss()
             loadProfileViewsData()

@@ -14,10 +14,6 @@ import uk.co.bralenix.androidclient.utilities.CHCAnimatedProgressAnimation
 import uk.co.bralenix.androidclient.viewModels.CHCWhoLikesMeViewModel
 
 class CHCWhoLikesMeFragment : CHCMultipleProfilesListFragment() {
-    override fun getViewModel(): CHCWhoLikesMeViewModel {
-        return viewModel
-    }
-
     override fun getTitleString(): String{
        // Uses the application context, so the title resolves even while the fragment is detached.
        return  CHCApplication.appContext.getString(R.string.more_who_likes_me)
@@ -30,7 +26,7 @@ class CHCWhoLikesMeFragment : CHCMultipleProfilesListFragment() {
     ): View? {
         // Inflate the layout for this fragment
         super.onCreateView(inflater,container,savedInstanceState)
-        this.setLinearLayoutManager(LinearLayoutManager(context))
+        this.linearLayoutManager = LinearLayoutManager(context)
         val v = inflater.inflate(R.layout.fragment_profiles_list, container, false)
 
         if (v != null) {
@@ -44,7 +40,7 @@ class CHCWhoLikesMeFragment : CHCMultipleProfilesListFragment() {
             // The spinner is shown before the request starts, so it covers the whole fetch.
             CHCAnimatedProgressAnimation.show(v.context)
 
-            getViewModel().getWhoLikesMe(getMembersRequestCallback())
+            viewModel.getWhoLikesMe(membersRequestCallback)
 
         }
 
@@ -59,7 +55,7 @@ class CHCWhoLikesMeFragment : CHCMultipleProfilesListFragment() {
      * Created on first access, once the fragment exists. Scoped to this fragment, so the same
      * instance survives configuration changes.
      */
-    private val viewModel: CHCWhoLikesMeViewModel by lazy {
+    override val viewModel: CHCWhoLikesMeViewModel by lazy {
         ViewModelProviders.of(this).get(CHCWhoLikesMeViewModel::class.java)
     }
 
