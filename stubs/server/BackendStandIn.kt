@@ -167,6 +167,9 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     /** A copy of the stored webinar (attendees and attended are member ids). */
     fun webinar(id: String): JsonObject? = synchronized(store) { store.webinars.firstOrNull { it.str("id") == id }?.deepCopy() }
 
+    /** (writer, recipient) of the typing notices that stand. */
+    fun typing(): Set<Pair<Int, Int>> = synchronized(store) { HashSet(store.typing.keys) }
+
     /** Every request handled so far, as "METHOD /path?query -> status". */
     fun requests(): List<String> = synchronized(log) { ArrayList(log) }
 

@@ -7,6 +7,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.text.NumberFormat
 import java.time.Instant
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlin.math.asin
 import kotlin.math.cos
@@ -52,7 +54,7 @@ val jobRoutes: List<Route> = listOf(
             }
             else -> return@Route errorReply(422, "Unknown job type: $type")
         }
-        jobsDocument(store, jobs)
+        jobsDocument(store, jobs, me)
     },
 
     // Body: a JSON:API babysitterjobs resource; the job is active once posted.
@@ -97,7 +99,7 @@ val jobRoutes: List<Route> = listOf(
         val job = store.jobs.firstOrNull { it.str("jobId") == req.param("jobId") }
             ?: return@Route errorReply(404, "This babysitting job could not be found.")
         json(JsonObject().apply {
-            add("data", JsonArray().apply { job.ints("interested").mapNotNull { store.members[it] }.forEach { add(profileResource(store, it)) } })
+            add("data", JsonArray().apply { job.ints("interested").mapNotNull { store.members[it] }.forEach { add(store.profileResource(it, req.memberId)) } })
         })
     },
 
@@ -143,9 +145,14 @@ val jobRoutes: List<Route> = listOf(
 /** The job's status, "expired" once its end has passed while it was still open. */
 fun jobStatus(job: JsonObject): String {
     val status = job.str("status") ?: "pending"
-    val ended = job.str("end")?.let { runCatching { Instant.parse(it) }.getOrNull() }?.isBefore(Instant.now()) == true
+    val ended = instant(job.str("end"))?.isBefore(Instant.now()) == true
     return if (ended && status in setOf("pending", "active")) "expired" else status
 }
+
+/** The client's time form, e.g. 2024-04-09T18:30:00Z or 2024-04-09T19:30:00+01. */
+private val wireTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][XX][X]")
+
+private fun instant(time: String?): Instant? = time?.let { runCatching { OffsetDateTime.parse(it, wireTime).toInstant() }.getOrNull() }
 
 /** The stored postcode record of a postcode in any spacing or case. */
 private fun postcode(store: Store, postcode: String?): JsonObject? {
@@ -166,8 +173,8 @@ private fun ownJob(req: Req, store: Store): JsonObject? =
     store.jobs.firstOrNull { it.str("jobId") == req.param("jobId") && it.get("member_id").asInt == req.memberId }
 
 private fun timesRefusal(job: JsonObject): Reply? {
-    val start = job.str("start")?.let { runCatching { Instant.parse(it) }.getOrNull() }
-    val end = job.str("end")?.let { runCatching { Instant.parse(it) }.getOrNull() }
+    val start = instant(job.str("start"))
+    val end = instant(job.str("end"))
     return when {
         start == null || end == null -> errorReply(422, "Please give the job's start and end.")
         !start.isAfter(Instant.now()) -> errorReply(422, "The job must start in the future.")
@@ -205,19 +212,13 @@ private fun perkResource(p: JsonObject) = JsonObject().apply {
     add("attributes", p.deepCopy())
 }
 
-private fun profileResource(store: Store, m: JsonObject) = JsonObject().apply {
-    addProperty("type", "profiles")
-    addProperty("id", m.get("id").asString)
-    add("attributes", store.memberJson(m, includeReviews = false, own = false))
-}
-
 /** A JSON:API document of jobs with their posting profiles and perks included. */
-private fun jobsDocument(store: Store, jobs: List<JsonObject>): Reply {
+private fun jobsDocument(store: Store, jobs: List<JsonObject>, viewerId: Int): Reply {
     val included = LinkedHashMap<String, JsonObject>()
     val data = JsonArray()
     for (job in jobs) {
         val poster = store.members.getValue(job.get("member_id").asInt)
-        included["profiles/${poster.get("id").asInt}"] = profileResource(store, poster)
+        included["profiles/${poster.get("id").asInt}"] = store.profileResource(poster, viewerId)
         val perks = (job.getAsJsonArray("perk_ids") ?: JsonArray()).mapNotNull { id -> store.jobPerks.firstOrNull { it.str("perkId") == id.asString } }
         perks.forEach { included["perks/${it.str("perkId")}"] = perkResource(it) }
         data.add(JsonObject().apply {

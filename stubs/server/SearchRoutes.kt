@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (the real one can't be had here), used by the tests and the
-// start command. This file holds the routes the search screens call: service tags, member search,
-// babysitting-job search and school search.
+// start command. This file holds the routes the search screens call: service tags, member search
+// and school search (the job search is in JobRoutes.kt).
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -110,9 +110,9 @@ val searchRoutes: List<Route> = listOf(
 private fun listParam(value: String?): List<String> = value?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
 
 /** The page of [all] from the offset query (0 by default), limit values (SEARCH_PAGE_SIZE by default) long. */
-private fun <T> page(req: Req, all: List<T>, offsetKey: String = "offset", limitKey: String = "limit"): List<T> {
-    val offset = req.queryValue(offsetKey)?.toIntOrNull()?.coerceAtLeast(0) ?: 0
-    val limit = req.queryValue(limitKey)?.toIntOrNull()?.coerceAtLeast(1) ?: SEARCH_PAGE_SIZE
+private fun <T> page(req: Req, all: List<T>): List<T> {
+    val offset = req.queryValue("offset")?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+    val limit = req.queryValue("limit")?.toIntOrNull()?.coerceAtLeast(1) ?: SEARCH_PAGE_SIZE
     return all.drop(offset).take(limit)
 }
 
