@@ -145,8 +145,13 @@ class CHCDocumentsTest {
     }
 
     private fun chooseType(type: String) {
+        // the types come from the server: until they have, the list offers none
         tap(R.id.document_type_button)
-        val types = dialog()
+        var types = dialog()
+        idleUntil {
+            (0 until types.listView.count).any { types.listView.getItemAtPosition(it) == type } ||
+                run { types.dismiss(); tap(R.id.document_type_button); types = dialog(); false }
+        }
         val position = (0 until types.listView.count).first { types.listView.getItemAtPosition(it) == type }
         types.listView.performItemClick(null, position, position.toLong())
         idleUntil { !types.isShowing }
