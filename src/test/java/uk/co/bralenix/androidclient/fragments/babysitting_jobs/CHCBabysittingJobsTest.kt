@@ -185,6 +185,8 @@ class CHCBabysittingJobsTest {
         logIn("parent@example.com", "parent-pass")
         openMyJobs()
         tapRow("SE1")
+        // the local rate hint fills the rate when it comes: the edit follows it
+        idleUntil { view<TextView>(R.id.averageRateTextView).isShown }
         type(R.id.jobRateTextView, "1250")
         assertEquals("£12.50", text(R.id.jobRateTextView))
         tap(R.id.saveButton)
