@@ -278,7 +278,8 @@ class CHCDocumentsTest {
         pickFile("licence.jpg", jpeg, R.id.photo_option)
         tap(R.id.document_info_button)
         tap(R.id.document_type_button)
-        val types = dialog()
+        var types = dialog()
+        idleUntil { types.listView.count > 0 || run { types.dismiss(); tap(R.id.document_type_button); types = dialog(); false } }
         assertEquals(listOf("Passport", "Driving licence", "DBS check"), (0 until types.listView.count).map { types.listView.getItemAtPosition(it) })
         types.dismiss()
         assertEquals("This document has been uploaded successfully.", upload("Driving licence", null))
