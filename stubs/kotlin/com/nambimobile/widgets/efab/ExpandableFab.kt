@@ -5,12 +5,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 
 /**
  * The main button: a tap shows or hides the FabOptions beside it in the same parent.
  */
-class ExpandableFab(context: Context, attrs: AttributeSet? = null) : FloatingActionButton(context, attrs) {
+class ExpandableFab(context: Context, attrs: AttributeSet? = null) : ExtendedFloatingActionButton(context, attrs) {
 
     var expanded = false
         private set

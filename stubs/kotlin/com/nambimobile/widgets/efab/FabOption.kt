@@ -3,9 +3,9 @@ package com.nambimobile.widgets.efab
 
 import android.content.Context
 import android.util.AttributeSet
-import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 
 /**
  * One option of an ExpandableFab, shown while it is expanded.
  */
-class FabOption(context: Context, attrs: AttributeSet? = null) : FloatingActionButton(context, attrs)
+class FabOption(context: Context, attrs: AttributeSet? = null) : ExtendedFloatingActionButton(context, attrs)

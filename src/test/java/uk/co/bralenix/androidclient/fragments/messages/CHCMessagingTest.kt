@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.PopupMenu
 import android.widget.TextView
@@ -172,8 +173,38 @@ class CHCMessagingTest {
         idleUntil { wrapper.findViewById<RecyclerView>(R.id.conversation_recycler_view)?.childCount == 1 }
         val thread = wrapper.findViewById<RecyclerView>(R.id.conversation_recycler_view)
         assertEquals("Hi, I saw your search for a nanny in London.", thread.getChildAt(0).findViewById<TextView>(R.id.cell_message_message).text.toString())
+        // the conversation id is no login link: no "Welcome … You are logged in." over the thread
+        assertTrue(texts(wrapper.window.decorView).none { it.startsWith("Welcome") })
 
         val refused = Robolectric.buildActivity(CHCConversationWrapperActivity::class.java, Intent().setData(Uri.parse("conversation"))).setup().get()
         assertTrue(refused.isFinishing)
+    }
+
+    @Test
+    fun signedOutTheWrapperAsksToLogInAndTakesItsIdForNoLoginLink() {
+        CHCSessionManager.instance.logout()
+        val sessionPosts = server.requests().count { it.startsWith("POST /session") }
+        val wrapper = Robolectric.buildActivity(CHCConversationWrapperActivity::class.java, Intent().setData(Uri.parse("202"))).setup().get()
+        assertEquals(wrapper.getString(R.string.shortcut_needs_authentication_error), dialogMessage())
+        idleUntil { wrapper.bottomNavigation.menu.findItem(R.id.navigation_login) != null }
+        assertEquals(listOf(wrapper.getString(R.string.shortcut_needs_authentication_error)),
+            ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() })
+        assertEquals(sessionPosts, server.requests().count { it.startsWith("POST /session") })
+    }
+
+    @Test
+    fun aNotificationTappedWhileTheAppRunsOpensTheMembersProfile() {
+        val controller = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup()
+        val activity = controller.get()
+        idleUntil { CHCSessionManager.instance.currentUser != null && activity.mNavController.currentDestination?.id == R.id.navigation_search }
+        controller.newIntent(Intent().putExtra("MemberID", "201"))
+        idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_profile }
+        assertEquals(201, activity.sharedObjectViewModel.sharedMember?.remoteId)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

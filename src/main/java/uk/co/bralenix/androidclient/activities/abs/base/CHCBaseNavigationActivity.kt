@@ -48,6 +48,7 @@ import uk.co.bralenix.androidclient.viewModels.base.CHCBaseViewModel
 import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
 import uk.co.bralenix.androidclient.webservice.CHCServicesCallback
+import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 import java.util.ArrayList
 
 open class CHCBaseNavigationActivity : AppCompatActivity() {
@@ -424,8 +425,10 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
         installSplashScreen()
 
         super.onCreate(savedInstanceState)
-        // A login link that starts the app arrives here rather than in onNewIntent
-        intentData = intent?.data
+        // A login link that starts the app arrives here rather than in onNewIntent. Only an address
+        // on the backend's host is one (the conversation wrapper's data is a conversation id).
+        val backendHost = Uri.parse(CHCWebserviceManager.baseUrl ?: getString(R.string.webservice_base_url)).host
+        intentData = intent?.data?.takeIf { it.host == backendHost }
 
         // The lazy toolbar, drawer and nav views look up ids in this layout, so it must be set
         // before setUpToolBar and setUpDrawer.
@@ -505,6 +508,11 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
         super.onNewIntent(intent)
         intent?.data?.let { url ->
             intentData = url
+        }
+        // A notification tapped while the app runs is routed as at a start, once signed in
+        setIntent(intent)
+        if (CHCSessionManager.getInstance().currentUser != null) {
+            CHCNotificationHandler.handleNotification(this)
         }
     }
 
