@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server (the real one can't be had here), used by the tests and the
 // start command. This file holds the routes of documents: a member's documents, the types, uploads with
 // their file bytes, the file itself, sharing documents with a member (invitations) and requests for
-// access to a member's documents.
+// access to a member's documents, each told in a conversation message; the documents a member shares
+// with the viewer.
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -78,7 +79,8 @@ val documentRoutes: List<Route> = listOf(
     },
 
     // {"recipient_user_id", "document_ids", "document_access_request_id"?}: the member shares their
-    // shareable documents with another member, answering that member's access request if given.
+    // shareable documents with another member, answering that member's access request if given; a
+    // message with the invitation goes to that member.
     Route("POST", "/documents/invitations/sent", needsSession = true) { req, store ->
         val body = req.json as? JsonObject ?: return@Route errorReply(400, "Please say which documents to share.")
         val memberId = req.memberId!!
@@ -93,36 +95,50 @@ val documentRoutes: List<Route> = listOf(
                 it.str("id") == requestId && it.get("recipient_id").asInt == memberId && it.get("sender_id").asInt == recipient.get("id").asInt
             } ?: return@Route errorReply(404, "This request for access was not found.")
             request.addProperty("granted", true)
+            // the request's message reads back granted
+            store.messages.flatMap { it.getAsJsonArray("attachments") ?: JsonArray() }.mapNotNull { it.asJsonObject.getAsJsonObject("attributes") }
+                .filter { it.str("id") == requestId }.forEach { it.addProperty("isGranted", true) }
         }
         val now = now()
-        store.documentInvitations.add(JsonObject().apply {
+        val invitation = JsonObject().apply {
             addProperty("id", Store.token().take(12))
             addProperty("sender_id", memberId)
             addProperty("recipient_id", recipient.get("id").asInt)
             add("document_ids", JsonArray().apply { ids.forEach { add(it) } })
             addProperty("access_request_id", requestId)
             addProperty("created", now)
-        })
+            addProperty("expires", Instant.parse(now).plus(ACCESS_DAYS, ChronoUnit.DAYS).toString())
+        }
+        store.documentInvitations.add(invitation)
+        val sender = store.members.getValue(memberId)
+        store.addMessageWithAttachment(memberId, recipient.get("id").asInt, "${sender.str("screen_name") ?: sender.str("first_name")} has shared documents with you.",
+            "document-access-invitations", accessAttributes(invitation))
         val name = recipient.str("screen_name") ?: recipient.str("first_name")
         shared.forEach { it!!.getAsJsonArray("events").add(event(now, "Shared with $name")) }
         rsp(com.google.gson.JsonPrimitive("Your documents have been shared with $name."), status = 201)
     },
 
     // JSON:API {"data": {"type": "document-access-requests", "relationships": {"recipient", "sender"}}};
-    // the sender must be the member; no body in the answer.
+    // the sender must be the member, whose message with the request goes to the recipient; no body in the answer.
     Route("POST", "/api/v2/documents/access-requests", needsSession = true) { req, store ->
         val relationships = (req.json as? JsonObject)?.getAsJsonObject("data")?.getAsJsonObject("relationships")
         val idOf = { name: String -> relationships?.getAsJsonObject(name)?.getAsJsonObject("data")?.str("id")?.toIntOrNull() }
         val recipientId = idOf("recipient")
         if (idOf("sender") != req.memberId) return@Route errorReply(403, "You can only ask for access yourself.")
         if (recipientId == null || recipientId == req.memberId || !store.members.containsKey(recipientId)) return@Route errorReply(422, "Please choose a member to ask.")
-        store.documentAccessRequests.add(JsonObject().apply {
+        val now = now()
+        val request = JsonObject().apply {
             addProperty("id", Store.token().take(12))
             addProperty("sender_id", req.memberId)
             addProperty("recipient_id", recipientId)
             addProperty("granted", false)
-            addProperty("created", now())
-        })
+            addProperty("created", now)
+            addProperty("expires", Instant.parse(now).plus(ACCESS_DAYS, ChronoUnit.DAYS).toString())
+        }
+        store.documentAccessRequests.add(request)
+        val sender = store.members.getValue(req.memberId!!)
+        store.addMessageWithAttachment(req.memberId, recipientId, "${sender.str("screen_name") ?: sender.str("first_name")} would like to see your documents.",
+            "document-access-requests", accessAttributes(request))
         Reply(201)
     },
 
@@ -139,11 +155,31 @@ val documentRoutes: List<Route> = listOf(
     },
 )
 
+/** Days an access request or an invitation stays open. */
+private const val ACCESS_DAYS = 30L
+
 private fun now(): String = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString()
 
 private fun event(created: String, description: String) = JsonObject().apply {
     addProperty("description", description)
     addProperty("created", created)
+}
+
+/** A request's or an invitation's message attachment attributes (CHCMessageAttachmentAttributes). */
+private fun accessAttributes(record: JsonObject) = JsonObject().apply {
+    addProperty("id", record.str("id"))
+    addProperty("createdAt", record.str("created"))
+    addProperty("expiresAt", record.str("expires"))
+    addProperty("isGranted", record.get("granted")?.asBoolean ?: false)
+    addProperty("hasExpired", false)
+}
+
+/** The documents [ownerId] shares with [viewerId] through invitations not yet expired (a Member's documents). */
+fun Store.documentsSharedWith(ownerId: Int, viewerId: Int?): JsonArray {
+    val ids = documentInvitations.filter {
+        it.get("sender_id").asInt == ownerId && it.get("recipient_id").asInt == viewerId && Instant.parse(it.str("expires")).isAfter(Instant.now())
+    }.flatMap { inv -> inv.getAsJsonArray("document_ids").map { it.asString } }.toSet()
+    return JsonArray().apply { documents.filter { it.str("id") in ids }.forEach { add(documentJson(it)) } }
 }
 
 /** The member's own document, or one shared with them through an invitation. */

@@ -97,6 +97,25 @@ fun Store.messagesBetween(a: Int, b: Int): List<JsonObject> = messages
     .sortedBy { it.str("date") }
 
 /**
+ * Adds a message from [from] to [to] whose one attachment is [type] with [attributes]
+ * (CHCMessageAttachment), as the server writes for what one did (a document access request, an
+ * invitation); the conversation comes back from [to]'s archive.
+ */
+fun Store.addMessageWithAttachment(from: Int, to: Int, text: String, type: String, attributes: JsonObject) {
+    messages.add(JsonObject().apply {
+        addProperty("from", from)
+        addProperty("to", to)
+        addProperty("message", text)
+        addProperty("date", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString())
+        addProperty("read", false)
+        add("attachments", JsonArray().apply {
+            add(JsonObject().apply { addProperty("type", type); add("attributes", attributes) })
+        })
+    })
+    archivedConversations.remove(to to from)
+}
+
+/**
  * Null when [from] may write to [to]: a gold member may write to anyone, anyone may write to a gold
  * member or answer a member who wrote to them; else a 403 that an upgrade resolves.
  */
@@ -118,7 +137,11 @@ fun Store.conversationJson(me: Int, other: Int, withMessages: Boolean): JsonObje
             addProperty("spam", false)
             addProperty("date", m.str("date"))
             m.str("read_date")?.let { addProperty("readDate", it) }
-            add("attachments", m.getAsJsonArray("attachments")?.deepCopy() ?: JsonArray())
+            add("attachments", (m.getAsJsonArray("attachments")?.deepCopy() ?: JsonArray()).onEach { a ->
+                // an attachment that expires tells whether it has by now
+                val attributes = a.asJsonObject.getAsJsonObject("attributes")
+                attributes?.str("expiresAt")?.let { attributes.addProperty("hasExpired", !Instant.parse(it).isAfter(Instant.now())) }
+            })
         }
     }
     return JsonObject().apply {

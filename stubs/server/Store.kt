@@ -94,6 +94,7 @@ class Store(data: JsonObject) {
             add("registrations", JsonArray().apply {
                 registrations.filter { it.get("member_id").asInt == id }.forEach { add(it.deepCopy().apply { remove("member_id") }) }
             })
+            add("documents", documentsSharedWith(id, viewerId))
         }
     }
 
@@ -139,7 +140,7 @@ class Store(data: JsonObject) {
     /** The base URL the server answers at (for links such as the member's cancellation_url). */
     var baseUrl = ""
     // messaging
-    /** Messages {from, to, message, date, read, read_date?, attachments?, babysitter_job_id?}. */
+    /** Messages {from, to, message, date, read, read_date?, attachments? [{type, attributes}], babysitter_job_id?}. */
     val messages: MutableList<JsonObject> = objects(data, "messages")
     /** (member, other member) of the conversations the member archived, or reported as spam. */
     val archivedConversations = HashSet<Pair<Int, Int>>()
@@ -163,9 +164,9 @@ class Store(data: JsonObject) {
     val documents = ArrayList<JsonObject>()
     /** Document id -> the uploaded file's bytes. */
     val documentFiles = HashMap<String, ByteArray>()
-    /** Documents shared: {id, sender_id, recipient_id, document_ids, access_request_id, created}. */
+    /** Documents shared: {id, sender_id, recipient_id, document_ids, access_request_id, created, expires}. */
     val documentInvitations = ArrayList<JsonObject>()
-    /** Requests for access to a member's documents: {id, sender_id, recipient_id, granted, created}. */
+    /** Requests for access to a member's documents: {id, sender_id, recipient_id, granted, created, expires}. */
     val documentAccessRequests = ArrayList<JsonObject>()
     // webinars
     /**

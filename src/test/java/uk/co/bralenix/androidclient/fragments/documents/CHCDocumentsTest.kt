@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
+import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -45,6 +46,7 @@ import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
+import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /** The member's documents: upload, list, view, info and history, sharing. */
@@ -101,6 +103,32 @@ class CHCDocumentsTest {
         shared.sharedDocumentViewingMember = viewing
         activity.findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_documents, bundleOf(*arguments))
         waitFor(R.id.documents_recycler_view)
+    }
+
+    /** The member as the signed-in member's app has them from the server. */
+    private fun member(id: Int): CHCMember {
+        var member: CHCMember? = null
+        CHCWebserviceManager.getMember(id, object : CHCMemberCallback {
+            override fun onSuccess(result: CHCMember) { member = result }
+            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
+            override fun onFailure(t: Throwable?) {}
+        })
+        idleUntil { member != null }
+        return member!!
+    }
+
+    /** From Messages, opens the latest conversation, whose preview is [preview]: its last message. */
+    private fun latestDocumentMessage(preview: String): View {
+        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        idleUntil { bottom.menu.findItem(R.id.navigation_messages) != null && CHCSessionManager.instance.currentUser != null }
+        bottom.selectedItemId = R.id.navigation_messages
+        val inbox = waitFor(R.id.list_profiles_recycler_view) as RecyclerView
+        idleUntil { inbox.childCount > 0 }
+        assertEquals(preview, inbox.getChildAt(0).findViewById<TextView>(R.id.document_access_textview).text.toString())
+        inbox.getChildAt(0).performClick()
+        val thread = waitFor(R.id.conversation_recycler_view) as RecyclerView
+        idleUntil { thread.childCount > 0 && thread.getChildAt(thread.childCount - 1).findViewById<View>(R.id.document_request_layout)?.isShown == true }
+        return thread.getChildAt(thread.childCount - 1)
     }
 
     private fun waitFor(id: Int): View {
@@ -234,34 +262,48 @@ class CHCDocumentsTest {
     }
 
     @Test
-    fun documentsSharedOnRequestAreListedInTheInvitation() {
-        val minder = CHCMember(remoteId = 201, screenName = "Mia's Childminding")
-        val parent = CHCMember(remoteId = 101, screenName = "Paula P")
+    fun documentsRequestedAndSharedThroughMessagesAreViewed() {
         // the parent asks the minder, who shares nothing with them yet, for access
         openDocuments("parent@example.com", "parent-pass")
-        openDocumentsWith(null, minder)
+        openDocumentsWith(null, member(201))
         assertEquals("Mia's Childminding has not shared any documents with you.", text(R.id.no_documents_textview))
         tap(CHCApplication.documentAccessButtonId)
         assertEquals("Mia's Childminding has been asked for access to their documents.", dialogMessage())
-        val request = server.inspect { it.documentAccessRequests.toList() }.single()
 
-        // the minder answers the request with a document
+        // the minder, with two documents, answers the request in Messages
         openDocuments("minder@example.com", "minder-pass")
         pickFile("policy.pdf", pdf(1))
         upload("Policy", "Safeguarding policy")
         idleUntil { rows().childCount == 1 }
-        openDocumentsWith(parent, null, "is_sharing_documents" to true, "document_access_request_id" to request.get("id").asString)
+        pickFile("first-aid.pdf", pdf(1))
+        upload("Policy", "First aid policy")
+        idleUntil { rows().childCount == 2 }
+        val request = latestDocumentMessage("Request to see your documents")
+        assertEquals("Paula P would like to see your documents.", request.findViewById<TextView>(R.id.document_request_textview).text.toString())
+        assertEquals("Share documents", request.findViewById<Button>(R.id.share_document_button).text.toString())
+        assertTrue(request.findViewById<Button>(R.id.share_document_button).performClick())
         val choice = dialog()
         choice.listView.performItemClick(null, 0, 0)
+        choice.listView.performItemClick(null, 1, 1)
         choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals("Your documents have been shared with Paula P.", dialogMessage())
         assertTrue(server.inspect { it.documentAccessRequests.toList() }.single().get("granted").asBoolean)
 
-        // the parent's view of the invitation
-        openDocuments("parent@example.com", "parent-pass")
-        openDocumentsWith(null, minder, "invitation_id" to server.inspect { it.documentInvitations.toList() }.single().get("id").asString)
-        idleUntil { rows().childCount == 1 }
-        assertEquals("Safeguarding policy", rows().getChildAt(0).findViewById<TextView>(R.id.cell_document_title).text.toString())
+        // the parent views them from the invitation's message, and opens one
+        logIn("parent@example.com", "parent-pass")
+        val invitation = latestDocumentMessage("Documents shared with you")
+        assertEquals("Mia's Childminding has shared documents with you.", invitation.findViewById<TextView>(R.id.document_request_textview).text.toString())
+        assertTrue(invitation.findViewById<Button>(R.id.share_document_button).performClick())
+        idleUntil { rows().childCount == 2 }
+        assertEquals(setOf("Safeguarding policy", "First aid policy"),
+            (0..1).map { rows().getChildAt(it).findViewById<TextView>(R.id.cell_document_title).text.toString() }.toSet())
+        rows().getChildAt(0).performClick()
+        idleUntil { (view<ImageView>(R.id.document_imageview)?.drawable as? BitmapDrawable) != null }
+        assertTrue((view<ImageView>(R.id.document_imageview)!!.drawable as BitmapDrawable).bitmap != null)
+        // and the minder's profile now carries them for the parent
+        openDocumentsWith(null, member(201))
+        idleUntil { rows().childCount == 2 }
+        assertEquals(2, rows().childCount)
     }
 
     @Test
