@@ -9,6 +9,7 @@ import java.text.NumberFormat
 import java.time.Instant
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlin.math.asin
 import kotlin.math.cos
@@ -147,6 +148,21 @@ fun jobStatus(job: JsonObject): String {
     val status = job.str("status") ?: "pending"
     val ended = instant(job.str("end"))?.isBefore(Instant.now()) == true
     return if (ended && status in setOf("pending", "active")) "expired" else status
+}
+
+/** The job's card on the message applying for it (model/CHCMessageAttachment.kt), made as it is sent. */
+fun jobAttachment(job: JsonObject) = JsonObject().apply {
+    addProperty("type", "babysitterjobs")
+    add("attributes", JsonObject().apply {
+        addProperty("id", job.str("jobId"))
+        addProperty("createdAt", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString())
+        addProperty("expiresAt", job.str("end"))
+        addProperty("isGranted", false)
+        addProperty("hasExpired", false)
+        addProperty("start", job.str("start"))
+        addProperty("end", job.str("end"))
+        addProperty("postcodeOutcode", job.str("postcode")?.substringBefore(' '))
+    })
 }
 
 /** The client's time form, e.g. 2024-04-09T18:30:00Z or 2024-04-09T19:30:00+01. */

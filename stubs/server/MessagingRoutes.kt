@@ -40,7 +40,8 @@ val messagingRoutes: List<Route> = listOf(
         rsp(conversation, headers = listOf("ETag" to eTag))
     },
 
-    // Form fields message (not blank) and babysitterJobId (optional). Refused (403, resolvable by an
+    // Form fields message (not blank) and babysitterJobId (optional: an open job, whose card the message
+    // carries and in which the sender is then interested). Refused (403, resolvable by an
     // upgrade) when the member may not write to the other one. The conversation comes back from the
     // other member's archive. Answers {"rsp": "<message>"}.
     Route("POST", "/user/conversations/{member_id}", needsSession = true) { req, store ->
@@ -50,9 +51,11 @@ val messagingRoutes: List<Route> = listOf(
         val text = req.formValue("message")?.trim()
         if (text.isNullOrEmpty()) return@Route errorReply(422, "Please write a message.")
         store.refusalToWrite(me, other)?.let { return@Route it }
-        val jobId = req.formValue("babysitter_job_id")
-        if (jobId != null && store.jobs.none { it.str("jobId") == jobId && jobStatus(it) == "active" })
+        val jobId = req.formValue("babysitterJobId")
+        val job = store.jobs.firstOrNull { it.str("jobId") == jobId && jobStatus(it) == "active" }
+        if (jobId != null && job == null)
             return@Route errorReply(422, "This babysitting job is no longer open.")
+        job?.let { if (me !in it.ints("interested")) it.getAsJsonArray("interested").add(me) }
         store.messages.add(JsonObject().apply {
             addProperty("from", me)
             addProperty("to", other)
@@ -60,6 +63,7 @@ val messagingRoutes: List<Route> = listOf(
             addProperty("date", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString())
             addProperty("read", false)
             req.formValue("babysitterJobId")?.let { addProperty("babysitter_job_id", it) }
+            job?.let { add("attachments", JsonArray().apply { add(jobAttachment(it)) }) }
         })
         store.archivedConversations.remove(other to me)
         store.typing.remove(me to other)

@@ -75,6 +75,7 @@ class CHCNotificationHandler {
 								// A null result only dismisses the progress, without navigating.
 								result?.let {
 									activity.sharedObjectViewModel.sharedConversation = it
+									activity.sharedObjectViewModel.sharedBabysittingJob = null
 									activity.mNavController.navigate(R.id.navigation_conversation)
 									activity.intent.removeExtra("ConversationID")
 								}

@@ -13,6 +13,8 @@ class CHCConversationViewModel : CHCBaseViewModel() {
 
     var conversation: CHCConversation? = null
     var showTyping: Boolean = false
+    /** The job the conversation was opened for (applying for it); null for any other conversation. */
+    var jobId: String? = null
 
     private var lastTypingNotification = 0L
 
@@ -38,7 +40,7 @@ class CHCConversationViewModel : CHCBaseViewModel() {
      */
     fun sendMessage(message: String, callback: CHCGenericCallback) {
         val contactId = conversation?.contact?.remoteId ?: return
-        webserviceManager.sendMessage(contactId, message.trim(), null, callback)
+        webserviceManager.sendMessage(contactId, message.trim(), jobId, callback)
     }
 
     /**
@@ -46,7 +48,7 @@ class CHCConversationViewModel : CHCBaseViewModel() {
      */
     fun checkMessageSendingCapability(callback: CHCMessagingCapabilityCallback) {
         val contactId = conversation?.contact?.remoteId ?: return
-        webserviceManager.checkMessageSendingCapability(contactId, null, callback)
+        webserviceManager.checkMessageSendingCapability(contactId, jobId, callback)
     }
 
     /**

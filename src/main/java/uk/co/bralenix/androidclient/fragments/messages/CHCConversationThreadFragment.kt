@@ -38,7 +38,11 @@ class CHCConversationThreadFragment : CHCBaseFragment() {
     override fun getTitleString(): String? = viewModel.conversation?.contact?.screenName
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (viewModel.conversation == null) viewModel.conversation = sharedObjectViewModel.sharedConversation
+        if (viewModel.conversation == null) {
+            viewModel.conversation = sharedObjectViewModel.sharedConversation
+            // The job screen shares its job with the conversation it opens; other openers clear it.
+            viewModel.jobId = sharedObjectViewModel.sharedBabysittingJob?.let { it.jobId ?: it.id }
+        }
         binding = FragmentConversationBinding.inflate(inflater, container, false)
         conversationAdapter = CHCConversationAdapter(viewModel, shareDocumentsClickListener, viewDocumentsClickListener, contentWarningClickListener)
         binding.conversationRecyclerView.layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }

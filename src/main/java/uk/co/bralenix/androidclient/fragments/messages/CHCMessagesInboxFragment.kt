@@ -125,6 +125,7 @@ class CHCMessagesInboxFragment : CHCBaseFragment() {
                     CHCAnimatedProgressAnimation.dismiss()
                     if (result != null) {
                         sharedObjectViewModel.sharedConversation = result
+                        sharedObjectViewModel.sharedBabysittingJob = null
                         findNavController().navigate(R.id.navigation_conversation)
                     }
                 }

@@ -244,6 +244,7 @@ open class CHCProfileFragment : CHCBaseFragment() {
                     CHCAnimatedProgressAnimation.dismiss()
                     if (result != null) {
                         sharedObjectViewModel.sharedConversation = result
+                        sharedObjectViewModel.sharedBabysittingJob = null
                         findNavController().navigate(R.id.navigation_conversation)
                     }
                 }

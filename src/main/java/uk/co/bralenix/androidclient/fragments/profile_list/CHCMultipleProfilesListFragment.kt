@@ -375,6 +375,7 @@ open class CHCMultipleProfilesListFragment : CHCBaseFragment(){
                 // A null conversation just hides the progress with no navigation.
                 if (result != null) {
                     sharedObjectViewModel.sharedConversation = result
+                    sharedObjectViewModel.sharedBabysittingJob = null
 
                     findNavController().navigate(R.id.navigation_conversation)
                 }

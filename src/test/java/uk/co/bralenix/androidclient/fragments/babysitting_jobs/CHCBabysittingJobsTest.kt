@@ -37,7 +37,7 @@ import uk.co.bralenix.androidclient.utilities.CHCStringUtils
 import uk.co.bralenix.androidclient.webservice.CHCBabysittingJobSearchCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
-/** My babysitting jobs: post, edit, fill, refuse; a provider views a job from a search, its poster's profile, and applies. */
+/** My babysitting jobs: post, edit, fill, refuse; a provider views a job from a search, its poster's profile, and applies by message. */
 @RunWith(RobolectricTestRunner::class)
 class CHCBabysittingJobsTest {
 
@@ -232,6 +232,27 @@ class CHCBabysittingJobsTest {
         assertEquals(101, shared.sharedConversation?.contact?.remoteId)
         assertEquals("job-1", shared.sharedBabysittingJob?.id)
         assertTrue(server.requests().any { it.startsWith("GET /user/conversations/101?babysitterJobId=job-1") })
+
+        // the message sent from the thread applies: the provider is interested, the poster sees the job's card
+        type(R.id.conversation_message_field, "I'd love to babysit on Saturday.")
+        tap(R.id.conversation_send_button)
+        idleUntil { view<EditText>(R.id.conversation_message_field).text.isEmpty() }
+        assertEquals(listOf(201), server.babysitterJobs().single { it.get("jobId").asString == "job-1" }.get("interested").asJsonArray.map { it.asInt })
+        activity.mNavController.popBackStack()
+        assertEquals("INTERESTED", text(R.id.job_status_textview))
+        openMyJobs()
+        assertEquals(listOf("INTERESTED", "Paula P", "SE1", "£10.00"), rows().single())
+
+        CHCSessionManager.instance.logout()
+        logIn("parent@example.com", "parent-pass")
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.navigation_messages
+        idleUntil { activity.findViewById<RecyclerView>(R.id.list_profiles_recycler_view)?.childCount == 2 }
+        activity.findViewById<RecyclerView>(R.id.list_profiles_recycler_view).getChildAt(0).performClick()
+        idleUntil { activity.findViewById<RecyclerView>(R.id.conversation_recycler_view)?.childCount == 3 }
+        val cell = activity.findViewById<RecyclerView>(R.id.conversation_recycler_view).getChildAt(2)
+        assertEquals("I'd love to babysit on Saturday.", cell.findViewById<TextView>(R.id.cell_message_message).text.toString())
+        assertTrue(cell.findViewById<View>(R.id.babysitter_job_layout).isShown)
+        assertEquals("SE1", cell.findViewById<TextView>(R.id.job_location_textview).text.toString())
     }
 
     @Test
