@@ -240,9 +240,10 @@ object CHCWebserviceManager {
      * Babysitting jobs posted within the radius of the postcode: a JSON:API document of jobs.
      */
     fun babysittingJobsRequest(parameters: CHCProfilesRequestParameters, callback: CHCBabysittingJobSearchCallback) {
+        // No page[offset]: the offset counts the members held, so each page of them comes with the search's jobs afresh
         val queries = present<Any>(
             "filter[postcode]" to parameters.postcode, "filter[radius]" to parameters.radius, "filter[tags]" to parameters.tags,
-            "page[offset]" to parameters.offset, "page[limit]" to parameters.limit, "sort" to parameters.sort
+            "page[limit]" to parameters.limit, "sort" to parameters.sort
         )
         webservice.babysittingJobsRequest(queries).send(callback::onError, callback::onFailure) { body ->
             val jobs = try {

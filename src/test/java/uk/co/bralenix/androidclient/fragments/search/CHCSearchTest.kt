@@ -192,6 +192,10 @@ class CHCSearchTest {
         assertEquals("SE1 7PB", shared().sharedBabysittingJob?.postcode)
 
         backToResults()
+        // The members page on (sent once the jobs came back): the job stays listed, once
+        results()!!.scrollBy(0, 5000)
+        idleUntil { server.requests().any { it.startsWith("GET /user/Parent/") && "offset=4" in it } }
+        assertEquals(listOf("Paula P", "Paula P", "Priya P", "Rita R", "Hal H"), names())
         backToSearch()
         search("School", "SW1A 1AA")
         idleUntil { names().firstOrNull() == "Westminster Primary School" }
