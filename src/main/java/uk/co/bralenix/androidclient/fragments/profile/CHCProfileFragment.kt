@@ -289,7 +289,11 @@ open class CHCProfileFragment : CHCBaseFragment() {
             R.id.menu_item_remove_from_list -> removeMemberFromList(member, null, menuCallback())
             R.id.menu_item_block_user -> toggleBlock(member, true)
             R.id.menu_item_unblock_user -> toggleBlock(member, false)
-            R.id.menu_item_write_review -> findNavController().navigate(R.id.navigation_write_review)
+            R.id.menu_item_write_review -> {
+                // A school opened earlier stays shared: the review is of this member
+                sharedObjectViewModel.sharedSchool = null
+                findNavController().navigate(R.id.navigation_write_review)
+            }
             R.id.menu_item_request_review -> {
                 CHCAnimatedProgressAnimation.show(requireContext())
                 viewModel.webserviceManager.requestReview(member.remoteId ?: return true, messageCallback {

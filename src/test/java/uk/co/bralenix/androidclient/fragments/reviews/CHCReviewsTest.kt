@@ -3,6 +3,7 @@ package uk.co.bralenix.androidclient.fragments.reviews
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
@@ -114,6 +115,25 @@ class CHCReviewsTest {
 
         openProfile(202)
         assertEquals("Reliable and kind", activity.findViewById<TextView>(R.id.profile_review_title).text.toString())
+    }
+
+    @Test
+    fun aReviewFromAProfileIsOfTheMemberEvenAfterASchoolWasOpened() {
+        signIn("parent@example.com", "parent-pass")
+        activity.findViewById<Button>(R.id.search_service_button).performClick()
+        idleUntil { alert()?.listView != null }
+        val list = alert()!!.listView
+        shadowOf(list).performItemClick((0 until list.adapter.count).first { list.adapter.getItem(it).toString() == "School" })
+        activity.findViewById<EditText>(R.id.postcode_field).setText("SW1A 1AA")
+        activity.findViewById<Button>(R.id.search_submit).performClick()
+        idleUntil { (activity.findViewById<RecyclerView>(R.id.search_results_recycler_view)?.childCount ?: 0) > 0 }
+        activity.findViewById<RecyclerView>(R.id.search_results_recycler_view).getChildAt(0).performClick()
+        idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_profile_school }
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        writeReview(5f, longBody)
+        assertEquals("Thank you, your review has been posted.", alertMessage())
+        assertEquals("Reliable and kind", reviewsOf(202).single().get("title").asString)
     }
 
     @Test
