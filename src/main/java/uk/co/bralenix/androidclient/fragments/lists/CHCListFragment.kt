@@ -6,12 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.databinding.FragmentListBinding
 import uk.co.bralenix.androidclient.fragments.profile_list.CHCMultipleProfilesListFragment
+import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.utilities.CHCAnimatedProgressAnimation
 import uk.co.bralenix.androidclient.utilities.CHCDialogUtils
 import uk.co.bralenix.androidclient.viewModels.CHCMemberListsViewModel
+import uk.co.bralenix.androidclient.webservice.CHCGenericCallback
 
 /**
  * The members on the list in sharedList, shown and opened like any member list.
@@ -42,4 +45,22 @@ class CHCListFragment : CHCMultipleProfilesListFragment() {
         }
         return binding.root
     }
+
+    /**
+     * "Remove from list" takes the member off this list, and their row goes once the server agreed.
+     */
+    override fun makePopupMenuForMember(view: View, member: CHCMember, position: Int, adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) =
+        super.makePopupMenuForMember(view, member, position, adapter).apply {
+            menu.findItem(R.id.menu_item_remove_from_list)?.setOnMenuItemClickListener {
+                removeMemberFromList(member, sharedObjectViewModel.sharedList, object : CHCGenericCallback {
+                    override fun onSuccess(result: String?) {
+                        viewModel.filterMember(member)
+                        adapter.notifyDataSetChanged()
+                    }
+                    override fun onFailure(t: Throwable?) {}
+                    override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
+                })
+                true
+            }
+        }
 }

@@ -121,6 +121,22 @@ class CHCMemberListsTest {
     }
 
     @Test
+    fun removingAMemberFromAListTakesTheirRowOff() {
+        server.inspect { s -> s.lists.first { it.get("title").asString == "Shortlist" }.getAsJsonArray("profile_ids").apply { add(201); add(202) } }
+        open(R.id.menu_item_lists)
+        idleUntil { listRow("Shortlist") != null }
+        listRow("Shortlist")!!.performClick()
+        idleUntil { cell("Nora N") != null }
+        cell("Nora N")!!.performLongClick()
+        val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        popup.menu.performIdentifierAction(R.id.menu_item_remove_from_list, 0)
+        idleUntil { alert() != null && cell("Nora N") == null }
+        assertEquals("Removed from Shortlist.", alert()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(1, rows().size)
+        assertEquals(listOf(201), server.inspect { s -> s.lists.first { it.get("title").asString == "Shortlist" }.getAsJsonArray("profile_ids").map { it.asInt } })
+    }
+
+    @Test
     fun unblockingFromTheBlockedListRemovesTheRowAndSaysSo() {
         server.inspect { it.blocksOf(101).add(202) }
         open(R.id.menu_item_blocked_members)
