@@ -18,7 +18,7 @@ val profileRoutes: List<Route> = listOf(
         rsp(store.viewedMemberJson(m, req.memberId, includeReviews = true))
     },
 
-    // Records one view of the member by the signed-in one (not of oneself).
+    // Records one view of the member by the signed-in one (not of oneself); the answer carries a message.
     Route("POST", "/user/{member_id}/addview", needsSession = true) { req, store ->
         val m = member(req, store, "member_id") ?: return@Route errorReply(404, "This member could not be found.")
         val id = m.get("id").asInt
@@ -28,7 +28,7 @@ val profileRoutes: List<Route> = listOf(
             addProperty("source", "android")
             addProperty("date_viewed", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString())
         })
-        rsp(null)
+        rsp(JsonPrimitive("Profile view recorded."))
     },
 
     // Multipart part friend_id (JSON number text).

@@ -121,6 +121,16 @@ class CHCMemberListsTest {
     }
 
     @Test
+    fun openingAMemberWhoViewedMeOpensTheirProfileAndCountsTheView() {
+        server.inspect { it.profileViews.add(view(202, 101, "2025-06-01T10:00:00Z")) }
+        open(R.id.menu_item_who_looked_at_me)
+        idleUntil { cell("Nora N") != null }
+        cell("Nora N")!!.performClick()
+        idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_profile }
+        assertEquals(1, server.inspect { s -> s.profileViews.count { it.get("viewer_id").asInt == 101 && it.get("member_id").asInt == 202 } })
+    }
+
+    @Test
     fun removingAMemberFromAListTakesTheirRowOff() {
         server.inspect { s -> s.lists.first { it.get("title").asString == "Shortlist" }.getAsJsonArray("profile_ids").apply { add(201); add(202) } }
         open(R.id.menu_item_lists)
