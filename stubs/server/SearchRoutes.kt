@@ -90,7 +90,7 @@ val searchRoutes: List<Route> = listOf(
         val radius = req.queryValue("radius")?.toDoubleOrNull() ?: 5.0
         val found = store.schools.mapNotNull { s -> store.postcode(s.str("postcode"))?.let { s to miles(origin, it) } }
             .filter { it.second <= radius }
-            .let { all -> if (req.queryValue("sort") == "rating") all.sortedByDescending { it.first.get("rating")?.asDouble ?: 0.0 } else all.sortedBy { it.second } }
+            .let { all -> if (req.queryValue("sort") == "rating") all.sortedByDescending { store.schoolRating(it.first) } else all.sortedBy { it.second } }
         val data = JsonArray()
         page(req, found).forEach { (s, distance) ->
             data.add(store.schoolJson(s, req.memberId).apply { addProperty("distance", (distance * 10).roundToInt() / 10.0) })
@@ -141,8 +141,17 @@ fun Store.memberTagNames(m: JsonObject): List<String> = m.ints("tag_ids").mapNot
 fun Store.averageRating(m: JsonObject): Double =
     reviews.filter { it.get("reviewed_user_id").asInt == m.get("id").asInt }.map { it.get("rating").asDouble }.average().takeUnless { it.isNaN() } ?: 0.0
 
-/** A School as the client reads it (model/CHCSchool.kt): the providers doing drop-offs and pick-ups as members, and their counts. */
+/** The mean rating of the school's reviews, 0 with none. */
+fun Store.schoolRating(s: JsonObject): Double =
+    schoolReviews.filter { it.get("school_id").asInt == s.get("id").asInt }.map { it.get("rating").asDouble }.average().takeUnless { it.isNaN() } ?: 0.0
+
+/**
+ * A School as the client reads it (model/CHCSchool.kt): the rating and count of its reviews, the providers
+ * doing drop-offs and pick-ups as members, and their counts.
+ */
 fun Store.schoolJson(s: JsonObject, viewerId: Int?): JsonObject = s.deepCopy().apply {
+    addProperty("rating", schoolRating(s))
+    addProperty("rating_count", schoolReviews.count { it.get("school_id").asInt == s.get("id").asInt })
     val dropOffs = remove("drop_off_member_ids")?.asJsonArray?.mapNotNull { members[it.asInt] } ?: emptyList()
     val pickUps = remove("pick_up_member_ids")?.asJsonArray?.mapNotNull { members[it.asInt] } ?: emptyList()
     addProperty("drop_off_provider_count", dropOffs.size)

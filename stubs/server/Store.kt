@@ -74,7 +74,7 @@ class Store(data: JsonObject) {
     val reviewRequests = ArrayList<Pair<Int, Int>>()
     val reports = ArrayList<JsonObject>()
     // search
-    /** Schools as the client reads them, less the counts, with drop_off_member_ids and pick_up_member_ids. */
+    /** Schools as the client reads them, less the rating and the counts, with drop_off_member_ids and pick_up_member_ids. */
     val schools: MutableList<JsonObject> = objects(data, "schools")
     // editprofile
     /** Registration types {id, attributes: RegistrationTypeAttributes} (regulators, by service and country). */

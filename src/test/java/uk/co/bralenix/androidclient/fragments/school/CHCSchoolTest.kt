@@ -1,17 +1,17 @@
 package uk.co.bralenix.androidclient.fragments.school
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.RatingBar
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,7 +90,7 @@ class CHCSchoolTest {
         openSchool("sam@example.com", "sam-pass")
         assertEquals("Westminster Primary School", text(R.id.school_name_textview))
         assertTrue(text(R.id.school_address).contains("School Lane"))
-        assertEquals("3 reviews", text(R.id.reviewCountLabel))
+        assertEquals("1 review", text(R.id.reviewCountLabel))
         assertEquals("420 pupils, aged 4-11 yrs", text(R.id.school_pupils))
         assertEquals(listOf("Mia's Childminding", "Chloe C"), providers())
         assertEquals("A caring school", text(R.id.profile_review_title))
@@ -117,16 +117,26 @@ class CHCSchoolTest {
     }
 
     @Test
-    fun aParentsReviewItemOpensTheReviewScreenWithTheSchool() {
+    fun aParentsReviewOfTheSchoolCountsWhenTheSchoolOpensAgain() {
         openSchool("parent@example.com", "parent-pass")
-        // The review screen belongs to the reviews part: a blank screen stands at its destination
         val nav = activity.mNavController
-        nav.graph.addDestination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination().apply {
-            id = R.id.navigation_write_review
-            setClassName(Fragment::class.java.name)
-        })
         assertTrue(menu().findItem(R.id.menu_item_review_school).isVisible)
         menu().performIdentifierAction(R.id.menu_item_review_school, 0)
         idleUntil { nav.currentDestination?.id == R.id.navigation_write_review }
+        activity.findViewById<EditText>(R.id.reviewTitleEditText).setText("Great clubs")
+        listOf(R.id.ratingbar_overall, R.id.ratingbar_rating_1, R.id.ratingbar_rating_2, R.id.ratingbar_rating_3, R.id.ratingbar_rating_4,
+            R.id.ratingbar_rating_5).forEach { activity.findViewById<RatingBar>(it).rating = 5f }
+        activity.findViewById<EditText>(R.id.reviewBodyEditText).setText("The breakfast club opens early and the after-school club keeps " +
+            "the children busy with sport and music until six, which makes the working week much easier for us.")
+        activity.findViewById<View>(R.id.submitReviewButton).performClick()
+        idleUntil { alert() != null }
+        alert()!!.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        idleUntil { nav.currentDestination?.id == R.id.navigation_profile_school }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { (activity.findViewById<RecyclerView>(R.id.search_results_recycler_view)?.childCount ?: 0) > 0 }
+        activity.findViewById<RecyclerView>(R.id.search_results_recycler_view).getChildAt(0).performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.reviewCountLabel)?.text?.toString() == "2 reviews" }
+        assertEquals("2 reviews", text(R.id.reviewCountLabel))
     }
 }
