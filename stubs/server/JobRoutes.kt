@@ -24,7 +24,8 @@ val jobRoutes: List<Route> = listOf(
     },
 
     // filter[type]=posted|interested|alerted: the signed-in member's jobs of that kind; otherwise the
-    // active jobs within filter[radius] miles (default 10) of filter[postcode], soonest first, paged.
+    // active jobs within filter[radius] miles (default 10) of filter[postcode] holding the filter[tags],
+    // soonest first or sorted (distance, last_login or rating: the poster's, as the member search), paged.
     // A search (no filter[type]) works without a session, as the search screen does.
     Route("GET", "/api/v2/jobs/babysitter-jobs", needsSession = false) { req, store ->
         val type = req.queryValue("filter[type]")
@@ -46,9 +47,21 @@ val jobRoutes: List<Route> = listOf(
                 val origin = postcode(store, req.queryValue("filter[postcode]"))
                     ?: return@Route errorReply(422, "Please enter a valid postcode.")
                 val radius = req.queryValue("filter[radius]")?.toDoubleOrNull() ?: 10.0
+                val tags = listParam(req.queryValue("filter[tags]"))
+                fun distance(job: JsonObject) = postcode(store, job.str("postcode"))?.let { miles(origin, it) }
+                fun poster(job: JsonObject) = store.members.getValue(job.get("member_id").asInt)
                 store.jobs.filter { job ->
-                    jobStatus(job) == "active" && postcode(store, job.str("postcode"))?.let { miles(origin, it) <= radius } == true
+                    jobStatus(job) == "active" && postcode(store, job.str("postcode"))?.let { miles(origin, it) <= radius } == true &&
+                        tags.all { t -> job.strings("tags").any { it.equals(t, true) } }
                 }.sortedBy { it.str("start") }
+                    .let { found ->
+                        when (req.queryValue("sort")) {
+                            "distance" -> found.sortedBy { distance(it) }
+                            "last_login" -> found.sortedByDescending { poster(it).str("last_login") ?: poster(it).str("join_date") }
+                            "rating" -> found.sortedWith(compareByDescending<JsonObject> { store.averageRating(poster(it)) }.thenBy { distance(it) })
+                            else -> found
+                        }
+                    }
                     .drop(req.queryValue("page[offset]")?.toIntOrNull() ?: 0)
                     .take(req.queryValue("page[limit]")?.toIntOrNull() ?: 20)
             }

@@ -107,7 +107,7 @@ val searchRoutes: List<Route> = listOf(
 )
 
 /** ", "-joined values as a list, blanks left out. */
-private fun listParam(value: String?): List<String> = value?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
+fun listParam(value: String?): List<String> = value?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
 
 /** The page of [all] from the offset query (0 by default), limit values (SEARCH_PAGE_SIZE by default) long. */
 private fun <T> page(req: Req, all: List<T>): List<T> {

@@ -124,7 +124,7 @@ class Store(data: JsonObject) {
     // jobs
     /**
      * Babysitting jobs {jobId, member_id, start, end (ISO instants), postcode, rate (pence, per hour)?,
-     * numberOfChildren, childrensAges, perk_ids, status, interested (member ids)}.
+     * numberOfChildren, childrensAges, perk_ids, status, interested (member ids), tags (names, as a search filters them)?}.
      */
     val jobs: MutableList<JsonObject> = objects(data, "babysitter_jobs").onEach { j ->
         // The starting jobs give their times from the start (starts_in_hours, hours)

@@ -171,7 +171,7 @@ class CHCBabysittingJobsTest {
         assertEquals("Your babysitting job has been posted.", dialogMessage(confirm = true))
         idleUntil { rows().size == 2 }
         assertEquals(listOf("ACTIVE", "Paula P", "SE1", "£8.75"), rows().first { it[3] == "£8.75" })
-        val job = server.babysitterJobs().single { it.get("jobId").asString !in setOf("job-1", "job-2") }
+        val job = server.babysitterJobs().single { it.get("jobId").asString !in setOf("job-1", "job-2", "job-3") }
         assertEquals(101, job.get("member_id").asInt)
         assertEquals("SE1 7PB", job.get("postcode").asString)
         assertEquals(875, job.get("rate").asInt)
@@ -208,7 +208,7 @@ class CHCBabysittingJobsTest {
         // The search results screen shares the tapped job and opens the job screen
         var found: CHCBabysittingJob? = null
         CHCWebserviceManager.babysittingJobsRequest(CHCProfilesRequestParameters(postcode = "SW1A 1AA", radius = 5), object : CHCBabysittingJobSearchCallback {
-            override fun onSuccess(result: ArrayList<CHCBabysittingJob>?) { found = result?.single() }
+            override fun onSuccess(result: ArrayList<CHCBabysittingJob>?) { found = result?.first() } // Paula's, the soonest
             override fun onFailure(t: Throwable?) {}
             override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
         })

@@ -185,8 +185,8 @@ class CHCSearchTest {
         }
         search("Childcare Jobs", "SW1A 1AA")
         idleUntil { names().isNotEmpty() }
-        // Paula's job (posted from SE1), then the parents near the postcode
-        assertEquals(listOf("Paula P", "Paula P", "Priya P", "Rita R", "Hal H"), names())
+        // Paula's and Rita's jobs (posted from SE1), soonest first, then the parents near the postcode
+        assertEquals(listOf("Paula P", "Rita R", "Paula P", "Priya P", "Rita R", "Hal H"), names())
         tapRow(0)
         idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_babysitting_job }
         assertEquals("SE1 7PB", shared().sharedBabysittingJob?.postcode)
@@ -199,6 +199,13 @@ class CHCSearchTest {
         tapRow(0)
         idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_profile_school }
         assertEquals(1, shared().sharedSchool?.dropOffMemberCount)
+
+        // The other jobs service: the jobs with its tag, and no parent holds it
+        backToResults()
+        backToSearch()
+        search("Private Tutor Jobs", "SW1A 1AA")
+        idleUntil { names() == listOf("Rita R") }
+        assertEquals(listOf("Rita R"), names())
     }
 
     private fun backToResults() {
