@@ -85,12 +85,16 @@ class Store(data: JsonObject) {
     fun favouritesOf(memberId: Int) = favourites.getOrPut(memberId) { LinkedHashSet() }
     fun blocksOf(memberId: Int) = blocks.getOrPut(memberId) { LinkedHashSet() }
 
-    /** A member as [viewerId] sees it: whether it is among their favourites, whether they blocked it. */
+    /**
+     * A member as [viewerId] sees it: whether it is among their favourites, whether they blocked it,
+     * whether they viewed it (view_state seen, else unseen; none for a guest).
+     */
     fun viewedMemberJson(m: JsonObject, viewerId: Int?, includeReviews: Boolean): JsonObject {
         val id = m.get("id").asInt
         return memberJson(m, includeReviews, own = id == viewerId).apply {
             addProperty("is_favourite", viewerId != null && favouritesOf(viewerId).contains(id))
             addProperty("blocked", viewerId != null && blocksOf(viewerId).contains(id))
+            addProperty("view_state", viewerId?.let { v -> if (profileViews.any { it.get("viewer_id").asInt == v && it.get("member_id").asInt == id }) "seen" else "unseen" })
             add("registrations", JsonArray().apply {
                 registrations.filter { it.get("member_id").asInt == id }.forEach { add(it.deepCopy().apply { remove("member_id") }) }
             })
@@ -237,7 +241,7 @@ class Store(data: JsonObject) {
             if (!out.has("county")) out.addProperty("county", profile.str("county"))
             if (!out.has("postcodestub")) out.addProperty("postcodestub", profile.str("postcode")?.substringBefore(' '))
         }
-        mapOf("profile_status" to "published", "view_state" to "seen", "last_login" to m.str("join_date")).forEach { (k, v) ->
+        mapOf("profile_status" to "published", "last_login" to m.str("join_date")).forEach { (k, v) ->
             if (!out.has(k)) out.addProperty(k, v)
         }
         listOf("hidden", "verified", "blocked", "is_favourite", "smoker").forEach { if (!out.has(it)) out.addProperty(it, false) }

@@ -5,6 +5,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.EditText
@@ -86,16 +87,24 @@ class CHCSearchTest {
 
     private fun results(): RecyclerView? = activity.findViewById(R.id.search_results_recycler_view)
 
-    /** The names the result cells show, top down (each row bound as the list binds it). */
-    private fun names(): List<String> {
+    /** The result cells, top down (each row bound as the list binds it). */
+    private fun cells(): List<View> {
         val recycler = results() ?: return emptyList()
         val adapter = recycler.adapter ?: return emptyList()
         return (0 until adapter.itemCount).map { position ->
             val holder = adapter.createViewHolder(recycler, adapter.getItemViewType(position))
             adapter.bindViewHolder(holder, position)
-            (holder.itemView.findViewById<TextView>(R.id.cell_profile_name) ?: holder.itemView.findViewById(R.id.cell_school_name)).text.toString().trim()
+            holder.itemView
         }
     }
+
+    /** The names the result cells show, top down. */
+    private fun names(): List<String> =
+        cells().map { (it.findViewById<TextView>(R.id.cell_profile_name) ?: it.findViewById(R.id.cell_school_name)).text.toString().trim() }
+
+    /** The view state each member cell shows, top down ("" for none). */
+    private fun states(): List<String> =
+        cells().mapNotNull { it.findViewById<TextView>(R.id.cell_view_state_textview) }.map { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
 
     private fun menuItem(id: Int) = activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
 
@@ -156,10 +165,12 @@ class CHCSearchTest {
         assertEquals(listOf("Sam S", "Mia's Childminding", "Chloe C", "Grace G", "Dan D"), names())
     }
 
-    /** The row laid out at [position] of the list, tapped. */
+    /** The row at [position] of the list, scrolled to and tapped. */
     private fun tapRow(position: Int) {
-        idleUntil { (results()?.childCount ?: 0) > position }
-        results()!!.getChildAt(position).performClick()
+        idleUntil { (results()?.adapter?.itemCount ?: 0) > position }
+        results()!!.scrollToPosition(position)
+        idleUntil { results()!!.findViewHolderForAdapterPosition(position) != null }
+        results()!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     private fun shared() = ViewModelProvider(activity)[CHCSharedObjectViewModel::class.java]
@@ -192,6 +203,16 @@ class CHCSearchTest {
         assertEquals("SE1 7PB", shared().sharedBabysittingJob?.postcode)
 
         backToResults()
+        // Once Paula's profile is viewed, the results sorted by last login (jobs by their poster's) show her seen
+        tapRow(2)
+        idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_profile }
+        backToResults()
+        menuItem(R.id.menu_item_sort)
+        choose("Last login")
+        idleUntil { names().lastOrNull() == "Paula P" }
+        assertEquals(listOf("Rita R", "Paula P", "Priya P", "Hal H", "Rita R", "Paula P"), names())
+        assertEquals(listOf("NOT SEEN", "NOT SEEN", "NOT SEEN", "SEEN"), states())
+
         backToSearch()
         search("School", "SW1A 1AA")
         idleUntil { names().firstOrNull() == "Westminster Primary School" }
