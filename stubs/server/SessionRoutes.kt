@@ -18,10 +18,10 @@ val sessionRoutes: List<Route> = listOf(
     // Answers {"refresh_token": ...} plus a new session cookie; failures are 422/403, never 401.
     Route("POST", "/session", needsSession = false) { req, store -> login(req, store) },
 
-    // {"rsp": Member}, the full own record; reviews are added when include=reviews is asked for.
+    // {"rsp": Member}, the full own record with its registrations; reviews are added when include=reviews is asked for.
     Route("GET", "/user/me", needsSession = true) { req, store ->
         val includeReviews = req.query["include"].orEmpty().flatMap { it.split(',') }.contains("reviews")
-        rsp(store.memberJson(store.members.getValue(req.memberId!!), includeReviews, own = true))
+        rsp(store.viewedMemberJson(store.members.getValue(req.memberId!!), req.memberId, includeReviews))
     },
 )
 

@@ -68,7 +68,7 @@ class Store(data: JsonObject) {
     val blocks = LinkedHashMap<Int, LinkedHashSet<Int>>()
     /** Lists {id, member_id, title, created_at, updated_at, profile_ids}. */
     val lists: MutableList<JsonObject> = objects(data, "lists")
-    /** Registrations {member_id, the rest as RegistrationTypeAttributes}, with their inspections. */
+    /** Registrations {member_id, the rest as RegistrationTypeAttributes but ratings_hidden}, with their inspections. */
     val registrations: MutableList<JsonObject> = objects(data, "registrations")
     /** (member asking, member asked) review requests; reports {reporter_id, member_id, reason}. */
     val reviewRequests = ArrayList<Pair<Int, Int>>()
@@ -87,16 +87,18 @@ class Store(data: JsonObject) {
 
     /**
      * A member as [viewerId] sees it: whether it is among their favourites, whether they blocked it,
-     * whether they viewed it (view_state seen, else unseen; none for a guest).
+     * whether they viewed it (view_state seen, else unseen; none for a guest). Its registrations'
+     * ratings_hidden is the member's privacy setting hide_my_registration_logos (SettingsRoutes.kt).
      */
     fun viewedMemberJson(m: JsonObject, viewerId: Int?, includeReviews: Boolean): JsonObject {
         val id = m.get("id").asInt
+        val ratingsHidden = m.getAsJsonObject("privacy_settings")?.get("hide_my_registration_logos")?.asBoolean ?: false
         return memberJson(m, includeReviews, own = id == viewerId).apply {
             addProperty("is_favourite", viewerId != null && favouritesOf(viewerId).contains(id))
             addProperty("blocked", viewerId != null && blocksOf(viewerId).contains(id))
             addProperty("view_state", viewerId?.let { v -> if (profileViews.any { it.get("viewer_id").asInt == v && it.get("member_id").asInt == id }) "seen" else "unseen" })
             add("registrations", JsonArray().apply {
-                registrations.filter { it.get("member_id").asInt == id }.forEach { add(it.deepCopy().apply { remove("member_id") }) }
+                registrations.filter { it.get("member_id").asInt == id }.forEach { add(it.deepCopy().apply { remove("member_id"); addProperty("ratings_hidden", ratingsHidden) }) }
             })
         }
     }

@@ -111,6 +111,9 @@ class CHCEditProfileTest {
         assertTrue(about.text.startsWith("Home-based childminder"))
         about.setText("A home from home with a big garden, forest walks and cooking together, for children up to eleven.")
         activity.findViewById<View>(R.id.save_button).performClick()
+        // hiding the registration details is sent at once
+        view<CheckBox>(activity, R.id.regulatoryInfoHiddenCheckbox).performClick()
+        idleUntil { server.memberByEmail("minder@example.com")!!.getAsJsonObject("privacy_settings")?.get("hide_my_registration_logos")?.asBoolean == true }
 
         view<View>(activity, R.id.saveButton).performClick()
         assertEquals(activity.getString(R.string.edit_profile_save_success), dialogMessage())
@@ -120,6 +123,12 @@ class CHCEditProfileTest {
         assertEquals("Childminder with a garden near Waterloo", view<EditText>(activity, R.id.profileHeadlineEditText).text.toString())
         assertTrue(texts(activity.findViewById(R.id.aboutLayout)).any { it.startsWith("A home from home") })
         assertFalse(activity.findViewById<View>(R.id.saveButton).isShown)
+
+        // reopened, the registration details box reads back what was saved
+        activity.onBackPressed()
+        idleUntil { activity.findViewById<View>(R.id.profileLayout) == null }
+        openEditProfile(activity)
+        assertFalse(view<CheckBox>(activity, R.id.regulatoryInfoHiddenCheckbox).isChecked)
     }
 
     @Test
