@@ -68,13 +68,13 @@ class Store(data: JsonObject) {
     val blocks = LinkedHashMap<Int, LinkedHashSet<Int>>()
     /** Lists {id, member_id, title, created_at, updated_at, profile_ids}. */
     val lists: MutableList<JsonObject> = objects(data, "lists")
-    /** Registrations {member_id, the rest as RegistrationTypeAttributes}, with their inspections. */
+    /** Registrations {member_id, the rest as RegistrationTypeAttributes but ratings_hidden}, with their inspections. */
     val registrations: MutableList<JsonObject> = objects(data, "registrations")
     /** (member asking, member asked) review requests; reports {reporter_id, member_id, reason}. */
     val reviewRequests = ArrayList<Pair<Int, Int>>()
     val reports = ArrayList<JsonObject>()
     // search
-    /** Schools as the client reads them, less the counts, with drop_off_member_ids and pick_up_member_ids. */
+    /** Schools as the client reads them, less the rating and the counts, with drop_off_member_ids and pick_up_member_ids. */
     val schools: MutableList<JsonObject> = objects(data, "schools")
     // editprofile
     /** Registration types {id, attributes: RegistrationTypeAttributes} (regulators, by service and country). */
@@ -85,14 +85,20 @@ class Store(data: JsonObject) {
     fun favouritesOf(memberId: Int) = favourites.getOrPut(memberId) { LinkedHashSet() }
     fun blocksOf(memberId: Int) = blocks.getOrPut(memberId) { LinkedHashSet() }
 
-    /** A member as [viewerId] sees it: whether it is among their favourites, whether they blocked it. */
+    /**
+     * A member as [viewerId] sees it: whether it is among their favourites, whether they blocked it,
+     * whether they viewed it (view_state seen, else unseen; none for a guest). Its registrations'
+     * ratings_hidden is the member's privacy setting hide_my_registration_logos (SettingsRoutes.kt).
+     */
     fun viewedMemberJson(m: JsonObject, viewerId: Int?, includeReviews: Boolean): JsonObject {
         val id = m.get("id").asInt
+        val ratingsHidden = m.getAsJsonObject("privacy_settings")?.get("hide_my_registration_logos")?.asBoolean ?: false
         return memberJson(m, includeReviews, own = id == viewerId).apply {
             addProperty("is_favourite", viewerId != null && favouritesOf(viewerId).contains(id))
             addProperty("blocked", viewerId != null && blocksOf(viewerId).contains(id))
+            addProperty("view_state", viewerId?.let { v -> if (profileViews.any { it.get("viewer_id").asInt == v && it.get("member_id").asInt == id }) "seen" else "unseen" })
             add("registrations", JsonArray().apply {
-                registrations.filter { it.get("member_id").asInt == id }.forEach { add(it.deepCopy().apply { remove("member_id") }) }
+                registrations.filter { it.get("member_id").asInt == id }.forEach { add(it.deepCopy().apply { remove("member_id"); addProperty("ratings_hidden", ratingsHidden) }) }
             })
             add("documents", documentsSharedWith(id, viewerId))
         }
@@ -125,7 +131,7 @@ class Store(data: JsonObject) {
     // jobs
     /**
      * Babysitting jobs {jobId, member_id, start, end (ISO instants), postcode, rate (pence, per hour)?,
-     * numberOfChildren, childrensAges, perk_ids, status, interested (member ids)}.
+     * numberOfChildren, childrensAges, perk_ids, status, interested (member ids), tags (names, as a search filters them)?}.
      */
     val jobs: MutableList<JsonObject> = objects(data, "babysitter_jobs").onEach { j ->
         // The starting jobs give their times from the start (starts_in_hours, hours)
@@ -238,7 +244,7 @@ class Store(data: JsonObject) {
             if (!out.has("county")) out.addProperty("county", profile.str("county"))
             if (!out.has("postcodestub")) out.addProperty("postcodestub", profile.str("postcode")?.substringBefore(' '))
         }
-        mapOf("profile_status" to "published", "view_state" to "seen", "last_login" to m.str("join_date")).forEach { (k, v) ->
+        mapOf("profile_status" to "published", "last_login" to m.str("join_date")).forEach { (k, v) ->
             if (!out.has(k)) out.addProperty(k, v)
         }
         listOf("hidden", "verified", "blocked", "is_favourite", "smoker").forEach { if (!out.has(it)) out.addProperty(it, false) }
