@@ -57,6 +57,8 @@ class CHCDocumentsFragment : CHCBaseFragment() {
         viewModel.forVerification = args.isForVerification
         if (args.isSharingDocuments) sharingMember = sharedObjectViewModel.sharedDocumentSharingMember
         else viewingMember = sharedObjectViewModel.sharedDocumentViewingMember
+        // Taken once: the documents tab opened later lists the member's own
+        sharedObjectViewModel.sharedDocumentViewingMember = null
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -241,7 +241,7 @@ class CHCBabysittingJobsTest {
         activity.mNavController.popBackStack()
         assertEquals("INTERESTED", text(R.id.job_status_textview))
         openMyJobs()
-        assertEquals(listOf("INTERESTED", "Paula P", "SE1", "£10.00"), rows().single())
+        assertEquals(listOf(listOf("INTERESTED", "Paula P", "SE1", "£10.00"), listOf("ALERTED", "Rita R", "SE1", "£18.00")), rows())
 
         CHCSessionManager.instance.logout()
         logIn("parent@example.com", "parent-pass")

@@ -300,6 +300,11 @@ class CHCDocumentsTest {
         rows().getChildAt(0).performClick()
         idleUntil { (view<ImageView>(R.id.document_imageview)?.drawable as? BitmapDrawable) != null }
         assertTrue((view<ImageView>(R.id.document_imageview)!!.drawable as BitmapDrawable).bitmap != null)
+        // the documents tab, opened afterwards, lists the parent's own again
+        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        bottom.selectedItemId = R.id.navigation_search
+        bottom.selectedItemId = R.id.navigation_documents
+        assertEquals(activity.getString(R.string.documents_none), text(R.id.no_documents_textview))
         // and the minder's profile now carries them for the parent
         openDocumentsWith(null, member(201))
         idleUntil { rows().childCount == 2 }
