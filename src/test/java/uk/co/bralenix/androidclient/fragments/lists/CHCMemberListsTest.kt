@@ -66,9 +66,11 @@ class CHCMemberListsTest {
         activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(drawerItem, 0)
     }
 
+    /** The rows of the screen showing, not of the one it replaces. */
     private fun rows(): List<View> {
-        val recycler = activity.findViewById<RecyclerView>(R.id.list_profiles_recycler_view)
-            ?: activity.findViewById<RecyclerView>(R.id.profiles_recycler_view) ?: return emptyList()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment?.view ?: return emptyList()
+        val recycler = screen.findViewById<RecyclerView>(R.id.list_profiles_recycler_view)
+            ?: screen.findViewById<RecyclerView>(R.id.profiles_recycler_view) ?: return emptyList()
         return (0 until recycler.childCount).map { recycler.getChildAt(it) }
     }
 
