@@ -12,6 +12,10 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import uk.co.bralenix.androidclient.api.CHCSessionManager
+import uk.co.bralenix.androidclient.model.CHCLoginParameters
+import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
+import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /**
  * The part of Android that Robolectric leaves to the tests: the content providers of the merged
@@ -27,6 +31,18 @@ object TestHost {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
         }
+    }
+
+    /** Logs the member in and keeps the refresh token, as an earlier session leaves a stored login. */
+    fun storedLogin(email: String, password: String) {
+        var token: String? = null
+        CHCWebserviceManager.login(CHCLoginParameters(email, password, null, null, null), object : CHCLoginCallback {
+            override fun onSuccess(refreshToken: String?) { token = refreshToken }
+            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
+            override fun onFailure(t: Throwable?) {}
+        })
+        idleUntil { token != null }
+        CHCSessionManager.instance.saveRefreshToken(token)
     }
 
     /** Lets the main looper run (animations included) until the condition holds, ten seconds at most. */

@@ -18,8 +18,6 @@ import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.api.CHCSessionManager
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,14 +60,7 @@ class CHCBaseNavigationActivityTest {
 
     @Test
     fun launchesSignedInWithAStoredRefreshToken() {
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters("minder@example.com", "minder-pass", null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin("minder@example.com", "minder-pass")
         server.dropSessions()
 
         val activity = launch()

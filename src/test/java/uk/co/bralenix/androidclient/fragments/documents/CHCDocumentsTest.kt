@@ -44,8 +44,6 @@ import uk.co.bralenix.androidclient.fragments.roadblocks.CHCRoadblockDialogFragm
 import uk.co.bralenix.androidclient.fragments.roadblocks.CHCRoadblockHandlerHostFragment
 import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.api.CHCSessionManager
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
@@ -84,14 +82,7 @@ class CHCDocumentsTest {
 
     private fun logIn(email: String, password: String) {
         CHCSessionManager.instance.logout()
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters(email, password, null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin(email, password)
         activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
         root = { activity.window.decorView }
     }

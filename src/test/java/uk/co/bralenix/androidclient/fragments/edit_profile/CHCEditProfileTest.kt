@@ -32,8 +32,6 @@ import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivit
 import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.fragments.roadblocks.CHCRoadblockDialogFragment
 import uk.co.bralenix.androidclient.fragments.roadblocks.CHCRoadblockHandlerHostFragment
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /** Edit profile from the drawer: the form, long texts, rates, detailed availability, saving and the unsaved-changes prompt. */
@@ -57,14 +55,7 @@ class CHCEditProfileTest {
 
     /** Launches the app signed in (a stored login) as the member. */
     private fun launchAs(email: String, password: String): CHCBaseNavigationActivity {
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters(email, password, null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin(email, password)
         val activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
         idleUntil { CHCSessionManager.instance.currentUser != null }
         return activity

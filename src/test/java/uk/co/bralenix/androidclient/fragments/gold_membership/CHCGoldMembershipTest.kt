@@ -22,8 +22,6 @@ import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.api.CHCSessionManager
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /** The membership screen from the drawer: the card, the copy, the store products and the corporate link. */
@@ -46,14 +44,7 @@ class CHCGoldMembershipTest {
 
     /** Launches signed in as the member (a stored login) and opens the membership screen from the drawer. */
     private fun openMembership(email: String, password: String): CHCBaseNavigationActivity {
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters(email, password, null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin(email, password)
         val activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
         val drawer = activity.findViewById<NavigationView>(R.id.nav_view)
         idleUntil { CHCSessionManager.instance.currentUser != null && drawer.menu.findItem(R.id.menu_item_membership) != null }

@@ -26,8 +26,6 @@ import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.api.CHCSessionManager
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /**
@@ -44,14 +42,7 @@ class CHCMemberListsTest {
     fun signIn() {
         CHCWebserviceManager.baseUrl = server.start()
         TestHost.startProviders()
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters("parent@example.com", "parent-pass", null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin("parent@example.com", "parent-pass")
         activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
         idleUntil { CHCSessionManager.instance.currentUser != null }
     }
@@ -62,13 +53,17 @@ class CHCMemberListsTest {
         server.stop()
     }
 
+    /** The screen showing, not the one it replaces. */
+    private fun screen() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
+
     private fun open(drawerItem: Int) {
+        val before = screen()
         activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(drawerItem, 0)
+        idleUntil { screen() !== before }
     }
 
-    /** The rows of the screen showing, not of the one it replaces. */
     private fun rows(): List<View> {
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment?.view ?: return emptyList()
+        val screen = screen()?.view ?: return emptyList()
         val recycler = screen.findViewById<RecyclerView>(R.id.list_profiles_recycler_view)
             ?: screen.findViewById<RecyclerView>(R.id.profiles_recycler_view) ?: return emptyList()
         return (0 until recycler.childCount).map { recycler.getChildAt(it) }

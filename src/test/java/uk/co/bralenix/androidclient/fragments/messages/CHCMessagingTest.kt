@@ -29,8 +29,6 @@ import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.activities.conversation_wrapper.CHCConversationWrapperActivity
 import uk.co.bralenix.androidclient.api.CHCSessionManager
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /** Inbox, archive, the thread, sending, notifications and the conversation wrapper, as the parent Paula (101). */
@@ -45,14 +43,7 @@ class CHCMessagingTest {
         TestHost.startProviders()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // a stored login, as after an earlier session
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters("parent@example.com", "parent-pass", null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin("parent@example.com", "parent-pass")
     }
 
     @After

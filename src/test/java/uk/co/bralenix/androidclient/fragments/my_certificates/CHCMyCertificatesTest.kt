@@ -29,8 +29,6 @@ import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.api.CHCSessionManager
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /** My certificates from the drawer: the list, the PDF opened, the JPG shared, the upgrade prompt for a handout. */
@@ -55,14 +53,7 @@ class CHCMyCertificatesTest {
 
     /** Logs in (as a stored login does at launch), opens My certificates from the drawer and waits for its rows. */
     private fun openCertificates(email: String, password: String): Pair<CHCBaseNavigationActivity, RecyclerView> {
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters(email, password, null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin(email, password)
         val activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
         val drawer = activity.findViewById<NavigationView>(R.id.nav_view)
         idleUntil { drawer.menu.findItem(R.id.menu_item_my_certificates) != null }

@@ -21,8 +21,6 @@ import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.activities.abs.base.CHCSharedObjectViewModel
 import uk.co.bralenix.androidclient.api.CHCSessionManager
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /** A provider's opportunities from the drawer: the list, a parent's profile, and the useful / not useful verdict. */
@@ -45,14 +43,7 @@ class CHCMyOpportunitiesTest {
 
     /** Launches signed in as the childminder (a stored login) and opens their opportunities from the drawer. */
     private fun openOpportunities(): CHCBaseNavigationActivity {
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters("minder@example.com", "minder-pass", null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin("minder@example.com", "minder-pass")
         val activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
         val drawer = activity.findViewById<NavigationView>(R.id.nav_view)
         idleUntil { CHCSessionManager.instance.currentUser != null && drawer.menu.findItem(R.id.menu_item_my_opportunities)?.isVisible == true }

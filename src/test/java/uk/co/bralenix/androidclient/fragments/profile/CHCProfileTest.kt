@@ -30,9 +30,7 @@ import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.fragments.profile_list.CHCMultipleProfilesListFragment
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
 import uk.co.bralenix.androidclient.model.CHCMember
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
@@ -52,14 +50,7 @@ class CHCProfileTest {
     fun openList() {
         CHCWebserviceManager.baseUrl = server.start()
         TestHost.startProviders()
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters("parent@example.com", "parent-pass", null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin("parent@example.com", "parent-pass")
         activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
         idleUntil { CHCSessionManager.instance.currentUser != null }
 

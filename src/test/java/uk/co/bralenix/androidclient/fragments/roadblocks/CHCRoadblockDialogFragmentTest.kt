@@ -23,8 +23,6 @@ import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.api.CHCSessionManager
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,14 +46,7 @@ class CHCRoadblockDialogFragmentTest {
 
     /** Logs the member in (as a stored login does at launch) and returns the dialog of their roadblock. */
     private fun logInAndGetRoadblock(email: String, password: String): AlertDialog {
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters(email, password, null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin(email, password)
         val activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
         val roadblock = { activity.supportFragmentManager.fragments.filterIsInstance<CHCRoadblockDialogFragment>().firstOrNull() }
         idleUntil { roadblock()?.dialog?.isShowing == true }

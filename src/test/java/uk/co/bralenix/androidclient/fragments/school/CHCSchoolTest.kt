@@ -30,8 +30,6 @@ import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.api.CHCSessionManager
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /** The school profile, opened from a school search by a signed-in member. */
@@ -52,14 +50,7 @@ class CHCSchoolTest {
     private fun openSchool(email: String, password: String) {
         CHCWebserviceManager.baseUrl = server.start()
         TestHost.startProviders()
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters(email, password, null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin(email, password)
         activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
         idleUntil { CHCSessionManager.instance.currentUser != null && server.requests().any { it.startsWith("GET /services") } }
 

@@ -42,8 +42,6 @@ import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.activities.abs.base.CHCSharedObjectViewModel
 import uk.co.bralenix.androidclient.api.CHCSessionManager
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /** The search screen as a guest uses it: a service, a postcode, the search, its results. */
@@ -178,14 +176,7 @@ class CHCSearchTest {
     @Test
     fun theJobsServiceListsJobsBeforeMembersAndSchoolListsSchoolsEachOpeningItsScreen() {
         // Jobs are searched by a signed-in member: the childminder
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters("minder@example.com", "minder-pass", null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin("minder@example.com", "minder-pass")
         activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
         idleUntil { CHCSessionManager.instance.currentUser != null }
         // The school screen belongs to another part: while its class is not in the build, a blank

@@ -22,8 +22,6 @@ import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.api.CHCSessionManager
-import uk.co.bralenix.androidclient.model.CHCLoginParameters
-import uk.co.bralenix.androidclient.webservice.CHCLoginCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /** Webinars from the drawer: the past / upcoming filter, reserving a place, watching a recording. */
@@ -48,14 +46,7 @@ class CHCWebinarsTest {
 
     /** Logs Paula Parker in (as a stored login does at launch) and opens Webinars from the drawer. */
     private fun openWebinars(): RecyclerView {
-        var token: String? = null
-        CHCWebserviceManager.login(CHCLoginParameters("parent@example.com", "parent-pass", null, null, null), object : CHCLoginCallback {
-            override fun onSuccess(refreshToken: String?) { token = refreshToken }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { token != null }
-        CHCSessionManager.instance.saveRefreshToken(token)
+        TestHost.storedLogin("parent@example.com", "parent-pass")
         activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
         val drawer = activity.findViewById<NavigationView>(R.id.nav_view)
         idleUntil { drawer.menu.findItem(R.id.menu_item_webinars) != null && CHCSessionManager.instance.currentUser != null }
