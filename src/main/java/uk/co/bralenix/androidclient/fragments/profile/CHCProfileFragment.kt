@@ -18,6 +18,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -49,7 +50,8 @@ import uk.co.bralenix.androidclient.webservice.CHCRemoveFavouriteCallback
 /**
  * A member's profile (the shared member): who they are, how far away, their reviews, and what the
  * signed-in user can do with them: favourite, lists, block, report, ask for a review, and call,
- * email or message them from the bottom bar. Open, as the school screen builds on it.
+ * email or message them or see their documents from the bottom bar. Open, as the school screen
+ * builds on it.
  */
 open class CHCProfileFragment : CHCBaseFragment() {
 
@@ -254,6 +256,12 @@ open class CHCProfileFragment : CHCBaseFragment() {
                 override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) =
                     messageCallback {}.onError(code, message, resolvableByUpgrade)
             })
+        }
+
+        // The documents the member shares with this one, or the button that asks them for access
+        root.findViewById<View>(R.id.documents_button).setOnClickListener {
+            sharedObjectViewModel.sharedDocumentViewingMember = member
+            findNavController().navigate(R.id.navigation_documents, bundleOf("is_for_viewing" to true))
         }
     }
 

@@ -10,9 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.os.bundleOf
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.findNavController
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
@@ -39,12 +37,9 @@ import uk.co.bralenix.androidclient.ShadowPdfRenderer
 import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
-import uk.co.bralenix.androidclient.activities.abs.base.CHCSharedObjectViewModel
 import uk.co.bralenix.androidclient.fragments.roadblocks.CHCRoadblockDialogFragment
 import uk.co.bralenix.androidclient.fragments.roadblocks.CHCRoadblockHandlerHostFragment
-import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.api.CHCSessionManager
-import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
 /** The member's documents: upload, list, view, info and history, sharing. */
@@ -87,25 +82,22 @@ class CHCDocumentsTest {
         root = { activity.window.decorView }
     }
 
-    /** Opens the documents screen with these arguments, as the screens that share or show documents do. */
-    private fun openDocumentsWith(sharing: CHCMember?, viewing: CHCMember?, vararg arguments: Pair<String, Any>) {
-        val shared = ViewModelProvider(activity)[CHCSharedObjectViewModel::class.java]
-        shared.sharedDocumentSharingMember = sharing
-        shared.sharedDocumentViewingMember = viewing
-        activity.findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_documents, bundleOf(*arguments))
+    /** Searches childminders near the parent, opens [name]'s profile from the results and taps its Documents. */
+    private fun documentsFromProfile(name: String) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.navigation_search
+        tap(R.id.search_service_button)
+        val services = dialog()
+        val position = (0 until services.listView.count).first { services.listView.getItemAtPosition(it).toString() == "Childminder" }
+        services.listView.performItemClick(null, position, position.toLong())
+        (waitFor(R.id.postcode_field) as TextView).text = "SW1A 1AA"
+        tap(R.id.search_submit)
+        val results = waitFor(R.id.search_results_recycler_view) as RecyclerView
+        val cell = { results.children.firstOrNull { it.findViewById<TextView>(R.id.cell_profile_name)?.text.toString().trim() == name } }
+        idleUntil { cell() != null }
+        cell()!!.performClick()
+        assertEquals(name, text(R.id.profile_name))
+        tap(R.id.documents_button)
         waitFor(R.id.documents_recycler_view)
-    }
-
-    /** The member as the signed-in member's app has them from the server. */
-    private fun member(id: Int): CHCMember {
-        var member: CHCMember? = null
-        CHCWebserviceManager.getMember(id, object : CHCMemberCallback {
-            override fun onSuccess(result: CHCMember) { member = result }
-            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
-            override fun onFailure(t: Throwable?) {}
-        })
-        idleUntil { member != null }
-        return member!!
     }
 
     /** From Messages, opens the latest conversation, whose preview is [preview]: its last message. */
@@ -255,8 +247,8 @@ class CHCDocumentsTest {
     @Test
     fun documentsRequestedAndSharedThroughMessagesAreViewed() {
         // the parent asks the minder, who shares nothing with them yet, for access
-        openDocuments("parent@example.com", "parent-pass")
-        openDocumentsWith(null, member(201))
+        logIn("parent@example.com", "parent-pass")
+        documentsFromProfile("Mia's Childminding")
         assertEquals("Mia's Childminding has not shared any documents with you.", text(R.id.no_documents_textview))
         tap(CHCApplication.documentAccessButtonId)
         assertEquals("Mia's Childminding has been asked for access to their documents.", dialogMessage())
@@ -296,8 +288,8 @@ class CHCDocumentsTest {
         bottom.selectedItemId = R.id.navigation_search
         bottom.selectedItemId = R.id.navigation_documents
         assertEquals(activity.getString(R.string.documents_none), text(R.id.no_documents_textview))
-        // and the minder's profile now carries them for the parent
-        openDocumentsWith(null, member(201))
+        // and the minder's profile now lists them for the parent
+        documentsFromProfile("Mia's Childminding")
         idleUntil { rows().childCount == 2 }
         assertEquals(2, rows().childCount)
     }
