@@ -69,9 +69,7 @@ class CHCDocumentsTest {
     /** Logs the member in (as a stored login does at launch) and opens Documents from the bottom bar. */
     private fun openDocuments(email: String, password: String) {
         logIn(email, password)
-        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
-        idleUntil { bottom.menu.findItem(R.id.navigation_documents) != null && CHCSessionManager.instance.currentUser != null }
-        bottom.selectedItemId = R.id.navigation_documents
+        openTab(R.id.navigation_documents)
         waitFor(R.id.new_doc_fab)
     }
 
@@ -82,9 +80,16 @@ class CHCDocumentsTest {
         root = { activity.window.decorView }
     }
 
+    /** Selects the bottom bar's [item] once the login has set the bar up (it starts on Search). */
+    private fun openTab(item: Int) {
+        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        idleUntil { bottom.menu.findItem(item) != null && CHCSessionManager.instance.currentUser != null }
+        bottom.selectedItemId = item
+    }
+
     /** Searches childminders near the parent, opens [name]'s profile from the results and taps its Documents. */
     private fun documentsFromProfile(name: String) {
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.navigation_search
+        openTab(R.id.navigation_search)
         tap(R.id.search_service_button)
         val services = dialog()
         val position = (0 until services.listView.count).first { services.listView.getItemAtPosition(it).toString() == "Childminder" }
@@ -102,9 +107,7 @@ class CHCDocumentsTest {
 
     /** From Messages, opens the latest conversation, whose preview is [preview]: its last message. */
     private fun latestDocumentMessage(preview: String): View {
-        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
-        idleUntil { bottom.menu.findItem(R.id.navigation_messages) != null && CHCSessionManager.instance.currentUser != null }
-        bottom.selectedItemId = R.id.navigation_messages
+        openTab(R.id.navigation_messages)
         val inbox = waitFor(R.id.list_profiles_recycler_view) as RecyclerView
         idleUntil { inbox.childCount > 0 }
         assertEquals(preview, inbox.getChildAt(0).findViewById<TextView>(R.id.document_access_textview).text.toString())
