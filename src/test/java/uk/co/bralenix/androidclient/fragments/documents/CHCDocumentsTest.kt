@@ -80,7 +80,7 @@ class CHCDocumentsTest {
         root = { activity.window.decorView }
     }
 
-    /** Selects the bottom bar's [item] once the login has set the bar up (it starts on Search). */
+    /** Selects the bottom bar's [item] once the login has ended: its end opens Search, over a screen opened before it. */
     private fun openTab(item: Int) {
         val bottom = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
         idleUntil { bottom.menu.findItem(item) != null && CHCSessionManager.instance.currentUser != null }
