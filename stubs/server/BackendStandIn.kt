@@ -80,6 +80,8 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
     private val log = ArrayList<String>()
+    /** "METHOD /path" prefixes whose next request fails (see [failNext]), with the status each answers. */
+    private val failures = ArrayList<Pair<String, Int>>()
 
     /** The route table: of the templates that fit, the one with the fewest {params} wins, then the first. Later parts add their lists here. */
     private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + profileRoutes + editProfileRoutes + jobRoutes + settingsRoutes + messagingRoutes + goldRoutes + documentRoutes + webinarRoutes + reviewRoutes + schoolRoutes + listsRoutes
@@ -170,6 +172,9 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     /** (writer, recipient) of the typing notices that stand. */
     fun typing(): Set<Pair<Int, Int>> = synchronized(store) { HashSet(store.typing.keys) }
 
+    /** The next request whose "METHOD /path?query" starts with [prefix] answers [status] with an error message, as a failing server does. */
+    fun failNext(prefix: String, status: Int = 500) = synchronized(failures) { failures.add(prefix to status) }
+
     /** Every request handled so far, as "METHOD /path?query -> status". */
     fun requests(): List<String> = synchronized(log) { ArrayList(log) }
 
@@ -177,7 +182,8 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
         val rawPath = ex.requestURI.rawPath
         val segments = rawPath.trim('/').split('/').map { URLDecoder.decode(it.replace("+", "%2B"), Charsets.UTF_8) }
         val body = ex.requestBody.readBytes()
-        val reply = try {
+        val failure = synchronized(failures) { failures.firstOrNull { "${ex.requestMethod} ${ex.requestURI}".startsWith(it.first) }?.also { failures.remove(it) } }
+        val reply = if (failure != null) errorReply(failure.second, "The server could not do this just now.") else try {
             val candidates = routes.mapNotNull { r -> r.match(segments)?.let { r to it } }
             // The most specific template wins: /user/me before /user/{member_id}
             val found = candidates.filter { it.first.method == ex.requestMethod }.minByOrNull { it.second.size }
