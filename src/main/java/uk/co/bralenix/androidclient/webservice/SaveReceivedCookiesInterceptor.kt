@@ -20,8 +20,8 @@ class SaveReceivedCookiesInterceptor(private val context: Context): Interceptor 
             // Copy the stored set; the instance returned by SharedPreferences must not be modified
             val cookies = HashSet(CHCSharedPreferencesManager.sharedPrefs?.getStringSet("CookiePersistence", HashSet()) as HashSet<String>)
             for (header in originalResponse.headers(setCookieHeader)) {
-                // The values are kept as a set, so a header string that is already stored is not
-                // added a second time.
+                // A new value for a cookie name replaces the one stored under that name.
+                cookies.removeAll { it.substringBefore('=').trim() == header.substringBefore('=').trim() }
                 cookies.add(header)
             }
             // apply() saves in the background, so the response is returned without waiting for the

@@ -83,6 +83,18 @@ class CHCSessionManagerTest {
     }
 
     @Test
+    fun aRenewedSessionCookieReplacesTheStoredOne() {
+        CHCSessionManager.instance.saveRefreshToken(login("minder@example.com", "minder-pass").second as String)
+        server.dropSessions()
+        assertEquals("success", loggedInMember().first)
+
+        // one session cookie is kept and sent: the current one
+        val current = server.inspect { it.sessions.keys.single() }
+        val stored = CHCSharedPreferencesManager.sharedPrefs!!.getStringSet("CookiePersistence", null)!!
+        assertEquals(listOf("chc_session=$current"), stored.map { it.substringBefore(';') })
+    }
+
+    @Test
     fun aWrongPasswordReachesOnErrorWithTheServersMessage() {
         assertEquals("error 403" to "The email address or password is incorrect.", login("parent@example.com", "wrong"))
         // without a session nothing can be loaded, and without a refresh token nothing renews it
