@@ -654,16 +654,16 @@ class CHCEditProfileViewModel : CHCBaseViewModel() {
       it == null
     }
 
-    // Only one detailed map is sent per call, availability taking precedence. Afterwards
-    // updateProfile runs whenever other ids remain, even after a failure or error, and the caller
-    // then gets only the profile update's result.
+    // Only one detailed map is sent per call, availability taking precedence: once it is saved,
+    // saveChanges runs again for the remaining ids. After the requirements updateProfile runs
+    // whenever other ids remain. A failure or error of either is passed to the caller.
     if (!detailedAvailabilityMap.isNullOrEmpty()) {
       getWebserviceManager().updateDetailedAvailability(detailedAvailabilityMap!!, object :
           CHCGenericCallback {
         override fun onSuccess(result: String?) {
           propertiesChanged.remove(BR.userDetailedAvailability)
           if (propertiesChanged.size > 0) {
-            getWebserviceManager().updateProfile(queryMap, callback)
+            this@CHCEditProfileViewModel.saveChanges(callback)
           } else {
             callback.onSuccess(result)
           }
@@ -671,20 +671,12 @@ class CHCEditProfileViewModel : CHCBaseViewModel() {
 
         override fun onFailure(t: Throwable?) {
           propertiesChanged.remove(BR.userDetailedAvailability)
-          if (propertiesChanged.size > 0) {
-            getWebserviceManager().updateProfile(queryMap, callback)
-          } else {
-            callback.onFailure(t)
-          }
+          callback.onFailure(t)
         }
 
         override fun onError(code: Int, message: String?, upgradable: Boolean) {
           propertiesChanged.remove(BR.userDetailedAvailability)
-          if (propertiesChanged.size > 0) {
-            getWebserviceManager().updateProfile(queryMap, callback)
-          } else {
-            callback.onError(code, message)
-          }
+          callback.onError(code, message)
         }
 
       })
@@ -702,20 +694,12 @@ class CHCEditProfileViewModel : CHCBaseViewModel() {
 
         override fun onFailure(t: Throwable?) {
           propertiesChanged.remove(BR.userDetailedRequirements)
-          if (propertiesChanged.size > 0) {
-            getWebserviceManager().updateProfile(queryMap, callback)
-          } else {
-            callback.onFailure(t)
-          }
+          callback.onFailure(t)
         }
 
         override fun onError(code: Int, message: String?, upgradable: Boolean) {
           propertiesChanged.remove(BR.userDetailedRequirements)
-          if (propertiesChanged.size > 0) {
-            getWebserviceManager().updateProfile(queryMap, callback)
-          } else {
-            callback.onError(code, message)
-          }
+          callback.onError(code, message)
         }
 
       })
@@ -803,9 +787,8 @@ class CHCEditProfileViewModel : CHCBaseViewModel() {
   }
 
   private fun directContactDetailsExplanation(): String {
-    // When privileges is loaded it must contain this id, because first throws otherwise. Null
-    // privileges gives the premium-members text.
-    return if (privileges?.first { it.id == "profile:plus:viewable:all" }?.attributes?.granted == true) {
+    // Null privileges, or privileges without this id, give the premium-members text.
+    return if (privileges?.firstOrNull { it.id == "profile:plus:viewable:all" }?.attributes?.granted == true) {
       "Optionally add your direct contact details to your profile. These can be viewed by all members."
     } else {
       "Optionally add your direct contact details to your profile. These can be viewed by premium members."

@@ -242,4 +242,21 @@ class CHCEditProfileTest {
         assertFalse(requirements.getAsJsonObject("monday").get("morning").asBoolean)
         assertTrue(requirements.getAsJsonObject("tuesday").get("morning").asBoolean)
     }
+
+    @Test
+    fun aDetailedAvailabilityThatFailsToSaveIsReported() {
+        val activity = launchAs("minder@example.com", "minder-pass")
+        openEditProfile(activity)
+        view<EditText>(activity, R.id.profileHeadlineEditText).setText("Childminder with a garden near Waterloo")
+        view<View>(activity, R.id.detailedAvailabilityButton).performClick()
+        val week = alert(activity, "detailed_availability")
+        week.findViewById<CheckBox>(R.id.day0button1)!!.performClick()
+        week.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        server.failNext("POST /user/availability")
+        view<View>(activity, R.id.saveButton).performClick()
+        assertEquals("The server could not do this just now.", dialogMessage())
+        // the changes are still to be saved
+        assertTrue(activity.findViewById<View>(R.id.saveButton).isShown)
+    }
 }
