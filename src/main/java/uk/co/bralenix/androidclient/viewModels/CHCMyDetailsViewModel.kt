@@ -38,7 +38,8 @@ class CHCMyDetailsViewModel : CHCBaseViewModel() {
 
     /**
      * Each id is added here on its first notification, which is treated as the initial render
-     * rather than a user edit.
+     * rather than a user edit, or once the member is parsed for a field loaded as null (whose set
+     * fires no notification).
      */
     var propertyRenderedObservables = arrayListOf<Int>()
 
@@ -205,6 +206,8 @@ class CHCMyDetailsViewModel : CHCBaseViewModel() {
         // An empty string counts as existing and locks the name field.
         firstNameExistsOnFirstLoad = userDetailsFirstName.get() != null
         lastNameExistsOnFirstLoad = userDetailsLastName.get() != null
+        // Every loaded field counts as rendered, so the first edit of one loaded as null is an edit
+        listOf(43, 44, 45, 41, 49, 42, 48, 47, 46).forEach { if (!propertyRenderedObservables.contains(it)) propertyRenderedObservables.add(it) }
         // This runs last to clear any dirty flag raised by the sets above. propertiesChanged is
         // not cleared.
         unsavedChanges.set(false)

@@ -135,6 +135,18 @@ class CHCSettingsTest {
     }
 
     @Test
+    fun aDetailHeldEmptyIsSavedOnceEntered() {
+        launchAndLogIn("priya@acme.example", "priya-pass")
+        openFromDrawer(R.id.menu_item_edit_details)
+        waitFor(R.id.myDetailsPasswordButton)
+        // no mobile number is held, and the one entered is an unsaved change
+        type(field(R.string.mydetails_mobile), "07700 900222")
+        saveDetails()
+        assertEquals(activity.getString(R.string.mydetails_save_success), snackbarText())
+        assertEquals("07700 900222", server.memberByEmail("priya@acme.example")!!.get("mobile").asString)
+    }
+
+    @Test
     fun anInvalidEmailOrAnUnknownPostcodeIsRefused() {
         launchAndLogIn("parent@example.com", "parent-pass")
         openFromDrawer(R.id.menu_item_edit_details)
