@@ -188,7 +188,7 @@ class CHCSearchViewModel : CHCMultipleProfilesViewModel() {
         webserviceManager.schoolSearchRequest(schoolSearchParameters, object : CHCSchoolSearchCallback {
             override fun onSuccess(schools: ArrayList<CHCSchool>?) {
                 membersList.clear()
-                initialSize = membersList.size
+                initialSize = schoolsList.size
                 if (schools != null) {
                     if (schoolSearchParameters.offset == null || schoolSearchParameters.offset == 0) {
                         schoolsList = schools
