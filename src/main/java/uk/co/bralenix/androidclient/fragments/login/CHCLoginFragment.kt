@@ -68,8 +68,9 @@ class CHCLoginFragment : CHCBaseFragment() {
             registerButton = findViewById(R.id.login_register)
             supportButton = findViewById(R.id.login_customer_support_button)
 
-            // Starts hidden to match isShowingPasswordField being false; the first login tap
-            // reveals it.
+            // Starts hidden, and the flag with it, also when the view is made again on return
+            // from forgot password or support; the first login tap reveals it.
+            isShowingPasswordField = false
             passwordLayout.visibility = View.GONE
 
             /**

@@ -73,12 +73,13 @@ class CHCSupportFragment : CHCBaseFragment() {
                     }
                 }
 
+                // The view's context, unlike getString, still answers once the screen was left.
                 override fun onFailure(e: Throwable?) {
-                    messageIntroTextView.text = "${getString(R.string.support_message_intro)} ${getString(R.string.support_response_time_24)}"
+                    messageIntroTextView.text = "${view.context.getString(R.string.support_message_intro)} ${view.context.getString(R.string.support_response_time_24)}"
                 }
 
                 override fun onError(code: Int, message: String?, isUpgradeRequired: Boolean) {
-                    messageIntroTextView.text = "${getString(R.string.support_message_intro)} ${getString(R.string.support_response_time_24)}"
+                    messageIntroTextView.text = "${view.context.getString(R.string.support_message_intro)} ${view.context.getString(R.string.support_response_time_24)}"
                 }
             }
             // The lookup runs on each view creation, so a recreated view fetches the time again.

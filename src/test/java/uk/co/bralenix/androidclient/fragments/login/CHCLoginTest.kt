@@ -5,10 +5,12 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -204,5 +206,42 @@ class CHCLoginTest {
         val ticket = server.helpdeskTickets().last()
         assertEquals("new.parent@example.com", ticket.get("email").asString)
         assertEquals("How do I delete my account?", ticket.get("message").asString)
+    }
+
+    @Test
+    fun backFromSupportTheFirstTapShowsThePasswordFieldAgain() {
+        val activity = launch().get()
+        openLogin(activity)
+        type(activity, R.id.login_email_field, "parent@example.com")
+        tap(activity, R.id.login_login_button) // shows the password field
+        tap(activity, R.id.login_customer_support_button)
+        waitFor(activity, R.id.message_intro_textview)
+        activity.onBackPressed()
+
+        waitFor(activity, R.id.login_email_field)
+        assertFalse(activity.findViewById<View>(R.id.login_password_field).isShown)
+        tap(activity, R.id.login_login_button)
+        assertTrue(waitFor(activity, R.id.login_password_field).isShown)
+        assertTrue(server.requests().none { it.startsWith("POST /session") })
+    }
+
+    @Test
+    fun leavingSupportBeforeTheResponseTimeFailsKeepsTheAppRunning() {
+        val activity = launch().get()
+        openLogin(activity)
+        server.failNext("GET /api/v2/helpdesk")
+        val screens = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager
+        tap(activity, R.id.login_customer_support_button)
+        // the support screen is made and asks for the time; the answer waits on the main looper
+        // while the member goes back
+        screens.executePendingTransactions()
+        assertNotNull(activity.findViewById<View>(R.id.message_intro_textview))
+        val end = System.currentTimeMillis() + 10_000
+        while (server.requests().none { it.startsWith("GET /api/v2/helpdesk") } && System.currentTimeMillis() < end) Thread.sleep(5)
+        Thread.sleep(200)
+        activity.onBackPressed()
+        screens.executePendingTransactions()
+
+        assertTrue(waitFor(activity, R.id.login_email_field).isShown)
     }
 }
