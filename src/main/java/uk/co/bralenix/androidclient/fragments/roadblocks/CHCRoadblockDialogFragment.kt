@@ -83,8 +83,9 @@ class CHCRoadblockDialogFragment : DialogFragment() {
                     val checkBox: CheckBox = dialogView.findViewById(R.id.terms_checkbox)
                     val termsLabel: TextView = dialogView.findViewById(R.id.terms_label_textview)
 
-                    // A missing consent label throws here, which lands in the catch block below.
-                    termsLabel.text = CHCStringUtils.clickableString(roadblock.consent?.attributes?.label!!, object: CHCClickableStringCallback {
+                    // A missing consent (nothing to agree to) throws here, which lands in the catch
+                    // block below. A consent without a label is asked with the terms body instead.
+                    termsLabel.text = CHCStringUtils.clickableString(roadblock.consent!!.attributes?.label ?: roadblockBody(roadblock), object: CHCClickableStringCallback {
                         override fun onClick(span: URLSpan) {
                             val termsFragment = CHCWebviewFragment.newInstance(span.url.toString())
                             activity?.supportFragmentManager?.let { fag -> termsFragment.show(fag, "privacy_fragment") }

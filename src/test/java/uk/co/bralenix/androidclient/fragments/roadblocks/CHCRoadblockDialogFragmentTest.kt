@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandIn
+import stubs.server.latestPlan
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
@@ -85,5 +86,17 @@ class CHCRoadblockDialogFragmentTest {
         val lastDialog = logInAndGetRoadblock("overdue@example.com", "overdue-pass")
         assertTrue(lastDialog.findViewById<TextView>(android.R.id.message)!!.text.contains("no longer possible to skip"))
         assertFalse(lastDialog.getButton(AlertDialog.BUTTON_NEGATIVE).isShown)
+    }
+
+    @Test
+    fun termsWhoseConsentHasNoLabelAreStillAsked() {
+        server.inspect { it.latestPlan("terms_android")!!.getAsJsonObject("attributes").remove("label") }
+        val dialog = logInAndGetRoadblock("returning@example.com", "returning-pass")
+        assertTrue(dialog.findViewById<TextView>(R.id.terms_label_textview)!!.text.contains("Terms & Conditions"))
+
+        dialog.findViewById<CheckBox>(R.id.terms_checkbox)!!.isChecked = true
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { !dialog.isShowing }
+        assertTrue(server.consentReceipts("returning@example.com").any { it.getAsJsonObject("processingPlan").getAsJsonObject("attributes").get("version").asInt == 2 })
     }
 }
