@@ -109,9 +109,11 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                     })
                 }
                 override fun onFailure(t: Throwable?) {
+                    CHCAnimatedProgressAnimation.dismiss()
                     CHCDialogUtils.showDialog(null, t?.message, null, context,null)
                 }
                 override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {
+                    CHCAnimatedProgressAnimation.dismiss()
                     CHCDialogUtils.showDialog(null, message, null, context,null)
                 }
 

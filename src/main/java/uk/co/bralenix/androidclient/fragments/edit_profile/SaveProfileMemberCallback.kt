@@ -48,8 +48,10 @@ class SaveProfileMemberCallback(private val fragment: CHCEditProfileFragment): C
     }
 
     override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {
+        CHCDialogUtils.showDialog(message = message ?: fragment.context?.getString(R.string.editprofile_error), context = fragment.context)
     }
 
     override fun onFailure(t: Throwable?) {
+        CHCDialogUtils.showDialog(message = t?.message ?: fragment.context?.getString(R.string.editprofile_error), context = fragment.context)
     }
 }

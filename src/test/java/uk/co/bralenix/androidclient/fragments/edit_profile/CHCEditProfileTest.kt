@@ -242,4 +242,16 @@ class CHCEditProfileTest {
         assertFalse(requirements.getAsJsonObject("monday").get("morning").asBoolean)
         assertTrue(requirements.getAsJsonObject("tuesday").get("morning").asBoolean)
     }
+
+    @Test
+    fun aSaveWhoseProfileCannotBeReadBackSaysSo() {
+        val activity = launchAs("minder@example.com", "minder-pass")
+        openEditProfile(activity)
+        view<EditText>(activity, R.id.profileHeadlineEditText).setText("Childminder with a garden near Waterloo")
+        // the changes are stored, but the profile read back after them fails
+        server.failNext("GET /user/me")
+        view<View>(activity, R.id.saveButton).performClick()
+        assertEquals("The server could not do this just now.", dialogMessage())
+        assertTrue(activity.findViewById<View>(R.id.saveButton).isShown)
+    }
 }
