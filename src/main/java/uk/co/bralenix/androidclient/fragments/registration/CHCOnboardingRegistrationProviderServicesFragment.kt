@@ -25,14 +25,20 @@ class CHCOnboardingRegistrationProviderServicesFragment : DialogFragment() {
 
     var serviceSelection:String? = null
     /**
-     * Set only by newInstance as a plain field. If it is null, Next still dismisses but reports
-     * nothing.
+     * Set only by newInstance as a plain field, so a dialog the system recreates (rotation, process
+     * restore) has none and closes in onCreate.
      */
     var serviceSelectionCallback:CHCServiceSelectionCallback? = null
     lateinit var servicesButton: Button
     lateinit var babysittingChackboxLayout: LinearLayout
     private lateinit var babysittingCheckbox: CheckBox
     private lateinit var nextButton: Button
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // With no callback a pick could not reach the slide; closed, the provider button opens it anew.
+        if (serviceSelectionCallback == null) dismiss()
+    }
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -23,7 +23,9 @@ import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.MaterialDatePicker
 
+import java.time.Instant
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.Date
 
 import uk.co.bralenix.androidclient.R
@@ -391,18 +393,20 @@ class CHCOnboardingRegistrationScreen4Fragment : CHCBaseFragment(), SlidePolicy 
                         .setCalendarConstraints(constraintsBuilderRange.build())
 
                 // Preselects the stored date of birth if there is one, otherwise the cutoff date.
+                // The picker reads a day as its UTC midnight.
                 var selection =
                     CHCRegistrationManager.getInstance().userDateOfBirth.value?.atStartOfDay(
-                        ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
+                        ZoneOffset.UTC)?.toInstant()?.toEpochMilli()
                 if (selection == null)
                     selection = eighteenYearsAgo.timeInMillis
                 datePickerBuilder.setSelection(selection)
 
                 val picker = datePickerBuilder.build()
                 picker.addOnPositiveButtonClickListener {
-                    // The picker gives epoch millis. Button text and the stored LocalDate are both
-                    // taken from it in the device's default zone.
-                    val date = Date(it)
+                    // The picker gives the UTC midnight of the picked day. Button text and the
+                    // stored LocalDate are both taken from that day's start in the device's zone.
+                    val date = Date.from(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
+                        .atStartOfDay(ZoneId.systemDefault()).toInstant())
                     dobButton.text = CHCStringUtils.formattedShortDate(date)
                     CHCRegistrationManager.getInstance().userDateOfBirth.value =
                         date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate()

@@ -12,7 +12,13 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.navigation.NavigationView
+import java.text.DateFormat
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.util.Date
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -210,5 +216,40 @@ class CHCOnboardingRegistrationTest {
         tap(last, R.id.registration_terms_check)
         CHCRegistrationManager.instance.userDateOfBirth.value = LocalDate.now().minusYears(18).plusDays(1)
         refusedWith(CHCRegistrationManager.instance.messageForValidationError(CHCRegistrationManager.RegistrationValidationError.DATE_OF_BIRTH, activity))
+    }
+
+    @Test
+    fun theDateOfBirthKeptWestOfUtcIsTheDayPicked() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val activity = Robolectric.buildActivity(CHCOnboardingActivity::class.java).setup().get()
+            val last = fillInUpToTheLastSlide(activity)
+            // opened again, the picker offers the date kept; it is confirmed
+            val first = activity.supportFragmentManager.findFragmentByTag("Select Date of Birth")
+            tap(last, R.id.dob_button)
+            waitUntil { (activity.supportFragmentManager.findFragmentByTag("Select Date of Birth") as? MaterialDatePicker<*>)?.let { it !== first && it.dialog?.isShowing == true } == true }
+            val picker = activity.supportFragmentManager.findFragmentByTag("Select Date of Birth") as MaterialDatePicker<*>
+            val picked = Instant.ofEpochMilli(picker.selection as Long).atZone(ZoneOffset.UTC).toLocalDate()
+            assertTrue(picker.requireDialog().findViewById<Button>(com.google.android.material.R.id.confirm_button).performClick())
+
+            assertEquals(picked, CHCRegistrationManager.instance.userDateOfBirth.value)
+            assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(Date.from(picked.atStartOfDay(ZoneId.systemDefault()).toInstant())),
+                last.findViewById<Button>(R.id.dob_button).text.toString())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun theServicesDialogThatCouldNotHandOnAPickDoesNotOutliveARotation() {
+        val controller = Robolectric.buildActivity(CHCOnboardingActivity::class.java).setup()
+        tap(slide<CHCOnboardingIntroFragment>(controller.get()), R.id.get_started_button)
+        tap(slide<CHCOnboardingRegistrationScreen1Fragment>(controller.get()), R.id.provider_button)
+        waitUntil { controller.get().supportFragmentManager.findFragmentByTag("provider_services_fragment")?.view?.isShown == true }
+
+        // turned, the activity is made again: a services dialog restored with it would have no slide to hand a pick to
+        controller.recreate()
+        waitUntil { controller.get().supportFragmentManager.findFragmentByTag("provider_services_fragment") == null }
     }
 }
