@@ -18,10 +18,12 @@ class ProfileMemberCallback(private val fragment: CHCEditProfileFragment) : CHCM
     }
 
     override fun onFailure(t: Throwable?) {
+        CHCAnimatedProgressAnimation.dismiss()
         CHCDialogUtils.showDialog(null, t?.message, null, fragment.context, null)
     }
 
     override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {
+        CHCAnimatedProgressAnimation.dismiss()
         CHCDialogUtils.showDialog(null, message, null, fragment.context, null)
     }
 }
