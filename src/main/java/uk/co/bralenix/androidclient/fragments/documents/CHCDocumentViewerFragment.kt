@@ -25,6 +25,7 @@ import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseFragment
 import uk.co.bralenix.androidclient.utilities.CHCAnimatedProgressAnimation
+import uk.co.bralenix.androidclient.utilities.CHCDialogUtils
 import uk.co.bralenix.androidclient.utilities.CHCFileUtils
 import uk.co.bralenix.androidclient.utilities.CHCImageUtils
 import uk.co.bralenix.androidclient.viewModels.CHCDocumentsViewModel
@@ -76,13 +77,19 @@ class CHCDocumentViewerFragment : CHCBaseFragment() {
                         handleDocumentData(result)
                     }
 
-                    override fun onFailure(t: Throwable?) { }
+                    override fun onFailure(t: Throwable?) {
+                        CHCAnimatedProgressAnimation.dismiss()
+                        CHCDialogUtils.showDialog(null, context?.getString(R.string.documents_file_error), null, context)
+                    }
 
                     override fun onError(
                         code: Int,
                         message: String?,
                         resolvableByUpgrade: Boolean
-                    ) { }
+                    ) {
+                        CHCAnimatedProgressAnimation.dismiss()
+                        CHCDialogUtils.showDialog(null, message ?: context?.getString(R.string.documents_file_error), null, context)
+                    }
 
                 })
             }else if (viewModel.documentFile != null){
@@ -97,7 +104,7 @@ class CHCDocumentViewerFragment : CHCBaseFragment() {
                     val matrix = imgPath?.let { CHCImageUtils.adjustOrientation(it) }
                     // The image is redrawn through the orientation matrix so it appears upright;
                     // the last argument turns on filtering while transforming.
-                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+                    if (bitmap != null) bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
                     requireView().findViewById<ImageView>(R.id.document_imageview).setImageBitmap(bitmap)
                 }else if (fileExtension == "pdf"){
                     try {
@@ -136,13 +143,19 @@ class CHCDocumentViewerFragment : CHCBaseFragment() {
                                 handleDocumentData(result)
                             }
 
-                            override fun onFailure(t: Throwable?) { }
+                            override fun onFailure(t: Throwable?) {
+                                CHCAnimatedProgressAnimation.dismiss()
+                                CHCDialogUtils.showDialog(null, context?.getString(R.string.documents_file_error), null, context)
+                            }
 
                             override fun onError(
                                 code: Int,
                                 message: String?,
                                 resolvableByUpgrade: Boolean
-                            ) { }
+                            ) {
+                                CHCAnimatedProgressAnimation.dismiss()
+                                CHCDialogUtils.showDialog(null, message ?: context?.getString(R.string.documents_file_error), null, context)
+                            }
 
                         })
                     }else if (viewModel.documentFile != null){
@@ -153,7 +166,7 @@ class CHCDocumentViewerFragment : CHCBaseFragment() {
                             val imgPath = file?.path
                             var bitmap = BitmapFactory.decodeFile(imgPath)
                             val matrix = imgPath?.let { CHCImageUtils.adjustOrientation(it) }
-                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+                            if (bitmap != null) bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
                             requireView().findViewById<ImageView>(R.id.document_imageview).setImageBitmap(bitmap)
                         }else if (fileExtension == "pdf"){
                             try {
@@ -205,7 +218,9 @@ class CHCDocumentViewerFragment : CHCBaseFragment() {
                     pdfRenderer = CHCFileUtils.pdfRenderer(activity, documentUri)
                     currentPage = pdfRenderer?.openPage(currentPageNumber)
                     showPage(currentPageNumber)
-                }catch (_: IOException){}
+                }catch (_: IOException){
+                    CHCAnimatedProgressAnimation.dismiss()
+                }
             }
         }
     }

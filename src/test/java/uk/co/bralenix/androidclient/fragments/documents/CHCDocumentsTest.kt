@@ -6,8 +6,10 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
@@ -20,6 +22,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -192,6 +195,28 @@ class CHCDocumentsTest {
         offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
         out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
         return out.toString().toByteArray()
+    }
+
+    /** Whether the progress overlay (a dialog holding a ProgressBar) is up. */
+    private fun progressShowing() = ShadowDialog.getShownDialogs().any { d ->
+        d.isShowing && d.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) is ProgressBar
+    }
+
+    /** Uploads a one-page policy as the minder, whose documents then list it. */
+    private fun uploadPolicy() {
+        openDocuments("minder@example.com", "minder-pass")
+        pickFile("policy.pdf", pdf(1))
+        upload("Policy", "Safeguarding policy")
+        idleUntil { rows().childCount == 1 }
+    }
+
+    @Test
+    fun aDocumentWhoseFileCannotBeFetchedSaysSoWithoutLeavingTheProgress() {
+        uploadPolicy()
+        server.failNext("GET /documents/${documentsOf(201).single().get("id").asString}/raw")
+        rows().getChildAt(0).performClick()
+        assertEquals("The server could not do this just now.", dialogMessage())
+        assertFalse(progressShowing())
     }
 
     @Test
