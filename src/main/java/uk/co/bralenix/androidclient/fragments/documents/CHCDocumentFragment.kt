@@ -57,9 +57,10 @@ class CHCDocumentFragment : CHCBaseFragment() {
                 documentMetadataFormFragment = CHCDocumentMetadataFormFragment.newInstance(viewModel)
 
                 // The front face is shown and the back face is added hidden, so the card opens on
-                // the viewer.
-                parentFragmentManager.beginTransaction()
-                    .add(R.id.document_container, documentFrontFragment, "document_front")
+                // the viewer. The faces are this fragment's children, and any left from an earlier
+                // view of it are replaced.
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.document_container, documentFrontFragment, "document_front")
                     .add(R.id.document_container, when (viewModel.document) {
                         null -> documentMetadataFormFragment
                         else -> documentBackFragment
@@ -137,7 +138,7 @@ class CHCDocumentFragment : CHCBaseFragment() {
                     documentBackFragment.renderUI()
 
                 // Animate to the back
-                val transaction = parentFragmentManager.beginTransaction()
+                val transaction = childFragmentManager.beginTransaction()
                     .setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out, R.animator.card_flip_left_in, R.animator.card_flip_left_out)
                     .show(
                         when (viewModel.document) {
@@ -153,7 +154,7 @@ class CHCDocumentFragment : CHCBaseFragment() {
                 isShowingFront = false
             } else {
                 // Animate to the front
-                parentFragmentManager.beginTransaction()
+                childFragmentManager.beginTransaction()
                     .setCustomAnimations(R.animator.card_flip_left_in, R.animator.card_flip_left_out, R.animator.card_flip_right_in, R.animator.card_flip_right_out)
                     .show(documentFrontFragment)
                     .hide(

@@ -13,8 +13,11 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -202,12 +205,21 @@ class CHCDocumentsTest {
         d.isShowing && d.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) is ProgressBar
     }
 
+    /** The document viewers (the card's front) held anywhere under [fm]. */
+    private fun viewers(fm: FragmentManager = activity.supportFragmentManager): List<Fragment> =
+        fm.fragments.flatMap { f -> listOf(f).filterIsInstance<CHCDocumentViewerFragment>() + viewers(f.childFragmentManager) }
+
     /** Uploads a one-page policy as the minder, whose documents then list it. */
     private fun uploadPolicy() {
         openDocuments("minder@example.com", "minder-pass")
         pickFile("policy.pdf", pdf(1))
         upload("Policy", "Safeguarding policy")
         idleUntil { rows().childCount == 1 }
+    }
+
+    private fun openFirstDocument() {
+        rows().getChildAt(0).performClick()
+        idleUntil { (view<ImageView>(R.id.document_imageview)?.drawable as? BitmapDrawable) != null }
     }
 
     @Test
@@ -217,6 +229,25 @@ class CHCDocumentsTest {
         rows().getChildAt(0).performClick()
         assertEquals("The server could not do this just now.", dialogMessage())
         assertFalse(progressShowing())
+    }
+
+    @Test
+    fun aDocumentOpenedAgainHasOneViewer() {
+        // the upload's card (viewer and form) is gone with its screen
+        uploadPolicy()
+        openFirstDocument()
+        assertEquals(1, viewers().size)
+        activity.onBackPressedDispatcher.onBackPressed()
+        openFirstDocument()
+        assertEquals(1, viewers().size)
+
+        // left through the drawer, the document comes back with the Documents tab
+        activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.menu_item_my_opportunities, 0)
+        idleUntil { activity.mNavController.currentDestination?.id == R.id.menu_item_my_opportunities }
+        openTab(R.id.navigation_search)
+        openTab(R.id.navigation_documents)
+        idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_document && (view<ImageView>(R.id.document_imageview)?.drawable as? BitmapDrawable) != null }
+        assertEquals(1, viewers().size)
     }
 
     @Test
