@@ -96,12 +96,12 @@ class CHCDocumentMetadataFormFragment: CHCBaseFragment() {
                             CHCAnimatedProgressAnimation.dismiss()
                             // Uses the generic upload error when the throwable or its message is
                             // null.
-                            CHCDialogUtils.showDialog(null, t?.message ?: getString(R.string.document_upload_error), null, requireContext())
+                            CHCDialogUtils.showDialog(null, t?.message ?: context?.getString(R.string.document_upload_error), null, context)
                         }
 
                         override fun onError(code: Int, message: String?, upgradeNeeded: Boolean) {
                             CHCAnimatedProgressAnimation.dismiss()
-                            CHCDialogUtils.showDialog(null, message ?: getString(R.string.document_upload_error), null, context)
+                            CHCDialogUtils.showDialog(null, message ?: context?.getString(R.string.document_upload_error), null, context)
                         }
 
                     })
