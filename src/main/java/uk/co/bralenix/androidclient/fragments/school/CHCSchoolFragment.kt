@@ -171,6 +171,20 @@ class CHCSchoolFragment : CHCProfileFragment() {
             mSchoolPupilsLayout.visibility = View.GONE
         }
 
+        // Set before the listeners below are attached, so showing the provider's current services
+        // sends no toggleServices call.
+        if (CHCSessionManager.getInstance().currentUserIsProvider()) {
+            mSchoolDropOffSwitch.isChecked = viewModel.school?.providerServices?.linkedDropOffMembers?.any {
+                it.remoteId == CHCSessionManager.getInstance().currentUser?.remoteId
+            } == true
+            mSchoolPickUpSwitch.isChecked = viewModel.school?.providerServices?.linkedPickUpMembers?.any {
+                it.remoteId == CHCSessionManager.getInstance().currentUser?.remoteId
+            } == true
+        } else {
+            // The drop-off and pick-up switches are only for providers.
+            mSchoolServicesLayout.visibility = View.GONE
+        }
+
         mSchoolDropOffSwitch.setOnCheckedChangeListener { compoundButton, checked ->
             viewModel.toggleServices(CHCSchoolServiceType.DROP_OFF, checked, object : CHCGenericCallback {
                 // On success, the school's local list is updated to match and then redrawn, so no
@@ -248,20 +262,6 @@ class CHCSchoolFragment : CHCProfileFragment() {
             })
         }
 
-        // Because the listeners are attached above, setting isChecked to a new value here also
-        // fires them and calls toggleServices; leaving a switch off causes no call.
-        if (CHCSessionManager.getInstance().currentUserIsProvider()) {
-            mSchoolDropOffSwitch.isChecked = viewModel.school?.providerServices?.linkedDropOffMembers?.any {
-                it.remoteId == CHCSessionManager.getInstance().currentUser?.remoteId
-            } == true
-            mSchoolPickUpSwitch.isChecked = viewModel.school?.providerServices?.linkedPickUpMembers?.any {
-                it.remoteId == CHCSessionManager.getInstance().currentUser?.remoteId
-            } == true
-        } else {
-            // The drop-off and pick-up switches are only for providers.
-            mSchoolServicesLayout.visibility = View.GONE
-        }
-
         addProvidersSection(mSchoolProvidersLayout, viewModel.mergedProviders())
 
         addReviewsSection(mSchoolProfileLayout, viewModel.school?.reviews)
@@ -270,9 +270,8 @@ class CHCSchoolFragment : CHCProfileFragment() {
     }
 
     /**
-     * Replaces the drawn provider list. It only acts when providers is non-empty and the fragment
-     * has a context. On a null or empty list, the layout is left as it is, including any section
-     * drawn earlier.
+     * Replaces the drawn provider list when providers is non-empty and the fragment has a context.
+     * On a null or empty list, any section drawn earlier is removed and the no-providers text shown.
      */
     internal fun addProvidersSection(layout: LinearLayout?, providers: MutableList<CHCMember>?) {
         if (!providers.isNullOrEmpty() && context != null) {
@@ -373,6 +372,9 @@ class CHCSchoolFragment : CHCProfileFragment() {
                 providersSection.addView(providerView, providersSection.childCount)
             }
             layout?.addView(providersSection, layout.childCount)
+        } else if (providers.isNullOrEmpty()) {
+            layout?.findViewById<View>(1010)?.let { layout.removeView(it) }
+            mSchoolNoProvidersTextView.visibility = View.VISIBLE
         }
     }
 
@@ -477,8 +479,9 @@ class CHCSchoolFragment : CHCProfileFragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Only the first permission and its result are read, and the request code is not checked.
-        // Anything other than a granted CALL_PHONE goes to the error path with code 2.
-        if (permissions[0] == Manifest.permission.CALL_PHONE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Anything other than a granted CALL_PHONE, an interrupted request's empty arrays included,
+        // goes to the error path with code 2.
+        if (permissions.firstOrNull() == Manifest.permission.CALL_PHONE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             callSchool()
         } else {
             callPermissionCallback.onError(2, null)

@@ -1,5 +1,6 @@
 package uk.co.bralenix.androidclient.fragments.school
 
+import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -94,6 +95,28 @@ class CHCSchoolTest {
         idleUntil { "Sam S" in providers() }
         assertEquals(listOf(201, 401), server.inspect { s -> s.schools.first { it.get("slug").asString == "westminster-primary" }
             .getAsJsonArray("drop_off_member_ids").map { it.asInt } })
+    }
+
+    @Test
+    fun aProviderAlreadyDoingDropOffsAndPickUpsOpensTheSchoolWithoutChangingThem() {
+        openSchool("minder@example.com", "minder-pass")
+        assertTrue(activity.findViewById<Switch>(R.id.school_drop_offs_switch).isChecked)
+        assertTrue(activity.findViewById<Switch>(R.id.school_pick_ups_switch).isChecked)
+        idleUntil { server.requests().any { it.startsWith("POST /schools/") } }
+        assertEquals(emptyList<String>(), server.requests().filter { it.startsWith("POST /schools/") })
+    }
+
+    @Test
+    fun aCallPermissionRequestEndedWithoutAnAnswerLeavesTheSchoolShowing() {
+        openSchool("sam@example.com", "sam-pass")
+        assertTrue(activity.findViewById<View>(R.id.call_button).performClick())
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CALL_PHONE), request.requestedPermissions.toList())
+        // the system ends the request without an answer: no permissions, no results
+        activity.onRequestPermissionsResult(request.requestCode, emptyArray(), IntArray(0))
+        idleUntil { alert() != null }
+        assertEquals(activity.getString(R.string.call_permission_denied), alert()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("Westminster Primary School", text(R.id.school_name_textview))
     }
 
     @Test
