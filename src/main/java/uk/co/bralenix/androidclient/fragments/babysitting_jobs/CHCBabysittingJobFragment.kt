@@ -87,9 +87,9 @@ class CHCBabysittingJobFragment: CHCBaseFragment() {
             // A job with no rate shows the no-fee string instead.
             v.findViewById<TextView>(R.id.job_rate).text = viewModel.job?.jobRate?.rateDisplay ?: v.resources.getString(R.string.job_no_fee)
 
-            // An empty list shows the no-children string. Otherwise the count is followed by a
+            // A null or empty list shows the no-children string. Otherwise the count is followed by a
             // singular or plural word, e.g. 1 gives "1 child" and 3 gives "3 children".
-            v.findViewById<TextView>(R.id.job_child_count).text = if (viewModel.job?.childrensAges?.size == 0) v.context?.getString(R.string.job_no_children) else "${viewModel.job?.childrensAges?.size} ${if (viewModel.job?.childrensAges?.size == 1) "child" else "children"}"
+            v.findViewById<TextView>(R.id.job_child_count).text = if (viewModel.job?.childrensAges.isNullOrEmpty()) v.context?.getString(R.string.job_no_children) else "${viewModel.job?.childrensAges?.size} ${if (viewModel.job?.childrensAges?.size == 1) "child" else "children"}"
 
             viewModel.job?.childrensAges?.let {
                 for (age in it) {
