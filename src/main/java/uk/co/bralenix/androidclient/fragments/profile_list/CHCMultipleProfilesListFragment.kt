@@ -415,7 +415,7 @@ open class CHCMultipleProfilesListFragment : CHCBaseFragment(){
             override fun dialogConfirmSelected(dialog: AlertDialog?) {
 
                 CHCAnimatedProgressAnimation.show(requireContext())
-                if (member.isFavourite == false) {
+                if (member.isFavourite != true) {
 
                     viewModel.addMemberToFavourites(member.remoteId, object: CHCAddFavouriteCallback {
                         override fun onSuccess(result: String?) {
@@ -476,8 +476,8 @@ open class CHCMultipleProfilesListFragment : CHCBaseFragment(){
 
         }
 
-        // Only an explicit false takes the add path. A null isFavourite goes to removal.
-        if (member.isFavourite == false) {
+        // A null isFavourite counts as not favourite, as in the menu, so it takes the add path.
+        if (member.isFavourite != true) {
             // Add favourite
             CHCDialogUtils.showConfirmDialog(requireContext().resources.getString(R.string.menu_add_favourite), null, null, requireContext().resources.getString(R.string.like_user_confirm), requireContext(), callback)
 

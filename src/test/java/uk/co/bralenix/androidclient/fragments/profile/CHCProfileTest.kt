@@ -169,6 +169,19 @@ class CHCProfileTest {
     }
 
     @Test
+    fun aMemberWithNoFavouriteFlagIsAddedWhenAddIsPicked() {
+        // An answer may leave the flag out: the cell menu offers "add to favourites"
+        list.viewModel.membersList.first { it.remoteId == 201 }.isFavourite = null
+
+        cellMenu("Mia's Childminding", R.id.menu_item_add_favourites)
+        idleUntil { alert() != null }
+        assertEquals(activity.getString(R.string.like_user_confirm), alertMessage())
+        confirm()
+        idleUntil { favourites().isNotEmpty() }
+        assertEquals(listOf(201), favourites())
+    }
+
+    @Test
     fun blockingTakesTheMemberOffTheListAndUnblockingOnTheProfileBringsThemBack() {
         cellMenu("Nora N", R.id.menu_item_block_user)
         confirm()
