@@ -549,12 +549,12 @@ open class CHCMultipleProfilesListFragment : CHCBaseFragment(){
                     }
 
                     override fun onFailure(t: Throwable?) {
-                        // A null message shows no dialog.
-                        t?.message?.let { CHCDialogUtils.showDialog(message = it, context = requireContext()) }
+                        // A null message falls back to the generic explanation, as the other calls do.
+                        CHCDialogUtils.showDialog(message = t?.message ?: getString(R.string.unavailable_profile_explanation), context = requireContext())
                     }
 
                     override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {
-                        message?.let { CHCDialogUtils.showDialog(message = it, context = requireContext()) }
+                        CHCDialogUtils.showDialog(message = message ?: getString(R.string.unavailable_profile_explanation), context = requireContext())
                     }
                 })
             }
