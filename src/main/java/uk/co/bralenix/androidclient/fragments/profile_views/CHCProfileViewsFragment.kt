@@ -58,7 +58,7 @@ open class CHCProfileViewsFragment : CHCMultipleProfilesListFragment() {
 
                     }
 
-                    override fun onError(code: Int, message: String, resolvableByUpgrade: Boolean) {
+                    override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {
 
                         viewMember(member, position)
 
