@@ -269,7 +269,8 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
         mSearchSubmitButton.setOnClickListener {
 
             //Set the parameters so we can have them in the parent view
-            viewModel.requestParameters.tags = selectedTags?.joinToString()
+            // Until the tags have loaded there is no selection, and the stored tags stay.
+            viewModel.requestParameters.tags = selectedTags?.joinToString() ?: viewModel.requestParameters.tags
             viewModel.requestParameters.keywords = selectedKeywords?.joinToString()
             // The offset is reset so the refined search starts from the first result.
             viewModel.requestParameters.offset = 0
@@ -411,9 +412,9 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
         keywordsAutoCompleteTextView.threshold = 1 //set the number of characters the user has to type in order to display the drop down
 
         //Prepopulate keywords
-        viewModel.requestParameters.keywords?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach {
+        viewModel.requestParameters.keywords?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }?.toMutableList()?.also { selectedKeywords = it }?.forEach {
             // Keywords are restored before setTokenListener runs, so these tokens never reach
-            // onTokenAdded and selectedKeywords stays unset until the user edits.
+            // onTokenAdded; selectedKeywords is set from the same list above.
             keywordsAutoCompleteTextView.addObjectSync(it)
         }
 

@@ -163,6 +163,47 @@ class CHCSearchTest {
         assertEquals(listOf("Sam S", "Mia's Childminding", "Chloe C", "Grace G", "Dan D"), names())
     }
 
+    /** Types the keyword into Advanced search and takes the field's "Add keyword" suggestion. */
+    private fun addKeyword(keyword: String) {
+        val field = activity.findViewById<CHCKeyWordsCompletionView>(R.id.keyword_view)
+        field.append(keyword)
+        idleUntil { (field.adapter?.count ?: 0) > 0 }
+        field.performCompletion()
+    }
+
+    private fun submitAdvanced() {
+        activity.findViewById<Button>(R.id.advanced_search_submit).performClick()
+        idleUntil { activity.findViewById<Button>(R.id.search_submit) != null }
+    }
+
+    private fun searchAgain() {
+        activity.findViewById<Button>(R.id.search_submit).performClick()
+        idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_search_results && names().isNotEmpty() }
+    }
+
+    @Test
+    fun advancedSearchReopenedAndSubmittedUnchangedKeepsItsTagAndKeyword() {
+        activity.findViewById<Button>(R.id.search_service_button).performClick()
+        choose("Childminder")
+        activity.findViewById<EditText>(R.id.postcode_field).setText("SW1A 1AA")
+        openAdvanced().children.map { it as Chip }.first { it.text == "First Aid" }.performClick()
+        addKeyword("family")
+        submitAdvanced()
+        searchAgain()
+        // First aiders whose profile speaks of a family home
+        assertEquals(listOf("Sam S", "Chloe C", "Erin E"), names())
+
+        // Opened again (the keyword restored, the tags failing to load) and submitted as it is
+        backToSearch()
+        server.failNext("GET /Childminder/servicetags")
+        activity.findViewById<Button>(R.id.advanced_search_button).performClick()
+        idleUntil { alert() != null }
+        alert()!!.dismiss()
+        submitAdvanced()
+        searchAgain()
+        assertEquals(listOf("Sam S", "Chloe C", "Erin E"), names())
+    }
+
     /** The row at [position] of the list, scrolled to and tapped. */
     private fun tapRow(position: Int) {
         idleUntil { (results()?.adapter?.itemCount ?: 0) > position }
