@@ -143,10 +143,12 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
      * Clear all the filters selected.
      */
     private fun clearFilters() {
-        // Unchecking the tag chips and removing the keyword tokens also empties the selections
-        // that submit writes back.
+        // The selections that submit writes back are emptied too, tags without a chip here
+        // included.
         tagsChipGroup.children.forEach { (it as? Chip)?.isChecked = false }
         keywordsAutoCompleteTextView.clearAsync()
+        selectedTags = null
+        selectedKeywords = null
         viewModel.requestParameters.tags = null
         viewModel.requestParameters.keywords = null
         viewModel.requestParameters.gender = null

@@ -23,6 +23,7 @@ import com.google.android.material.slider.Slider
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -202,6 +203,24 @@ class CHCSearchTest {
         submitAdvanced()
         searchAgain()
         assertEquals(listOf("Sam S", "Chloe C", "Erin E"), names())
+    }
+
+    @Test
+    fun resetAlsoDropsATagThatTheServiceShowsNoChipFor() {
+        activity.findViewById<Button>(R.id.search_service_button).performClick()
+        choose("Childminder")
+        activity.findViewById<EditText>(R.id.postcode_field).setText("SW1A 1AA")
+        openAdvanced().children.map { it as Chip }.first { it.text == "First Aid" }.performClick()
+        submitAdvanced()
+        // Nursery keeps the tags chosen, and has no First Aid chip of its own
+        activity.findViewById<Button>(R.id.search_service_button).performClick()
+        choose("Nursery")
+        openAdvanced()
+        menuItem(R.id.menu_item_reset)
+        submitAdvanced()
+        activity.findViewById<Button>(R.id.search_submit).performClick()
+        idleUntil { server.requests().any { it.startsWith("GET /user/Nursery/") } }
+        assertFalse("tags=" in server.requests().last { it.startsWith("GET /user/Nursery/") })
     }
 
     /** The row at [position] of the list, scrolled to and tapped. */
