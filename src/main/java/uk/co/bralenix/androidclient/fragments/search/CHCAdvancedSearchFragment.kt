@@ -362,9 +362,9 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
                     chip.isChecked = selectedTags?.any { it.lowercase(Locale.ROOT) == tag.tag.lowercase(Locale.ROOT) } ?: false
                     chip.setOnCheckedChangeListener { _, isChecked ->
                         if(selectedTags == null) selectedTags = ArrayList()
-                        // removeAll drops every exact match, including duplicates added by
-                        // repeated checks.
-                        if (isChecked) selectedTags?.add(tag.tag) else selectedTags?.removeAll { it == tag.tag }
+                        // removeAll drops every match, compared as the chip was checked, including
+                        // duplicates added by repeated checks.
+                        if (isChecked) selectedTags?.add(tag.tag) else selectedTags?.removeAll { it.lowercase(Locale.ROOT) == tag.tag.lowercase(Locale.ROOT) }
                         viewModel.requestParameters.tags = selectedTags?.joinToString()
                     }
                     tagsChipGroup.addView(chip)
