@@ -415,7 +415,7 @@ open class CHCMultipleProfilesListFragment : CHCBaseFragment(){
             override fun dialogConfirmSelected(dialog: AlertDialog?) {
 
                 CHCAnimatedProgressAnimation.show(requireContext())
-                if (member.isFavourite == false) {
+                if (member.isFavourite != true) {
 
                     viewModel.addMemberToFavourites(member.remoteId, object: CHCAddFavouriteCallback {
                         override fun onSuccess(result: String?) {
@@ -476,8 +476,8 @@ open class CHCMultipleProfilesListFragment : CHCBaseFragment(){
 
         }
 
-        // Only an explicit false takes the add path. A null isFavourite goes to removal.
-        if (member.isFavourite == false) {
+        // A null isFavourite counts as not favourite, as in the menu, so it takes the add path.
+        if (member.isFavourite != true) {
             // Add favourite
             CHCDialogUtils.showConfirmDialog(requireContext().resources.getString(R.string.menu_add_favourite), null, null, requireContext().resources.getString(R.string.like_user_confirm), requireContext(), callback)
 
@@ -549,12 +549,12 @@ open class CHCMultipleProfilesListFragment : CHCBaseFragment(){
                     }
 
                     override fun onFailure(t: Throwable?) {
-                        // A null message shows no dialog.
-                        t?.message?.let { CHCDialogUtils.showDialog(message = it, context = requireContext()) }
+                        // A null message falls back to the generic explanation, as the other calls do.
+                        CHCDialogUtils.showDialog(message = t?.message ?: getString(R.string.unavailable_profile_explanation), context = requireContext())
                     }
 
                     override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {
-                        message?.let { CHCDialogUtils.showDialog(message = it, context = requireContext()) }
+                        CHCDialogUtils.showDialog(message = message ?: getString(R.string.unavailable_profile_explanation), context = requireContext())
                     }
                 })
             }

@@ -143,10 +143,12 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
      * Clear all the filters selected.
      */
     private fun clearFilters() {
-        // Unchecking the tag chips and removing the keyword tokens also empties the selections
-        // that submit writes back.
+        // The selections that submit writes back are emptied too, tags without a chip here
+        // included.
         tagsChipGroup.children.forEach { (it as? Chip)?.isChecked = false }
         keywordsAutoCompleteTextView.clearAsync()
+        selectedTags = null
+        selectedKeywords = null
         viewModel.requestParameters.tags = null
         viewModel.requestParameters.keywords = null
         viewModel.requestParameters.gender = null
@@ -269,7 +271,8 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
         mSearchSubmitButton.setOnClickListener {
 
             //Set the parameters so we can have them in the parent view
-            viewModel.requestParameters.tags = selectedTags?.joinToString()
+            // Until the tags have loaded there is no selection, and the stored tags stay.
+            viewModel.requestParameters.tags = selectedTags?.joinToString() ?: viewModel.requestParameters.tags
             viewModel.requestParameters.keywords = selectedKeywords?.joinToString()
             // The offset is reset so the refined search starts from the first result.
             viewModel.requestParameters.offset = 0
@@ -359,9 +362,9 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
                     chip.isChecked = selectedTags?.any { it.lowercase(Locale.ROOT) == tag.tag.lowercase(Locale.ROOT) } ?: false
                     chip.setOnCheckedChangeListener { _, isChecked ->
                         if(selectedTags == null) selectedTags = ArrayList()
-                        // removeAll drops every exact match, including duplicates added by
-                        // repeated checks.
-                        if (isChecked) selectedTags?.add(tag.tag) else selectedTags?.removeAll { it == tag.tag }
+                        // removeAll drops every match, compared as the chip was checked, including
+                        // duplicates added by repeated checks.
+                        if (isChecked) selectedTags?.add(tag.tag) else selectedTags?.removeAll { it.lowercase(Locale.ROOT) == tag.tag.lowercase(Locale.ROOT) }
                         viewModel.requestParameters.tags = selectedTags?.joinToString()
                     }
                     tagsChipGroup.addView(chip)
@@ -411,9 +414,9 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
         keywordsAutoCompleteTextView.threshold = 1 //set the number of characters the user has to type in order to display the drop down
 
         //Prepopulate keywords
-        viewModel.requestParameters.keywords?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach {
+        viewModel.requestParameters.keywords?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }?.toMutableList()?.also { selectedKeywords = it }?.forEach {
             // Keywords are restored before setTokenListener runs, so these tokens never reach
-            // onTokenAdded and selectedKeywords stays unset until the user edits.
+            // onTokenAdded; selectedKeywords is set from the same list above.
             keywordsAutoCompleteTextView.addObjectSync(it)
         }
 

@@ -23,6 +23,7 @@ import com.google.android.material.slider.Slider
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -161,6 +162,65 @@ class CHCSearchTest {
         activity.findViewById<Button>(R.id.search_submit).performClick()
         idleUntil { names().size == 5 }
         assertEquals(listOf("Sam S", "Mia's Childminding", "Chloe C", "Grace G", "Dan D"), names())
+    }
+
+    /** Types the keyword into Advanced search and takes the field's "Add keyword" suggestion. */
+    private fun addKeyword(keyword: String) {
+        val field = activity.findViewById<CHCKeyWordsCompletionView>(R.id.keyword_view)
+        field.append(keyword)
+        idleUntil { (field.adapter?.count ?: 0) > 0 }
+        field.performCompletion()
+    }
+
+    private fun submitAdvanced() {
+        activity.findViewById<Button>(R.id.advanced_search_submit).performClick()
+        idleUntil { activity.findViewById<Button>(R.id.search_submit) != null }
+    }
+
+    private fun searchAgain() {
+        activity.findViewById<Button>(R.id.search_submit).performClick()
+        idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_search_results && names().isNotEmpty() }
+    }
+
+    @Test
+    fun advancedSearchReopenedAndSubmittedUnchangedKeepsItsTagAndKeyword() {
+        activity.findViewById<Button>(R.id.search_service_button).performClick()
+        choose("Childminder")
+        activity.findViewById<EditText>(R.id.postcode_field).setText("SW1A 1AA")
+        openAdvanced().children.map { it as Chip }.first { it.text == "First Aid" }.performClick()
+        addKeyword("family")
+        submitAdvanced()
+        searchAgain()
+        // First aiders whose profile speaks of a family home
+        assertEquals(listOf("Sam S", "Chloe C", "Erin E"), names())
+
+        // Opened again (the keyword restored, the tags failing to load) and submitted as it is
+        backToSearch()
+        server.failNext("GET /Childminder/servicetags")
+        activity.findViewById<Button>(R.id.advanced_search_button).performClick()
+        idleUntil { alert() != null }
+        alert()!!.dismiss()
+        submitAdvanced()
+        searchAgain()
+        assertEquals(listOf("Sam S", "Chloe C", "Erin E"), names())
+    }
+
+    @Test
+    fun resetAlsoDropsATagThatTheServiceShowsNoChipFor() {
+        activity.findViewById<Button>(R.id.search_service_button).performClick()
+        choose("Childminder")
+        activity.findViewById<EditText>(R.id.postcode_field).setText("SW1A 1AA")
+        openAdvanced().children.map { it as Chip }.first { it.text == "First Aid" }.performClick()
+        submitAdvanced()
+        // Nursery keeps the tags chosen, and has no First Aid chip of its own
+        activity.findViewById<Button>(R.id.search_service_button).performClick()
+        choose("Nursery")
+        openAdvanced()
+        menuItem(R.id.menu_item_reset)
+        submitAdvanced()
+        activity.findViewById<Button>(R.id.search_submit).performClick()
+        idleUntil { server.requests().any { it.startsWith("GET /user/Nursery/") } }
+        assertFalse("tags=" in server.requests().last { it.startsWith("GET /user/Nursery/") })
     }
 
     /** The row at [position] of the list, scrolled to and tapped. */
