@@ -238,6 +238,8 @@ class CHCOnboardingRegistrationTest {
                 last.findViewById<Button>(R.id.dob_button).text.toString())
         } finally {
             TimeZone.setDefault(zone)
+            // ICU keeps the zone it first read; on a device TimeZone.setDefault clears that, here the test does
+            android.icu.util.TimeZone.setICUDefault(null)
         }
     }
 
