@@ -76,8 +76,8 @@ class CHCConversationAdapter(val viewModel: CHCConversationViewModel,
             Picasso.get().load(message.sender?.imageUrl).into(holder.itemView.findViewById<CircleImageView>(R.id.cell_message_image))
             holder.bindMessage(message)
         } else if (holder is CHCTypingIndicationHolder) {
-            // The typing indicator shows the sender image of the last message
-            val message = viewModel.conversation?.messages?.get(position - 1) ?: return
+            // The typing indicator shows the sender image of the last message, if there is one
+            val message = viewModel.conversation?.messages?.getOrNull(position - 1) ?: return
             Picasso.get().load(message.sender?.imageUrl).into(holder.itemView.findViewById<CircleImageView>(R.id.cell_message_image))
             holder.bindUI(message)
         }

@@ -28,6 +28,7 @@ import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.activities.conversation_wrapper.CHCConversationWrapperActivity
+import uk.co.bralenix.androidclient.adapters.CHCConversationAdapter
 import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
 
@@ -148,6 +149,22 @@ class CHCMessagingTest {
         activity.findViewById<View>(R.id.conversation_send_button).performClick()
         assertEquals("Upgrade to Gold membership to message this member.", dialogMessage())
         assertEquals(3, server.messages().size)
+    }
+
+    @Test
+    fun theTypingRowShowsInAConversationWithNoMessagesYet() {
+        val activity = launch(Intent().putExtra("ConversationID", "301"))
+        idleUntil { activity.mNavController.currentDestination?.id == R.id.navigation_conversation }
+        dialogMessage()
+        val thread = activity.findViewById<RecyclerView>(R.id.conversation_recycler_view)
+        val adapter = thread.adapter as CHCConversationAdapter
+        assertEquals(0, adapter.viewModel.conversation?.messages?.size)
+
+        // the other member starts typing: the indicator is the only row
+        adapter.viewModel.showTyping = true
+        adapter.notifyDataSetChanged()
+        idleUntil { thread.childCount == 1 }
+        assertTrue(thread.getChildViewHolder(thread.getChildAt(0)) is CHCConversationAdapter.CHCTypingIndicationHolder)
     }
 
     /** The message of the message dialog showing once one shows, which is then closed. */
