@@ -16,11 +16,14 @@ class CHCWebviewFragment : DialogFragment() {
 
     lateinit var dialogCallback: CHCDialogOptionsCallback
 
-    private lateinit var url: String
+    // Kept in the arguments, which the system restores when it rebuilds the fragment
+    private val url: String get() = requireArguments().getString(ARG_URL)!!
 
     companion object {
+        private const val ARG_URL = "url"
+
         fun newInstance(url: String): CHCWebviewFragment {
-            val newInstance = CHCWebviewFragment().apply { this.url = url }
+            val newInstance = CHCWebviewFragment().apply { arguments = Bundle().apply { putString(ARG_URL, url) } }
             return newInstance
         }
     }
@@ -36,14 +39,18 @@ class CHCWebviewFragment : DialogFragment() {
         ft.commitAllowingStateLoss();
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The style must be set before the dialog is created, which happens before onCreateView
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
         val view: View? = inflater.inflate(R.layout.fragment_webview, container, false)
 
         if (view != null) {
-            setStyle(STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
-
             val webview: WebView = view.findViewById(R.id.webview)
             webview.loadUrl(url)
             webview.webViewClient = object : WebViewClient() {

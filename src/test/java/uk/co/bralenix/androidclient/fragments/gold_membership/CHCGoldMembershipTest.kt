@@ -1,9 +1,11 @@
 package uk.co.bralenix.androidclient.fragments.gold_membership
 
 import android.view.View
+import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -114,5 +116,27 @@ class CHCGoldMembershipTest {
         val email = server.sentEmails().single()
         assertEquals("priya@acme.example", email.get("to").asString)
         assertTrue(email.get("subject").asString.contains("Acme Ltd"))
+    }
+
+    @Test
+    fun theBenefitsPageOpensFullScreenAndStaysWhenTheScreenIsRebuilt() {
+        TestHost.storedLogin("parent@example.com", "parent-pass")
+        val controller = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup()
+        val activity = controller.get()
+        val drawer = activity.findViewById<NavigationView>(R.id.nav_view)
+        idleUntil { CHCSessionManager.instance.currentUser != null && drawer.menu.findItem(R.id.menu_item_membership) != null }
+        drawer.menu.performIdentifierAction(R.id.menu_item_membership, 0)
+        dialogMessage()
+        assertTrue(activity.findViewById<View>(R.id.more_info_button).performClick())
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("webview_fragment")?.view != null }
+        val page = activity.supportFragmentManager.findFragmentByTag("webview_fragment") as DialogFragment
+        assertTrue(page.requireDialog().window!!.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
+
+        // the system rebuilds the screen (a rotation): the page comes back with its address
+        controller.recreate()
+        val rebuilt = controller.get().supportFragmentManager
+        idleUntil { rebuilt.findFragmentByTag("webview_fragment")?.view != null }
+        val again = rebuilt.findFragmentByTag("webview_fragment")!!.requireView().findViewById<WebView>(R.id.webview)
+        assertEquals("https://www.sitterhub.example/gold-membership-benefits?minimal=true", shadowOf(again).lastLoadedUrl)
     }
 }
