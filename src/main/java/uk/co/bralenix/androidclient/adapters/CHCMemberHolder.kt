@@ -58,7 +58,7 @@ class CHCMemberHolder(view: View) : RecyclerView.ViewHolder(view) {
         view.findViewById<TextView>(R.id.cell_profile_headline).text = member.headline
         view.findViewById<TextView>(R.id.cell_profile_blurb).text = member.about
         view.findViewById<TextView>(R.id.cell_profile_headline).visibility =
-            if (member.town == null) View.GONE else View.VISIBLE
+            if (member.headline == null) View.GONE else View.VISIBLE
         view.findViewById<TextView>(R.id.cell_profile_blurb).visibility =
             if (member.about == null) View.GONE else View.VISIBLE
         var imageView: CircleImageView
@@ -95,6 +95,10 @@ class CHCMemberHolder(view: View) : RecyclerView.ViewHolder(view) {
         } else {
             if ((member.links as? CHCLinks)?.avatarLink != null) {
                 Picasso.get().load((member.links as? CHCLinks)?.avatarLink).into(imageView)
+            } else {
+                // A recycled cell drops the previous member's photo and any load of it still coming
+                Picasso.get().cancelRequest(imageView)
+                imageView.setImageResource(R.drawable.ic_placeholder)
             }
         }
 

@@ -40,6 +40,6 @@ class CHCProfileViewsAdapter(
 
         (holder as CHCMemberHolder).bindMember(item.profile, false, item, viewModel.profileRequestType)
         holder.view.setOnClickListener { clickListener(holder.view, item.profile, position) }
-        holder.view.setOnLongClickListener { longClickListener(holder.view.findViewById<TextView>(R.id.cell_profile_name), item.profile, position); false }
+        holder.view.setOnLongClickListener { longClickListener(holder.view.findViewById<TextView>(R.id.cell_profile_name), item.profile, position); true }
     }
 }

@@ -128,9 +128,11 @@ class CHCDialogUtils {
             CHCAnimatedProgressAnimation.dismiss()
             val builder = MaterialAlertDialogBuilder(context, R.style.CHCAlertDialogStyle)
             builder.setTitle(title)
-            // Items with a null title are left out of the displayed list.
-            builder.setSingleChoiceItems(options.mapNotNull { it.title }.toTypedArray(), checkedItem ?: -1) { dialog, which ->
-                callback.dialogMemberListWasSelected(options[which])
+            // Items with a null title are left out of the displayed list, and out of the list the
+            // tapped index is read from.
+            val titledOptions = options.filter { it.title != null }
+            builder.setSingleChoiceItems(titledOptions.mapNotNull { it.title }.toTypedArray(), checkedItem ?: -1) { dialog, which ->
+                callback.dialogMemberListWasSelected(titledOptions[which])
                 dialog.dismiss()
             }
             builder.setNeutralButton(CHCApplication.appContext.getString(R.string.cancel)) { dialog, _ ->

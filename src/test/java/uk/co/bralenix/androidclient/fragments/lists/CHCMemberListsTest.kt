@@ -1,7 +1,13 @@
 package uk.co.bralenix.androidclient.fragments.lists
 
 import android.content.DialogInterface
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.EditText
 import android.widget.PopupMenu
 import android.widget.TextView
@@ -9,13 +15,22 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
+import de.hdodenhof.circleimageview.CircleImageView
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -182,5 +197,74 @@ class CHCMemberListsTest {
         popup.menu.performIdentifierAction(popup.menu.getItem(0).itemId, 0)
         idleUntil { listRow("Shortlist") != null && listRow("Nannies") == null }
         assertEquals(listOf("Shortlist", "For the summer"), server.inspect { s -> s.lists.filter { it.get("member_id").asInt == 101 }.map { it.get("title").asString } })
+    }
+
+    /** The address of a photo, as a member's image_url. */
+    private fun photoUrl(): String {
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val uri = Uri.parse("content://uk.co.bralenix.androidclient.test/photo.png")
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(png) }
+        return uri.toString()
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private fun pressAndHold(view: View) {
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aViewersRowShowsOnlyTheirOwnHeadlineAndPhotoAndAHeldRowOnlyOpensItsMenu() {
+        server.inspect { s ->
+            s.members[202]!!.addProperty("image_url", photoUrl())
+            s.profileViews.add(view(202, 101, "2025-06-01T10:00:00Z"))
+            s.profileViews.add(view(301, 101, "2025-06-02T10:00:00Z"))
+        }
+        open(R.id.menu_item_who_looked_at_me)
+        idleUntil { cell("Nora N") != null && cell("Rita R") != null }
+        // Rita gave no headline, Nora did
+        assertEquals(View.GONE, cell("Rita R")!!.findViewById<View>(R.id.cell_profile_headline).visibility)
+        assertEquals(View.VISIBLE, cell("Nora N")!!.findViewById<View>(R.id.cell_profile_headline).visibility)
+
+        // a row that showed Nora's photo, bound again to Rita (who has none), does not keep Nora's photo
+        val recycler = cell("Nora N")!!.parent as RecyclerView
+        val adapter = recycler.adapter!!
+        val (nora, rita) = recycler.getChildAdapterPosition(cell("Nora N")!!) to recycler.getChildAdapterPosition(cell("Rita R")!!)
+        val holder = adapter.createViewHolder(recycler, adapter.getItemViewType(nora))
+        val photo = { holder.itemView.findViewById<CircleImageView>(R.id.cell_profile_image).drawable }
+        adapter.bindViewHolder(holder, nora)
+        idleUntil { photo() is BitmapDrawable }
+        assertTrue(photo() is BitmapDrawable)
+        adapter.bindViewHolder(holder, rita)
+        assertFalse(photo() is BitmapDrawable)
+
+        // holding Nora's row opens her menu; lifting the finger does not also open her profile
+        val dialogs = ShadowDialog.getShownDialogs().size
+        pressAndHold(cell("Nora N")!!)
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu() != null)
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+        assertEquals(R.id.menu_item_who_looked_at_me, activity.mNavController.currentDestination?.id)
+    }
+
+    @Test
+    fun aMemberIsAddedToTheListPickedWhenAListWithoutATitleIsLeftOut() {
+        server.inspect { s ->
+            s.favouritesOf(101).add(201)
+            s.lists.first { it.get("title").asString == "Shortlist" }.remove("title")
+        }
+        open(R.id.menu_item_favourites)
+        idleUntil { cell("Mia's Childminding") != null }
+        cell("Mia's Childminding")!!.performLongClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.menu_item_add_to_list, 0)
+        idleUntil { alert()?.listView?.count == 1 }
+        val lists = alert()!!.listView
+        assertEquals("For the summer", lists.getItemAtPosition(0))
+        shadowOf(lists).performItemClick(0)
+        idleUntil { alert()?.findViewById<TextView>(android.R.id.message) != null }
+        assertEquals(listOf(201), server.inspect { s -> s.lists.first { it.get("id").asString == "2" }.getAsJsonArray("profile_ids").map { it.asInt } })
+        assertEquals(emptyList<Int>(), server.inspect { s -> s.lists.first { it.get("id").asString == "1" }.getAsJsonArray("profile_ids").map { it.asInt } })
     }
 }
