@@ -69,7 +69,8 @@ fun Context.getThemeColor(@AttrRes idRes : Int) : Int {
     val typedValue = TypedValue()
     theme.resolveAttribute(idRes, typedValue, true)
 
-    return ContextCompat.getColor(this, if(typedValue.resourceId != 0) typedValue.resourceId else typedValue.data);
+    // A literal color in the theme has no resource id; its data is the color itself.
+    return if(typedValue.resourceId != 0) ContextCompat.getColor(this, typedValue.resourceId) else typedValue.data;
 }
 
 /* ViewGroup Extensions */
