@@ -37,6 +37,7 @@ class CHCBabysittingJobHolder(v: View) : RecyclerView.ViewHolder(v) {
             view.findViewById<TextView>(R.id.job_header_textview).visibility = View.GONE
 
             val statusTextView = view.findViewById<TextView>(R.id.job_status_textview)
+            statusTextView.visibility = View.VISIBLE
             // Locale.ROOT keeps the upper-casing the same on every device locale, e.g. a Turkish
             // locale would otherwise turn "i" into a dotted capital.
             statusTextView.text = job.status?.toString()?.uppercase(Locale.ROOT)
@@ -67,8 +68,9 @@ class CHCBabysittingJobHolder(v: View) : RecyclerView.ViewHolder(v) {
                 }
             }
         } else {
-            // Without a job type there is no status chip to show.
+            // Without a job type there is no status chip to show, and the header is shown.
             view.findViewById<TextView>(R.id.job_status_textview).visibility = View.GONE
+            view.findViewById<TextView>(R.id.job_header_textview).visibility = View.VISIBLE
         }
 
         val nameTextView = view.findViewById<TextView>(R.id.cell_profile_name)
@@ -80,6 +82,10 @@ class CHCBabysittingJobHolder(v: View) : RecyclerView.ViewHolder(v) {
 
         if (imageLink?.avatarLink != null) {
             Picasso.get().load(imageLink.avatarLink).into(imageView)
+        } else {
+            // A recycled cell drops the previous member's avatar and any load of it still coming
+            Picasso.get().cancelRequest(imageView)
+            imageView.setImageResource(R.drawable.ic_placeholder)
         }
 
         val dateTextView = view.findViewById<TextView>(R.id.cell_job_date)

@@ -1,5 +1,7 @@
 package uk.co.bralenix.androidclient.fragments.babysitting_jobs
 
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,14 +17,22 @@ import com.google.android.material.datepicker.DateSelector
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.timepicker.MaterialTimePicker
+import de.hdodenhof.circleimageview.CircleImageView
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendStandIn
 import uk.co.bralenix.androidclient.R
@@ -30,9 +40,11 @@ import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.activities.abs.base.CHCSharedObjectViewModel
+import uk.co.bralenix.androidclient.adapters.CHCBabysittingJobHolder
 import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.model.CHCBabysittingJob
 import uk.co.bralenix.androidclient.model.CHCProfilesRequestParameters
+import uk.co.bralenix.androidclient.model.morpheus.CHCLinks
 import uk.co.bralenix.androidclient.utilities.CHCStringUtils
 import uk.co.bralenix.androidclient.webservice.CHCBabysittingJobSearchCallback
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
@@ -267,5 +279,40 @@ class CHCBabysittingJobsTest {
         tap(R.id.saveButton)
         assertEquals(activity.getString(R.string.babysitting_job_postcode_error), dialogMessage())
         assertTrue(server.requests().none { it.startsWith("POST /api/v2/jobs/babysitter-jobs") })
+    }
+
+    @Test
+    fun aJobRowBoundAgainShowsItsOwnChipHeaderAndAvatar() {
+        logIn("parent@example.com", "parent-pass")
+        // a job as a search lists it (no type), its poster with an avatar
+        var found: CHCBabysittingJob? = null
+        CHCWebserviceManager.babysittingJobsRequest(CHCProfilesRequestParameters(postcode = "SW1A 1AA", radius = 5), object : CHCBabysittingJobSearchCallback {
+            override fun onSuccess(result: ArrayList<CHCBabysittingJob>?) { found = result?.first() }
+            override fun onFailure(t: Throwable?) {}
+            override fun onError(code: Int, message: String?, resolvableByUpgrade: Boolean) {}
+        })
+        idleUntil { found != null }
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val photo = Uri.parse("content://uk.co.bralenix.androidclient.test/avatar.png")
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(png) }
+        found!!.postingMember!!.links = CHCLinks().apply { avatarLink = photo.toString() }
+        openMyJobs()
+
+        val list = activity.findViewById<RecyclerView>(R.id.jobs_recycler_view)
+        val holder = list.adapter!!.createViewHolder(list, 0) as CHCBabysittingJobHolder
+        val shown = { id: Int -> holder.itemView.findViewById<View>(id).visibility == View.VISIBLE }
+        val avatar = { holder.itemView.findViewById<CircleImageView>(R.id.job_profile_image).drawable }
+        holder.bindJob(found!!)
+        assertEquals(listOf(true, false), listOf(shown(R.id.job_header_textview), shown(R.id.job_status_textview)))
+        idleUntil { avatar() is BitmapDrawable }
+        assertTrue(avatar() is BitmapDrawable)
+
+        // then one of my posted jobs, whose poster has no avatar: its chip, not the header, and not the other avatar
+        list.adapter!!.bindViewHolder(holder, 0)
+        assertEquals(listOf(false, true), listOf(shown(R.id.job_header_textview), shown(R.id.job_status_textview)))
+        assertFalse(avatar() is BitmapDrawable)
+
+        holder.bindJob(found!!)
+        assertEquals(listOf(true, false), listOf(shown(R.id.job_header_textview), shown(R.id.job_status_textview)))
     }
 }
