@@ -80,6 +80,10 @@ class CHCReviewsAdapter(
             // If we have an author image, load it.
             if (review.authorImage != null) {
                 Picasso.get().load(review.authorImage).into(view.findViewById<CircleImageView>(R.id.cell_review_author_imageview))
+            } else {
+                // A recycled row drops the previous reviewer's picture and any load of it still coming
+                Picasso.get().cancelRequest(view.findViewById<CircleImageView>(R.id.cell_review_author_imageview))
+                view.findViewById<CircleImageView>(R.id.cell_review_author_imageview).setImageDrawable(null)
             }
 
             if (review.overallRating != null) {

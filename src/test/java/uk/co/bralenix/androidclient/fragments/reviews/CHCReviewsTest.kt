@@ -1,6 +1,8 @@
 package uk.co.bralenix.androidclient.fragments.reviews
 
 import android.content.DialogInterface
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -11,12 +13,20 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
+import de.hdodenhof.circleimageview.CircleImageView
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -161,5 +171,31 @@ class CHCReviewsTest {
         assertEquals("Thank you, it was a pleasure.", row()!!.findViewById<TextView>(R.id.cell_review_response_body).text.toString())
         assertEquals(View.GONE, row()!!.findViewById<View>(R.id.review_reply_button).visibility)
         assertEquals("Thank you, it was a pleasure.", reviewsOf(201).single().get("response").asString)
+    }
+
+    @Test
+    fun aReviewRowBoundAgainDoesNotKeepTheOtherReviewersPicture() {
+        signIn("minder@example.com", "minder-pass")
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val photo = Uri.parse("content://uk.co.bralenix.androidclient.test/reviewer.png")
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(png) }
+        server.inspect { s ->
+            s.members[202]!!.addProperty("image_url", photo.toString())
+            s.reviews.add(s.reviews[0].deepCopy().apply { addProperty("review_id", 2); addProperty("reviewer_id", 202); addProperty("title", "Great") })
+        }
+        activity.findViewById<View>(R.id.navigation_reviews).performClick()
+        val list = { activity.findViewById<RecyclerView>(R.id.reviews_recycler_view) }
+        idleUntil { list()?.childCount == 2 }
+        val rows = (0 until 2).map { list().getChildAt(it) }
+        val withPicture = list().getChildAdapterPosition(rows.single { it.findViewById<TextView>(R.id.cell_review_title).text.toString() == "Great" })
+        val without = list().getChildAdapterPosition(rows.single { it.findViewById<TextView>(R.id.cell_review_title).text.toString() == "Wonderful with our two" })
+
+        val holder = list().adapter!!.createViewHolder(list(), 0)
+        val picture = { holder.itemView.findViewById<CircleImageView>(R.id.cell_review_author_imageview).drawable }
+        list().adapter!!.bindViewHolder(holder, withPicture)
+        idleUntil { picture() is BitmapDrawable }
+        assertTrue(picture() is BitmapDrawable)
+        list().adapter!!.bindViewHolder(holder, without)
+        assertFalse(picture() is BitmapDrawable)
     }
 }
