@@ -25,8 +25,9 @@ class CHCDocumentHolder(v: View ) : RecyclerView.ViewHolder(v) {
     fun bindDocument(document: CHCDocument) {
         this.document = document
         view.findViewById<TextView>(R.id.cell_document_title).text = document.title
-        // Category and type title are joined with a slash, e.g. "Policies / Safeguarding".
-        view.findViewById<TextView>(R.id.cell_document_category).text = "${document.type?.category} / ${document.type?.title}"
+        // Category and type title are joined with a slash, e.g. "Policies / Safeguarding"; a
+        // document without a type shows none.
+        view.findViewById<TextView>(R.id.cell_document_category).text = document.type?.let { "${it.category} / ${it.title}" } ?: ""
         view.findViewById<TextView>(R.id.cell_document_created).text = "${CHCApplication.appContext.getString(R.string.document_added)} ${CHCStringUtils.relativeDateString(document.created)}"
         view.findViewById<TextView>(R.id.cell_document_filesize).text = "${CHCApplication.appContext.getString(R.string.document_filesize)} ${Formatter.formatFileSize(CHCApplication.appContext, document.file.size.toLong())}"
         // Underscores become spaces and the text is upper-cased, e.g. "pending_review" becomes

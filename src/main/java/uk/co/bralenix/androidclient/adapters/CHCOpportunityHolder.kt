@@ -21,9 +21,11 @@ class CHCOpportunityHolder(v: View) : RecyclerView.ViewHolder(v) {
 
         //Bind profile
         val memberProfile = CHCMemberHolder(view.findViewById(R.id.profile_layout))
-        // Without a profile, the nested profile views are not rebound.
+        // Without a profile, the nested profile views are not rebound but hidden, so a recycled
+        // row does not keep the profile it showed before.
         if (opportunity != null && opportunity?.profile != null)
             memberProfile.bindMember(opportunity?.profile!!, false)
+        view.findViewById<View>(R.id.profile_layout).visibility = if (opportunity?.profile != null) View.VISIBLE else View.GONE
 
         //Set useful layout
         if (opportunity?.wasUseful == null && opportunity?.profile?.meta?.get("viewState") == ProfileViewState.SEEN.displayName) {

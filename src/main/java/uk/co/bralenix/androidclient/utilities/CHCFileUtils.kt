@@ -25,16 +25,16 @@ class CHCFileUtils {
             theFile: File?,
             bytes: ByteArray?
         ) {
-            // Only an exception from opening or writing propagates; one raised while flushing or
-            // closing is dropped.
+            // An exception from opening, writing or flushing propagates; one raised while closing
+            // is dropped.
             var output: BufferedOutputStream? = null
             try {
                 output = BufferedOutputStream(FileOutputStream(theFile))
                 output.write(bytes)
+                output.flush()
             } finally {
                 if (output != null) {
                     try {
-                        output.flush()
                         output.close()
                     }  /* ignore */ catch (ignored: Exception) {
                     }
@@ -74,8 +74,7 @@ class CHCFileUtils {
 
             try {
                 outputStream = context.openFileOutput(fileId, Context.MODE_PRIVATE)
-                outputStream.write(bytes)
-                outputStream.close()
+                outputStream.use { it.write(bytes) }
 
                 // The temp name is fileId, then a generated part, then suffix. A null suffix
                 // becomes ".tmp", and a fileId shorter than three characters throws. That
@@ -114,8 +113,13 @@ class CHCFileUtils {
             val parcelFileDescriptor = contentResolver.openFileDescriptor(documentUri, "r")
                 ?: return null
 
-            // Now we can open the renderer
-            val renderer = PdfRenderer(parcelFileDescriptor)
+            // Now we can open the renderer; if it can't read the file, the descriptor is closed
+            val renderer = try {
+                PdfRenderer(parcelFileDescriptor)
+            } catch (e: Exception) {
+                parcelFileDescriptor.close()
+                throw e
+            }
 
             return renderer
         }
