@@ -48,7 +48,7 @@ class CHCSearchResultsAdapter(
         }
         holder.itemView.setOnClickListener { clickListener(holder.itemView, item, position) }
         holder.itemView.setOnLongClickListener {
-            longClickListener(holder.itemView.findViewById<TextView>(R.id.cell_profile_name) ?: holder.itemView, item, position); false
+            longClickListener(holder.itemView.findViewById<TextView>(R.id.cell_profile_name) ?: holder.itemView, item, position); true
         }
     }
 }

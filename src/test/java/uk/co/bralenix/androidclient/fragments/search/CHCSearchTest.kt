@@ -5,7 +5,11 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.EditText
@@ -17,9 +21,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.slider.Slider
+import java.time.Duration
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -124,6 +131,28 @@ class CHCSearchTest {
         choose("Last login")
         idleUntil { names().firstOrNull() == "Dan D" }
         assertEquals(listOf("Dan D", "Chloe C", "Sam S", "Grace G", "Erin E"), names())
+    }
+
+    @Test
+    fun holdingAResultOpensItsMenuOnly() {
+        // signed in, as the menu is for members
+        TestHost.storedLogin("parent@example.com", "parent-pass")
+        activity = Robolectric.buildActivity(CHCBaseNavigationActivity::class.java).setup().get()
+        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        idleUntil { CHCSessionManager.instance.currentUser != null && bottom.menu.findItem(R.id.navigation_search) != null }
+        bottom.selectedItemId = R.id.navigation_search
+        search("Childminder", "sw1a1aa")
+        idleUntil { (results()?.childCount ?: 0) > 0 }
+        val row = results()!!.getChildAt(0)
+        val dialogs = ShadowDialog.getShownDialogs().size
+        val down = SystemClock.uptimeMillis()
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        // the member's menu is up, and lifting the finger did not also start opening the member
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu() != null)
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
     }
 
     /** Opens Advanced search from the search screen, once the service's tag chips are there. */
