@@ -36,9 +36,9 @@ class CHCMemberListsAdapter(
         val item = CHCMemberListManager.lists[position]
         (holder as CHCMemberListHolder).bindList(item)
         holder.view.setOnClickListener { clickListener(item) }
-        // The name label is passed as the anchor view. Returning false leaves the long press
-        // unconsumed, so normal click handling still runs.
-        holder.view.setOnLongClickListener { longClickListener(holder.view.findViewById<TextView>(R.id.cell_list_name), item, position); false }
+        // The name label is passed as the anchor view. Returning true consumes the long press, so
+        // lifting the finger does not also open the list.
+        holder.view.setOnLongClickListener { longClickListener(holder.view.findViewById<TextView>(R.id.cell_list_name), item, position); true }
     }
 
 }

@@ -35,7 +35,7 @@ class CHCMembersAdapter(
         (holder as CHCMemberHolder).bindMember(item, viewModel.isShowingBlockedUsers)
         // The position is captured at bind time and goes stale if items move without a rebind.
         holder.view.setOnClickListener { clickListener(holder.view, item, position) }
-        holder.view.setOnLongClickListener { longClickListener(holder.view.findViewById<TextView>(R.id.cell_profile_name), item, position); false }
+        holder.view.setOnLongClickListener { longClickListener(holder.view.findViewById<TextView>(R.id.cell_profile_name), item, position); true }
     }
 
 

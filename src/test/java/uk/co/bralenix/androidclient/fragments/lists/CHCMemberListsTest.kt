@@ -250,6 +250,25 @@ class CHCMemberListsTest {
     }
 
     @Test
+    fun holdingAFavouriteOrAListOpensItsMenuOnly() {
+        server.inspect { s -> s.favouritesOf(101).add(201) }
+        open(R.id.menu_item_favourites)
+        idleUntil { cell("Mia's Childminding") != null }
+        val dialogs = ShadowDialog.getShownDialogs().size
+        pressAndHold(cell("Mia's Childminding")!!)
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu() != null)
+        // lifting the finger did not also start opening her profile
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+
+        open(R.id.menu_item_lists)
+        idleUntil { listRow("Shortlist") != null }
+        val memberMenu = ShadowPopupMenu.getLatestPopupMenu()
+        pressAndHold(listRow("Shortlist")!!)
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu() !== memberMenu)
+        assertEquals(R.id.menu_item_lists, activity.mNavController.currentDestination?.id)
+    }
+
+    @Test
     fun aMemberIsAddedToTheListPickedWhenAListWithoutATitleIsLeftOut() {
         server.inspect { s ->
             s.favouritesOf(101).add(201)
