@@ -3,11 +3,7 @@ package uk.co.bralenix.androidclient.fragments.lists
 import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewConfiguration
 import android.widget.EditText
 import android.widget.PopupMenu
 import android.widget.TextView
@@ -19,7 +15,6 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +34,7 @@ import stubs.server.BackendStandIn
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.TestHost
 import uk.co.bralenix.androidclient.TestHost.idleUntil
+import uk.co.bralenix.androidclient.TestHost.pressAndHold
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
 import uk.co.bralenix.androidclient.api.CHCSessionManager
 import uk.co.bralenix.androidclient.webservice.CHCWebserviceManager
@@ -205,15 +201,6 @@ class CHCMemberListsTest {
         val uri = Uri.parse("content://uk.co.bralenix.androidclient.test/photo.png")
         shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(png) }
         return uri.toString()
-    }
-
-    /** A finger held on the view past the long-press time, then lifted. */
-    private fun pressAndHold(view: View) {
-        val down = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

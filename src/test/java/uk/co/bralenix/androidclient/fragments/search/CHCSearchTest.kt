@@ -5,11 +5,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewConfiguration
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.EditText
@@ -25,7 +21,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.slider.Slider
-import java.time.Duration
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -145,11 +140,7 @@ class CHCSearchTest {
         idleUntil { (results()?.childCount ?: 0) > 0 }
         val row = results()!!.getChildAt(0)
         val dialogs = ShadowDialog.getShownDialogs().size
-        val down = SystemClock.uptimeMillis()
-        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
-        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        TestHost.pressAndHold(row)
         // the member's menu is up, and lifting the finger did not also start opening the member
         assertTrue(ShadowPopupMenu.getLatestPopupMenu() != null)
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
