@@ -221,7 +221,9 @@ class CHCOnboardingRegistrationTest {
     @Test
     fun theDateOfBirthKeptWestOfUtcIsTheDayPicked() {
         val zone = TimeZone.getDefault()
+        // ICU keeps the zone it first read; on a device TimeZone.setDefault clears that, here the test does
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        android.icu.util.TimeZone.setICUDefault(null)
         try {
             val activity = Robolectric.buildActivity(CHCOnboardingActivity::class.java).setup().get()
             val last = fillInUpToTheLastSlide(activity)
@@ -238,7 +240,6 @@ class CHCOnboardingRegistrationTest {
                 last.findViewById<Button>(R.id.dob_button).text.toString())
         } finally {
             TimeZone.setDefault(zone)
-            // ICU keeps the zone it first read; on a device TimeZone.setDefault clears that, here the test does
             android.icu.util.TimeZone.setICUDefault(null)
         }
     }
