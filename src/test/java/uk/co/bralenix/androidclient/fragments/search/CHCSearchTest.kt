@@ -79,10 +79,15 @@ class CHCSearchTest {
         idleUntil { alert() == null }
     }
 
-    private fun search(service: String, postcode: String) {
+    /** Picks the service and types the postcode on the search screen. */
+    private fun pick(service: String, postcode: String) {
         activity.findViewById<Button>(R.id.search_service_button).performClick()
         choose(service)
         activity.findViewById<EditText>(R.id.postcode_field).setText(postcode)
+    }
+
+    private fun search(service: String, postcode: String) {
+        pick(service, postcode)
         activity.findViewById<Button>(R.id.search_submit).performClick()
     }
 
@@ -160,9 +165,7 @@ class CHCSearchTest {
 
     @Test
     fun advancedFiltersNarrowTheResultsAndResetClearsThem() {
-        activity.findViewById<Button>(R.id.search_service_button).performClick()
-        choose("Childminder")
-        activity.findViewById<EditText>(R.id.postcode_field).setText("SW1A 1AA")
+        pick("Childminder", "SW1A 1AA")
 
         val tags = openAdvanced()
         activity.findViewById<Chip>(R.id.gender_female_chip).performClick()
@@ -204,9 +207,7 @@ class CHCSearchTest {
 
     @Test
     fun advancedSearchReopenedAndSubmittedUnchangedKeepsItsTagAndKeyword() {
-        activity.findViewById<Button>(R.id.search_service_button).performClick()
-        choose("Childminder")
-        activity.findViewById<EditText>(R.id.postcode_field).setText("SW1A 1AA")
+        pick("Childminder", "SW1A 1AA")
         openAdvanced().children.map { it as Chip }.first { it.text == "First Aid" }.performClick()
         addKeyword("family")
         submitAdvanced()
@@ -227,9 +228,7 @@ class CHCSearchTest {
 
     @Test
     fun resetAlsoDropsATagThatTheServiceShowsNoChipFor() {
-        activity.findViewById<Button>(R.id.search_service_button).performClick()
-        choose("Childminder")
-        activity.findViewById<EditText>(R.id.postcode_field).setText("SW1A 1AA")
+        pick("Childminder", "SW1A 1AA")
         openAdvanced().children.map { it as Chip }.first { it.text == "First Aid" }.performClick()
         submitAdvanced()
         // Nursery keeps the tags chosen, and has no First Aid chip of its own
@@ -319,9 +318,7 @@ class CHCSearchTest {
         assertEquals("Please choose what you are looking for.", alertMessage())
         alert()!!.dismiss()
 
-        activity.findViewById<Button>(R.id.search_service_button).performClick()
-        choose("Nanny")
-        activity.findViewById<EditText>(R.id.postcode_field).setText("SW1A")
+        pick("Nanny", "SW1A")
         activity.findViewById<Button>(R.id.search_submit).performClick()
         idleUntil { alert() != null }
         assertEquals("Please enter a valid postcode.", alertMessage())
