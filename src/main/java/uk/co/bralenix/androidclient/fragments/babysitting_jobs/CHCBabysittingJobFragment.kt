@@ -94,8 +94,8 @@ class CHCBabysittingJobFragment: CHCBaseFragment() {
             viewModel.job?.childrensAges?.let {
                 for (age in it) {
                     val chip = Chip(v.findViewById<ChipGroup>(R.id.child_ages_group).context, null, R.attr.CHCProfileChipStyle).apply {
-                        // Every chip gets the same id, 1000.
-                        id = 1000
+                        // Every chip gets the same id, chipGroupID.
+                        id = CHCApplication.chipGroupID
                         when {
                             // Ages below 1, including 0, all read as less than one year.
                             age < 1 -> text = "Age: Less than 1 year old"
@@ -120,7 +120,7 @@ class CHCBabysittingJobFragment: CHCBaseFragment() {
                 job.perks?.let {
                     for (perk in it) {
                         val chip = Chip(v.findViewById<ChipGroup>(R.id.job_perks_group).context, null, R.attr.CHCProfileChipStyle).apply {
-                            id = 1000
+                            id = CHCApplication.chipGroupID
                             text = perk.title
                             checkedIcon = CHCApplication.appContext.getDrawable(R.drawable.ic_tick)
                             isCheckable = true

@@ -666,7 +666,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
                 Chip(jobChildrenGroup.context)
 
             // Every chip gets the same id; chips are told apart by tag, not by id.
-            chip.id = 1000
+            chip.id = CHCApplication.chipGroupID
             chip.checkedIcon = CHCApplication.appContext.getDrawable(R.drawable.ic_person_outline)
             chip.text =
                 if (it > -1) resources.getStringArray(R.array.babysitting_jobs_child_ages)
@@ -727,7 +727,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
                 val chip =
                     Chip(perksChipGroup.context)
 
-                chip.id = 1000
+                chip.id = CHCApplication.chipGroupID
                 chip.text = it.title
                 // The perk id is cast to String for the tag, so a non-String id throws here.
                 chip.tag = it.id as String

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.textfield.TextInputLayout
+import uk.co.bralenix.androidclient.BR
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseFragment
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseNavigationActivity
@@ -50,7 +51,7 @@ class CHCDocumentMetadataFormFragment: CHCBaseFragment() {
             binding.documentTypeButton.setOnClickListener  {
                 val callback = object: CHCDialogOptionsCallback {
                     override fun dialogOptionSelected(selection: String, position: Int) {
-                        viewModel.propertyRenderedObservables.add(18) // most definitely not the best way to do this
+                        viewModel.propertyRenderedObservables.add(BR.metadataDocumentType) // most definitely not the best way to do this
                         viewModel.metadataDocumentType.set(viewModel.documentTypes[position])
 
                         // Read after the new type is set so the title matches the selection.

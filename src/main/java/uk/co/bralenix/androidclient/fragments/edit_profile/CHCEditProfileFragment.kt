@@ -37,6 +37,7 @@ import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
 import java.util.UUID
+import uk.co.bralenix.androidclient.BR
 import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseFragment
@@ -309,10 +310,10 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         }
 
         // Data binding property ids that have been rendered
-        viewModel.propertyRenderedObservables.add(36)
-        viewModel.propertyRenderedObservables.add(53)
-        viewModel.propertyRenderedObservables.add(67)
-        viewModel.propertyRenderedObservables.add(57)
+        viewModel.propertyRenderedObservables.add(BR.userAvatar)
+        viewModel.propertyRenderedObservables.add(BR.userHidden)
+        viewModel.propertyRenderedObservables.add(BR.userRegulatoryInfoHidden)
+        viewModel.propertyRenderedObservables.add(BR.userOffersBabysitting)
 
         // Hidden when no service is chosen, or when the service already is the babysitter service,
         // where the checkbox would be redundant.
@@ -343,7 +344,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
     }
 
     fun renderProfileTags() {
-        // With no tags the section is hidden and property 73 is not recorded as rendered.
+        // With no tags the section is hidden and userTags is not recorded as rendered.
         if (viewModel.serviceTags.isEmpty()) {
             this.mProfileTagsLayout.visibility = View.GONE
             return
@@ -388,7 +389,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         }
 
 
-        viewModel.propertyRenderedObservables.add(73)
+        viewModel.propertyRenderedObservables.add(BR.userTags)
         this.mProfileTagsLayout.visibility = View.VISIBLE
     }
 
@@ -412,7 +413,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                 rateButtonParams.setMargins(0, 0, 0, 10)
 
                 val rateButton = Button(this.context)
-                rateButton.id = 1004
+                rateButton.id = CHCApplication.rateButtonId
                 rateButton.isAllCaps = false
                 when {
                     // amount and service are force-unwrapped, so a rate missing either throws
@@ -516,20 +517,20 @@ class CHCEditProfileFragment : CHCBaseFragment() {
             }
         }
 
-        viewModel.propertyRenderedObservables.add(66)
+        viewModel.propertyRenderedObservables.add(BR.userRates)
     }
 
     private fun renderSchoolServices() {
         val schoolServices = viewModel.userSchoolServices.get()
 
-        // Both lists null or empty shows the "no schools" text. Property 70 is recorded as
+        // Both lists null or empty shows the "no schools" text. userSchoolServices is recorded as
         // rendered on this path and on the populated path.
         if (schoolServices?.dropOffs.isNullOrEmpty() && schoolServices?.pickUps.isNullOrEmpty()) {
             this.mNoSchoolsTextView.visibility = View.VISIBLE
             this.mSchoolsDropOffLayout.visibility = View.GONE
             this.mSchoolsPickUpLayout.visibility = View.GONE
 
-            viewModel.propertyRenderedObservables.add(70)
+            viewModel.propertyRenderedObservables.add(BR.userSchoolServices)
             return
         }
 
@@ -544,7 +545,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
             // re-renders do not stack chips.
             schoolServices?.dropOffs?.forEach { school: CHCSchool ->
                 val chip = Chip(mProfileTagsChipGroup.context, null, R.attr.CHCProfileChipStyle).apply {
-                    id = 1000
+                    id = CHCApplication.chipGroupID
                     text = school.name
                     chipIcon = this@CHCEditProfileFragment.context?.getDrawable(R.drawable.ic_tick)
                     isClickable = false
@@ -563,7 +564,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
             mProfileSchoolsPickUpChipGroup.removeAllViews()
             schoolServices?.pickUps?.forEach { school: CHCSchool ->
                 val chip = Chip(mProfileTagsChipGroup.context, null, R.attr.CHCProfileChipStyle).apply {
-                    id = 1000
+                    id = CHCApplication.chipGroupID
                     text = school.name
                     chipIcon = this@CHCEditProfileFragment.context?.getDrawable(R.drawable.ic_tick)
                     isClickable = false
@@ -574,7 +575,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                 mProfileSchoolsPickUpChipGroup.addView(chip)
             }
         }
-        viewModel.propertyRenderedObservables.add(70)
+        viewModel.propertyRenderedObservables.add(BR.userSchoolServices)
     }
 
     private fun showRateInputDialog(rate: CHCRate) {

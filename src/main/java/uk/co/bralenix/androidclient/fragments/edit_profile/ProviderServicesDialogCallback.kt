@@ -6,6 +6,7 @@ import android.widget.CheckBox
 
 import com.google.android.material.textfield.TextInputLayout
 
+import uk.co.bralenix.androidclient.BR
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.utilities.CHCDialogOptionsCallback
 import uk.co.bralenix.androidclient.utilities.CHCDialogUtils
@@ -24,7 +25,7 @@ class ProviderServicesDialogCallback (private val fragment: CHCEditProfileFragme
         }
 
         // flag this property as already rendered
-        fragment.viewModel.propertyRenderedObservables.add(72)
+        fragment.viewModel.propertyRenderedObservables.add(BR.userService)
         fragment.requireView().findViewById<Button>(R.id.providerServicesButton).text = selection
         fragment.viewModel.userService.set(selection)
         // Tags are cleared for the old service before rates are redrawn and the new service's tags

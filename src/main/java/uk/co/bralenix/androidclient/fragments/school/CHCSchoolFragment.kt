@@ -286,7 +286,7 @@ class CHCSchoolFragment : CHCProfileFragment() {
             mSchoolNoProvidersTextView.visibility = View.GONE
 
             val providersSection = LinearLayout(context)
-            providersSection.id = 1010
+            providersSection.id = CHCApplication.profileSectionId
             providersSection.orientation = LinearLayout.VERTICAL
             providersSection.layoutParams =
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -373,7 +373,7 @@ class CHCSchoolFragment : CHCProfileFragment() {
             }
             layout?.addView(providersSection, layout.childCount)
         } else if (providers.isNullOrEmpty()) {
-            layout?.findViewById<View>(1010)?.let { layout.removeView(it) }
+            layout?.findViewById<View>(CHCApplication.profileSectionId)?.let { layout.removeView(it) }
             mSchoolNoProvidersTextView.visibility = View.VISIBLE
         }
     }
