@@ -320,7 +320,7 @@ class CHCGoldMembershipFragment : CHCBaseFragment() {
                                         layoutParams.setMargins(0, 0, 0, 20)
                                         try {
                                             val button = Button(context)
-                                            button.id = 1005
+                                            button.id = CHCApplication.skuButtonId
                                             button.isAllCaps = false
                                             // The label joins the store description and localised
                                             // price, for example "description: price".
