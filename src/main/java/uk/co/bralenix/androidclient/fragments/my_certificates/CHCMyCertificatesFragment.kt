@@ -67,7 +67,7 @@ class CHCMyCertificatesFragment : CHCBaseFragment() {
 
             val bottomSheet = CHCMyCertificatesBottomSheet(certificate, viewModel)
             // Needs the fragment to be attached to an activity, or the !! throws.
-            bottomSheet.show(activity?.supportFragmentManager!!, "ModalBottomSheet")
+            bottomSheet.show(activity?.supportFragmentManager!!, CHCMyCertificatesBottomSheet.TAG)
         }
     }
 
