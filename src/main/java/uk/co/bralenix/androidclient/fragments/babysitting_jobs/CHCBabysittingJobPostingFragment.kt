@@ -162,7 +162,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
                 hideKeyboard()
 
                 // Create a new generic success callback object.
-                val result = object : CHCGenericCallback {
+                val saveCallback = object : CHCGenericCallback {
 
                     override fun onSuccess(result: String?) {
 
@@ -210,7 +210,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
 
                 // Save job updates.
                 CHCAnimatedProgressAnimation.show(context)
-                viewModel.saveChanges(result)
+                viewModel.saveChanges(saveCallback)
 
             } else {
 
@@ -688,7 +688,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
             chip.tag = jobChildrenGroup.childCount
             // Any check change, on or off, opens the age picker; an unset age opens at the first
             // option. Choosing one rebuilds every chip.
-            chip.setOnCheckedChangeListener { chip1, isChecked ->
+            chip.setOnCheckedChangeListener { _, isChecked ->
 
                 val options =
                     resources.getStringArray(R.array.babysitting_jobs_child_ages).asList()
@@ -745,7 +745,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
                 chip.isEnabled =
                     viewModel.job?.jobStatus == BabysittingJobStatus.Active || viewModel.job?.jobStatus == BabysittingJobStatus.Pending
 
-                chip.setOnCheckedChangeListener { chip1, isChecked ->
+                chip.setOnCheckedChangeListener { _, isChecked ->
                     viewModel.updateSelectedPerks(chip.tag as String, isChecked)
 
                     viewModel.unsavedChanges.set(true)

@@ -40,7 +40,7 @@ class CHCDetailedAvailabilityDialogFragment : androidx.fragment.app.DialogFragme
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        val builderFactory = context?.let {
+        val builder = context?.let {
             MaterialAlertDialogBuilder(it, R.style.CHCAlertDialogStyle)
         }
 
@@ -75,10 +75,10 @@ class CHCDetailedAvailabilityDialogFragment : androidx.fragment.app.DialogFragme
         // route every read and write to this dialog's viewModel.
         dialogView = availabilityFragment.onCreateView(inflater, null, null)!!
 
-        builderFactory?.setView(dialogView)
+        builder?.setView(dialogView)
 
         // In read-only mode OK only closes the dialog and nothing is reported.
-        builderFactory?.setPositiveButton("OK") { dialog, _ ->
+        builder?.setPositiveButton("OK") { dialog, _ ->
             if(buttonsAreEnabled) {
                 dialogCallback.dialogDetailedAvailabilityWasSet(viewModel.tempAvailability)
             }
@@ -86,13 +86,13 @@ class CHCDetailedAvailabilityDialogFragment : androidx.fragment.app.DialogFragme
         }
 
         if(buttonsAreEnabled) {
-            builderFactory?.setNegativeButton(CHCApplication.appContext.getString(R.string.cancel)) { dialog, _ ->
+            builder?.setNegativeButton(CHCApplication.appContext.getString(R.string.cancel)) { dialog, _ ->
                 dismiss()
             }
         }
 
         // Create the AlertDialog object and return it
-        val dialog = builderFactory?.create()
+        val dialog = builder?.create()
         // Throws if there was no context when the builder was made.
         return dialog!!
     }

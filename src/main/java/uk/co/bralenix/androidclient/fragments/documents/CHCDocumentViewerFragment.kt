@@ -326,9 +326,9 @@ class CHCDocumentViewerFragment : CHCBaseFragment() {
          * Creates a new instance of this fragment, passing in the viewModel
          */
         fun newInstance(vm: CHCDocumentsViewModel): CHCDocumentViewerFragment {
-            val cdvf = CHCDocumentViewerFragment()
-            cdvf.viewModel = vm
-            return cdvf
+            val fragment = CHCDocumentViewerFragment()
+            fragment.viewModel = vm
+            return fragment
         }
     }
 }

@@ -87,7 +87,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
     private lateinit var mProfileImageView: CircleImageView
     private lateinit var mInspectionsLayout: LinearLayout
     private lateinit var mProfileBabysittingCheckbox: CheckBox
-    private lateinit var mDirectDetailssWebLayout: LinearLayout
+    private lateinit var mDirectDetailsWebLayout: LinearLayout
 
     private val profileOnClickListener = View.OnClickListener {
         CHCAnimatedProgressAnimation.show(context)
@@ -192,7 +192,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         mProfileSchoolsPickUpChipGroup = binding.profileSchoolsPickUpChipGroup
         mInspectionsLayout = binding.inspectionsLayout
         mProfileBabysittingCheckbox = binding.providerBabysittingCheckbox
-        mDirectDetailssWebLayout = binding.profilePlusWebLayout
+        mDirectDetailsWebLayout = binding.profilePlusWebLayout
 
         binding.viewProfileButton.setOnClickListener(profileOnClickListener)
         binding.saveButton.setOnClickListener(saveButtonOnClickListener)
@@ -330,7 +330,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
             }
         }
 
-        mDirectDetailssWebLayout.visibility = if (CHCSessionManager.instance.currentUserIsProvider()) View.VISIBLE else View.GONE
+        mDirectDetailsWebLayout.visibility = if (CHCSessionManager.instance.currentUserIsProvider()) View.VISIBLE else View.GONE
 
         // Property-changed callbacks are attached only after 100 ms, once the views above have
         // been filled. The progress overlay and the hidden profile layout stay up until that
@@ -431,13 +431,13 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                             // An empty service is left as is.
                             val char = service[0]
 
-                            val a = if (char.isLowerCase()) {
+                            val firstLetter = if (char.isLowerCase()) {
                                 char.titlecase(Locale.getDefault())
                             } else {
                                 char.toString()
                             }
 
-                            service = a + service.substring(1)
+                            service = firstLetter + service.substring(1)
                         }
 
                         // With service "nanny", amount 1250 and period "hour" this reads "Nanny
@@ -453,13 +453,13 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                         if (service.isNotEmpty()) {
                             val char = service[0]
 
-                            val a = if (char.isLowerCase()) {
+                            val firstLetter = if (char.isLowerCase()) {
                                 char.titlecase(Locale.getDefault())
                             } else {
                                 char.toString()
                             }
 
-                            service = a + service.substring(1)
+                            service = firstLetter + service.substring(1)
 
                         }
 
@@ -629,7 +629,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
     /**
      * Appends a new block to layout and does not remove earlier children.
      */
-    private fun addInspectionsSection(layout: LinearLayout, servicesList: List<CHCInspection>) {
+    private fun addInspectionsSection(layout: LinearLayout, inspections: List<CHCInspection>) {
         if (this.context == null) return
 
         val internalLayout = LinearLayout(this.context)
@@ -657,7 +657,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         recycler?.setHasFixedSize(true)
         recycler?.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
-        val adapter = CHCInspectionsAdapter(servicesList, inspectionsClickListener, false)
+        val adapter = CHCInspectionsAdapter(inspections, inspectionsClickListener, false)
         recycler?.adapter = adapter
 
         internalLayout.addView(recycler)

@@ -38,8 +38,8 @@ class SaveProfileMemberCallback(private val fragment: CHCEditProfileFragment): C
             if(currentDest.contains("nav_roadblock_profile")) {
                 // This assumes the last fragment in the activity is the roadblock host. Otherwise
                 // the cast throws.
-                val x = (fragment.host as CHCBaseNavigationActivity).supportFragmentManager.fragments.last() as CHCRoadblockHandlerHostFragment
-                x.dismissRoadblockUI()
+                val roadblockHost = (fragment.host as CHCBaseNavigationActivity).supportFragmentManager.fragments.last() as CHCRoadblockHandlerHostFragment
+                roadblockHost.dismissRoadblockUI()
             }
             else if (fragment.shouldOpenDrawerAfterPrompt || fragment.shouldGoBackAfterPrompt) {
                 (fragment.activity as? CHCBaseNavigationActivity)?.onSupportNavigateUp()

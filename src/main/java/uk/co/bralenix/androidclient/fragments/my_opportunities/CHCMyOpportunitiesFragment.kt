@@ -187,9 +187,9 @@ class CHCMyOpportunitiesFragment : CHCMultipleProfilesListFragment() {
 
             // Replaces the text of the nested no-results cell with the opportunities-specific
             // message.
-            val newnoresults = v.findViewById<LinearLayout>(R.id.no_results_layout)
-            val noresultvi = newnoresults.findViewById<TextView>(R.id.cell_noresults_text)
-            noresultvi.setText(R.string.opportunities_no_opportunities)
+            val noResultsCell = v.findViewById<LinearLayout>(R.id.no_results_layout)
+            val noResultsText = noResultsCell.findViewById<TextView>(R.id.cell_noresults_text)
+            noResultsText.setText(R.string.opportunities_no_opportunities)
         }
 
 

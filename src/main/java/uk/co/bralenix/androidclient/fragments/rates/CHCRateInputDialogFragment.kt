@@ -72,8 +72,8 @@ class CHCRateInputDialogFragment : DialogFragment() {
                     // The initial state is compared with a string resource, but the listener
                     // writes the literal "gross" or "net".
                     findViewById<Switch>(R.id.rateNetGrossSwitch).isChecked   = rate!!.type == getString(R.string.rate_gross)
-                    findViewById<Switch>(R.id.rateNetGrossSwitch).setOnCheckedChangeListener { _, boolean ->
-                        rate?.type = if (boolean)
+                    findViewById<Switch>(R.id.rateNetGrossSwitch).setOnCheckedChangeListener { _, isChecked ->
+                        rate?.type = if (isChecked)
                                         "gross"
                                       else
                                         "net"
