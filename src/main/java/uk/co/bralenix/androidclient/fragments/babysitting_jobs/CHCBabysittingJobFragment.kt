@@ -263,7 +263,7 @@ class CHCBabysittingJobFragment: CHCBaseFragment() {
                     if (!users.isNullOrEmpty()) {
                         // This marks the job held by the view model as Interested, not just the
                         // label.
-                        viewModel.job?.jobType = (BabysittingJobType.Interested)
+                        viewModel.job?.jobType = BabysittingJobType.Interested
                         v.findViewById<TextView>(R.id.job_status_textview).text =
                             BabysittingJobType.Interested.toString().toUpperCase(Locale.ROOT)
                         v.findViewById<TextView>(R.id.job_status_textview).background = CHCApplication.appContext.getDrawable(

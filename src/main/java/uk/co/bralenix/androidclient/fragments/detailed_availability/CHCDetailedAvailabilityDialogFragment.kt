@@ -16,7 +16,7 @@ import uk.co.bralenix.androidclient.viewModels.CHCDetailedAvailabilityViewModel
 /**
  * Dialog showing a [CHCDetailedAvailabilityFragment] so the availability can be edited with checkboxes.
  */
-class CHCDetailedAvailabilityDialogFragment : androidx.fragment.app.DialogFragment() {
+class CHCDetailedAvailabilityDialogFragment : DialogFragment() {
 
     /**
      * Built by calling the fragment's onCreateView directly, so the dialog owns this view and
@@ -91,10 +91,9 @@ class CHCDetailedAvailabilityDialogFragment : androidx.fragment.app.DialogFragme
             }
         }
 
-        // Create the AlertDialog object and return it
-        val dialog = builder?.create()
-        // Throws if there was no context when the builder was made.
-        return dialog!!
+        // Create the AlertDialog object and return it. Throws if there was no context when the
+        // builder was made.
+        return builder?.create()!!
     }
 
 

@@ -293,8 +293,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         renderProfileTags()
         renderInspections()
 
-        val pic = Picasso.get().load(viewModel.userAvatar.get() as Uri?).fit()
-        pic.into(mProfileImageView)
+        Picasso.get().load(viewModel.userAvatar.get()).fit().into(mProfileImageView)
 
         viewModel.privileges?.let {
             for (privilege in it) {

@@ -16,10 +16,9 @@ import uk.co.bralenix.androidclient.webservice.CHCMemberCallback
 
 class SaveProfileMemberCallback(private val fragment: CHCEditProfileFragment): CHCMemberCallback {
     override fun onSuccess(result: CHCMember) {
-        val sm = CHCSessionManager.getInstance()
         // The session user and the view model are both reset from the server's result, so later
         // screens see the saved profile.
-        sm.currentUser = result
+        CHCSessionManager.getInstance().currentUser = result
         fragment.viewModel.parseExistingMemberObject(result)
         // After a save, no property counts as changed and the save button is hidden.
         fragment.viewModel.propertiesChanged = ArrayList()

@@ -108,7 +108,7 @@ class CHCMyCertificatesBottomSheet(
                         fileType = MimeTypeMap.getSingleton().getExtensionFromMimeType(firstHandout.contentType)
 
                         CHCAnimatedProgressAnimation.show(view.context)
-                        viewModel?.downloadHandout(
+                        viewModel.downloadHandout(
                             firstHandout.id,
                             dataCallback
                         )
@@ -129,7 +129,7 @@ class CHCMyCertificatesBottomSheet(
         fileType = type
         fileTitle = certificate.title
 
-        viewModel?.downloadCertificate(
+        viewModel.downloadCertificate(
             certificate.id,
             fileType!!,
             dataCallback
@@ -153,7 +153,7 @@ class CHCMyCertificatesBottomSheet(
         override fun onSuccess(result: ByteArray) {
             CHCAnimatedProgressAnimation.dismiss()
             this@CHCMyCertificatesBottomSheet.dismiss()
-            var file = CHCFileUtils.renderFile(
+            val file = CHCFileUtils.renderFile(
                 requireContext(),
                 fileTitle,
                 ".${fileType}",
@@ -162,7 +162,7 @@ class CHCMyCertificatesBottomSheet(
             if (file != null) {
                 // FileProvider needs an authority matching a provider declared by the app. Here it
                 // is the package name plus ".provider".
-                var uri =
+                val uri =
                     FileProvider.getUriForFile(
                         requireContext(),
                         context?.packageName + ".provider",

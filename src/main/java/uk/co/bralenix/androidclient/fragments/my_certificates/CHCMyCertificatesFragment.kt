@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -88,9 +87,9 @@ class CHCMyCertificatesFragment : CHCBaseFragment() {
             noResultsLayout?.visibility = View.GONE
 
             val noResultsViewLayout: View = findViewById(R.id.no_results_layout)
-            // The casts require no_results_layout to be a LinearLayout and cell_noresults_text a
-            // TextView. Otherwise this throws ClassCastException.
-            val textLabel: View = (noResultsViewLayout as LinearLayout).findViewById(R.id.cell_noresults_text)
+            // The cast requires cell_noresults_text to be a TextView. Otherwise this throws
+            // ClassCastException.
+            val textLabel: View = noResultsViewLayout.findViewById(R.id.cell_noresults_text)
             (textLabel as TextView).setText(R.string.certificates_no_certificates)
         }
 

@@ -40,16 +40,14 @@ class CHCMyOpportunitiesFragment : CHCMultipleProfilesListFragment() {
             CHCAnimatedProgressAnimation.dismiss()
             // A null or empty result hides the list and shows the no-results layout instead.
             if (result != null && result.size > 0) {
-                val mNoResultsLayout = noResultsLayout
-                mNoResultsLayout?.visibility = View.GONE
+                noResultsLayout?.visibility = View.GONE
 
                 opportunitiesRecyclerView.visibility = View.VISIBLE
                 loadOpportunitiesData()
             } else {
                 opportunitiesRecyclerView.visibility = View.GONE
 
-                val mNoResultsLayout = noResultsLayout
-                mNoResultsLayout?.visibility = View.VISIBLE
+                noResultsLayout?.visibility = View.VISIBLE
             }
         }
 
@@ -182,7 +180,6 @@ class CHCMyOpportunitiesFragment : CHCMultipleProfilesListFragment() {
             opportunitiesRecyclerView.adapter = this.opportunitiesAdapter
 
             this.noResultsLayout = v.findViewById(R.id.no_opportunities_layout)
-            val noResultsLayout = noResultsLayout
             noResultsLayout?.visibility = View.GONE
 
             // Replaces the text of the nested no-results cell with the opportunities-specific
