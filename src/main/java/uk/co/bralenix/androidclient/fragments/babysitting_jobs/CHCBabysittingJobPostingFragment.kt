@@ -162,7 +162,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
                 hideKeyboard()
 
                 // Create a new generic success callback object.
-                val result = object : CHCGenericCallback {
+                val saveCallback = object : CHCGenericCallback {
 
                     override fun onSuccess(result: String?) {
 
@@ -210,7 +210,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
 
                 // Save job updates.
                 CHCAnimatedProgressAnimation.show(context)
-                viewModel.saveChanges(result)
+                viewModel.saveChanges(saveCallback)
 
             } else {
 
@@ -666,7 +666,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
                 Chip(jobChildrenGroup.context)
 
             // Every chip gets the same id; chips are told apart by tag, not by id.
-            chip.id = 1000
+            chip.id = CHCApplication.chipGroupID
             chip.checkedIcon = CHCApplication.appContext.getDrawable(R.drawable.ic_person_outline)
             chip.text =
                 if (it > -1) resources.getStringArray(R.array.babysitting_jobs_child_ages)
@@ -688,7 +688,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
             chip.tag = jobChildrenGroup.childCount
             // Any check change, on or off, opens the age picker; an unset age opens at the first
             // option. Choosing one rebuilds every chip.
-            chip.setOnCheckedChangeListener { chip1, isChecked ->
+            chip.setOnCheckedChangeListener { _, isChecked ->
 
                 val options =
                     resources.getStringArray(R.array.babysitting_jobs_child_ages).asList()
@@ -727,7 +727,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
                 val chip =
                     Chip(perksChipGroup.context)
 
-                chip.id = 1000
+                chip.id = CHCApplication.chipGroupID
                 chip.text = it.title
                 // The perk id is cast to String for the tag, so a non-String id throws here.
                 chip.tag = it.id as String
@@ -745,7 +745,7 @@ class CHCBabysittingJobPostingFragment : CHCBaseFragment() {
                 chip.isEnabled =
                     viewModel.job?.jobStatus == BabysittingJobStatus.Active || viewModel.job?.jobStatus == BabysittingJobStatus.Pending
 
-                chip.setOnCheckedChangeListener { chip1, isChecked ->
+                chip.setOnCheckedChangeListener { _, isChecked ->
                     viewModel.updateSelectedPerks(chip.tag as String, isChecked)
 
                     viewModel.unsavedChanges.set(true)

@@ -37,6 +37,7 @@ import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
 import java.util.UUID
+import uk.co.bralenix.androidclient.BR
 import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.activities.abs.base.CHCBaseFragment
@@ -86,7 +87,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
     private lateinit var mProfileImageView: CircleImageView
     private lateinit var mInspectionsLayout: LinearLayout
     private lateinit var mProfileBabysittingCheckbox: CheckBox
-    private lateinit var mDirectDetailssWebLayout: LinearLayout
+    private lateinit var mDirectDetailsWebLayout: LinearLayout
 
     private val profileOnClickListener = View.OnClickListener {
         CHCAnimatedProgressAnimation.show(context)
@@ -191,7 +192,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         mProfileSchoolsPickUpChipGroup = binding.profileSchoolsPickUpChipGroup
         mInspectionsLayout = binding.inspectionsLayout
         mProfileBabysittingCheckbox = binding.providerBabysittingCheckbox
-        mDirectDetailssWebLayout = binding.profilePlusWebLayout
+        mDirectDetailsWebLayout = binding.profilePlusWebLayout
 
         binding.viewProfileButton.setOnClickListener(profileOnClickListener)
         binding.saveButton.setOnClickListener(saveButtonOnClickListener)
@@ -292,8 +293,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         renderProfileTags()
         renderInspections()
 
-        val pic = Picasso.get().load(viewModel.userAvatar.get() as Uri?).fit()
-        pic.into(mProfileImageView)
+        Picasso.get().load(viewModel.userAvatar.get()).fit().into(mProfileImageView)
 
         viewModel.privileges?.let {
             for (privilege in it) {
@@ -309,10 +309,10 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         }
 
         // Data binding property ids that have been rendered
-        viewModel.propertyRenderedObservables.add(36)
-        viewModel.propertyRenderedObservables.add(53)
-        viewModel.propertyRenderedObservables.add(67)
-        viewModel.propertyRenderedObservables.add(57)
+        viewModel.propertyRenderedObservables.add(BR.userAvatar)
+        viewModel.propertyRenderedObservables.add(BR.userHidden)
+        viewModel.propertyRenderedObservables.add(BR.userRegulatoryInfoHidden)
+        viewModel.propertyRenderedObservables.add(BR.userOffersBabysitting)
 
         // Hidden when no service is chosen, or when the service already is the babysitter service,
         // where the checkbox would be redundant.
@@ -329,7 +329,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
             }
         }
 
-        mDirectDetailssWebLayout.visibility = if (CHCSessionManager.instance.currentUserIsProvider()) View.VISIBLE else View.GONE
+        mDirectDetailsWebLayout.visibility = if (CHCSessionManager.instance.currentUserIsProvider()) View.VISIBLE else View.GONE
 
         // Property-changed callbacks are attached only after 100 ms, once the views above have
         // been filled. The progress overlay and the hidden profile layout stay up until that
@@ -343,7 +343,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
     }
 
     fun renderProfileTags() {
-        // With no tags the section is hidden and property 73 is not recorded as rendered.
+        // With no tags the section is hidden and userTags is not recorded as rendered.
         if (viewModel.serviceTags.isEmpty()) {
             this.mProfileTagsLayout.visibility = View.GONE
             return
@@ -388,7 +388,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         }
 
 
-        viewModel.propertyRenderedObservables.add(73)
+        viewModel.propertyRenderedObservables.add(BR.userTags)
         this.mProfileTagsLayout.visibility = View.VISIBLE
     }
 
@@ -412,7 +412,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                 rateButtonParams.setMargins(0, 0, 0, 10)
 
                 val rateButton = Button(this.context)
-                rateButton.id = 1004
+                rateButton.id = CHCApplication.rateButtonId
                 rateButton.isAllCaps = false
                 when {
                     // amount and service are force-unwrapped, so a rate missing either throws
@@ -430,13 +430,13 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                             // An empty service is left as is.
                             val char = service[0]
 
-                            val a = if (char.isLowerCase()) {
+                            val firstLetter = if (char.isLowerCase()) {
                                 char.titlecase(Locale.getDefault())
                             } else {
                                 char.toString()
                             }
 
-                            service = a + service.substring(1)
+                            service = firstLetter + service.substring(1)
                         }
 
                         // With service "nanny", amount 1250 and period "hour" this reads "Nanny
@@ -452,13 +452,13 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                         if (service.isNotEmpty()) {
                             val char = service[0]
 
-                            val a = if (char.isLowerCase()) {
+                            val firstLetter = if (char.isLowerCase()) {
                                 char.titlecase(Locale.getDefault())
                             } else {
                                 char.toString()
                             }
 
-                            service = a + service.substring(1)
+                            service = firstLetter + service.substring(1)
 
                         }
 
@@ -516,20 +516,20 @@ class CHCEditProfileFragment : CHCBaseFragment() {
             }
         }
 
-        viewModel.propertyRenderedObservables.add(66)
+        viewModel.propertyRenderedObservables.add(BR.userRates)
     }
 
     private fun renderSchoolServices() {
         val schoolServices = viewModel.userSchoolServices.get()
 
-        // Both lists null or empty shows the "no schools" text. Property 70 is recorded as
+        // Both lists null or empty shows the "no schools" text. userSchoolServices is recorded as
         // rendered on this path and on the populated path.
         if (schoolServices?.dropOffs.isNullOrEmpty() && schoolServices?.pickUps.isNullOrEmpty()) {
             this.mNoSchoolsTextView.visibility = View.VISIBLE
             this.mSchoolsDropOffLayout.visibility = View.GONE
             this.mSchoolsPickUpLayout.visibility = View.GONE
 
-            viewModel.propertyRenderedObservables.add(70)
+            viewModel.propertyRenderedObservables.add(BR.userSchoolServices)
             return
         }
 
@@ -544,7 +544,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
             // re-renders do not stack chips.
             schoolServices?.dropOffs?.forEach { school: CHCSchool ->
                 val chip = Chip(mProfileTagsChipGroup.context, null, R.attr.CHCProfileChipStyle).apply {
-                    id = 1000
+                    id = CHCApplication.chipGroupID
                     text = school.name
                     chipIcon = this@CHCEditProfileFragment.context?.getDrawable(R.drawable.ic_tick)
                     isClickable = false
@@ -563,7 +563,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
             mProfileSchoolsPickUpChipGroup.removeAllViews()
             schoolServices?.pickUps?.forEach { school: CHCSchool ->
                 val chip = Chip(mProfileTagsChipGroup.context, null, R.attr.CHCProfileChipStyle).apply {
-                    id = 1000
+                    id = CHCApplication.chipGroupID
                     text = school.name
                     chipIcon = this@CHCEditProfileFragment.context?.getDrawable(R.drawable.ic_tick)
                     isClickable = false
@@ -574,7 +574,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
                 mProfileSchoolsPickUpChipGroup.addView(chip)
             }
         }
-        viewModel.propertyRenderedObservables.add(70)
+        viewModel.propertyRenderedObservables.add(BR.userSchoolServices)
     }
 
     private fun showRateInputDialog(rate: CHCRate) {
@@ -628,7 +628,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
     /**
      * Appends a new block to layout and does not remove earlier children.
      */
-    private fun addInspectionsSection(layout: LinearLayout, servicesList: List<CHCInspection>) {
+    private fun addInspectionsSection(layout: LinearLayout, inspections: List<CHCInspection>) {
         if (this.context == null) return
 
         val internalLayout = LinearLayout(this.context)
@@ -656,7 +656,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
         recycler?.setHasFixedSize(true)
         recycler?.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
-        val adapter = CHCInspectionsAdapter(servicesList, inspectionsClickListener, false)
+        val adapter = CHCInspectionsAdapter(inspections, inspectionsClickListener, false)
         recycler?.adapter = adapter
 
         internalLayout.addView(recycler)
