@@ -3,6 +3,7 @@ package com.ralronia.aegis.player.internal.cache
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.StreamKey
 import androidx.media3.datasource.DataSource
@@ -48,48 +49,46 @@ class VideoPreloadWorker(context: Context, workerParameters: WorkerParameters) :
 
         return try {
             // Assuming videoUrl is passed as input data to the worker
-            val videoUrl = inputData.getString("manifest_url")?: null
-            val refDashManifest = videoUrl?.let { loadManifest2(it) }
+            val videoUrl = inputData.getString("manifest_url")
+            val refDashManifest = videoUrl?.let { loadManifest(it) }
 
-            val l = b().a(refDashManifest)
-            var videoKeyM :StreamKey?=null
-            var audKeyM: StreamKey?=null
+            val tracks = b().a(refDashManifest)
+            var videoKey :StreamKey?=null
+            var audioKey: StreamKey?=null
 
             // Starting distance. A video track qualifies only when bitrate/1024 falls between 1
             // and 1999. For example, 1,200,000 bps gives 1171, a distance of 171. Because the
             // comparison is strict, a tie keeps the earlier track.
-            var first=1000
+            var closestDistance=1000
 
             // Pick the video track whose bitrate is closest to 1000 kbps, and the last audio track
-            for (i in l.a.indices)
+            for (i in tracks.a.indices)
             {
-                if(l.a[i].type==2)
+                if(tracks.a[i].type==C.TRACK_TYPE_VIDEO)
                 {
-                    var bit= abs((l.a[i].bitrate/1024)-1000)
-                    if(bit<first)
+                    var distance= abs((tracks.a[i].bitrate/1024)-1000)
+                    if(distance<closestDistance)
                     {
-                        videoKeyM= StreamKey(0,l.a[i].groupIndex,l.a[i].streamIndex)
-                        first=bit
+                        videoKey= StreamKey(0,tracks.a[i].groupIndex,tracks.a[i].streamIndex)
+                        closestDistance=distance
                     }
 
                 }
-                else if(l.a[i].type==1)
+                else if(tracks.a[i].type==C.TRACK_TYPE_AUDIO)
                 {
-                    audKeyM= StreamKey(0,l.a[i].groupIndex,l.a[i].streamIndex)
+                    audioKey= StreamKey(0,tracks.a[i].groupIndex,tracks.a[i].streamIndex)
                 }
             }
 
             // Both streams must be found. Otherwise the list is cleared so an earlier run's
             // selection is not reused.
-            if ( videoKeyM != null && audKeyM!=null)
+            if ( videoKey != null && audioKey!=null)
             {
                 // Audio is added before video.
-                val radiomKeys = ArrayList<StreamKey>().apply(){
-                    add(audKeyM)
-                    add(videoKeyM)
+                streamKeys = ArrayList<StreamKey>().apply {
+                    add(audioKey)
+                    add(videoKey)
                 }
-
-                streamKeys = radiomKeys
             }
             else
             {
@@ -107,7 +106,7 @@ class VideoPreloadWorker(context: Context, workerParameters: WorkerParameters) :
         }
     }
     @Throws(IOException::class)
-    private fun loadManifest2(dashManifestUrl: String): DashManifest {
+    private fun loadManifest(dashManifestUrl: String): DashManifest {
         val manifestDataSourceFactory: DataSource.Factory =
             DefaultHttpDataSource.Factory().setUserAgent("OpF")
 
