@@ -202,13 +202,13 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
     override fun onSupportNavigateUp(): Boolean {
         // Only the first fragment of the nav host is asked. When it does not enable the drawer, it
         // gets navigationDrawerTap and up is reported as unhandled.
-        val x = supportFragmentManager.fragments[0] as? NavHostFragment
-        val x2 = (x?.childFragmentManager?.fragments?.get(0) as? CHCBaseFragment)
-        val drawerEnabled = x2?.isDrawerEnabled() ?: false
+        val navHostFragment = supportFragmentManager.fragments[0] as? NavHostFragment
+        val currentFragment = (navHostFragment?.childFragmentManager?.fragments?.get(0) as? CHCBaseFragment)
+        val drawerEnabled = currentFragment?.isDrawerEnabled() ?: false
         return if (drawerEnabled) {
             NavigationUI.navigateUp(mNavController, appBarConfiguration)
         } else {
-            x2?.navigationDrawerTap()
+            currentFragment?.navigationDrawerTap()
             false
         }
     }
@@ -218,9 +218,9 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
      */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        val x = supportFragmentManager.fragments[0] as? NavHostFragment
-        val x2 = (x?.childFragmentManager?.fragments?.get(0) as? CHCBaseFragment)
-        if (x2?.onBackPress() != false) super.onBackPressed()
+        val navHostFragment = supportFragmentManager.fragments[0] as? NavHostFragment
+        val currentFragment = (navHostFragment?.childFragmentManager?.fragments?.get(0) as? CHCBaseFragment)
+        if (currentFragment?.onBackPress() != false) super.onBackPressed()
     }
 
     fun navigateMyDetailsWithPendingDocumentUpload() {
@@ -247,12 +247,12 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
             // held before this login. A tapped link while already holding a token shows the
             // "already logged in" notice.
             if (intentData != null && CHCSessionManager.getInstance().refreshToken() != null) {
-                var string = "We've noticed you've tapped a login link. You are already logged in using "
+                var message = "We've noticed you've tapped a login link. You are already logged in using "
                 val currentUser = CHCSessionManager.getInstance().currentUser
-                string += currentUser?.email ?: " an existing email address."
+                message += currentUser?.email ?: " an existing email address."
                 CHCDialogUtils.showDialog(
                     "Login Link",
-                    string,
+                    message,
                     context = this@CHCBaseNavigationActivity
                 )
             }
