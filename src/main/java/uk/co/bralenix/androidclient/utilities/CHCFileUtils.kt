@@ -114,14 +114,12 @@ class CHCFileUtils {
                 ?: return null
 
             // Now we can open the renderer; if it can't read the file, the descriptor is closed
-            val renderer = try {
+            return try {
                 PdfRenderer(parcelFileDescriptor)
             } catch (e: Exception) {
                 parcelFileDescriptor.close()
                 throw e
             }
-
-            return renderer
         }
 
         fun getFileExtension(context: Context, uri: Uri?): String? {

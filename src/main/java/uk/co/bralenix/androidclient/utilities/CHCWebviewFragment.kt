@@ -23,8 +23,7 @@ class CHCWebviewFragment : DialogFragment() {
         private const val ARG_URL = "url"
 
         fun newInstance(url: String): CHCWebviewFragment {
-            val newInstance = CHCWebviewFragment().apply { arguments = Bundle().apply { putString(ARG_URL, url) } }
-            return newInstance
+            return CHCWebviewFragment().apply { arguments = Bundle().apply { putString(ARG_URL, url) } }
         }
     }
 

@@ -540,8 +540,7 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
             // left unchanged.
             val imageUrl = CHCSessionManager.getInstance().currentUser?.largeImageUrl?: CHCSessionManager.getInstance().currentUser?.imageUrl
             imageUrl?.let {
-                val creator = Picasso.get().load(it).fit()
-                creator.into(mProfileAvatarImageView)
+                Picasso.get().load(it).fit().into(mProfileAvatarImageView)
             }
             // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, or when
             // already granted, post-login actions run straight away; otherwise they run from the
@@ -578,8 +577,7 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission results are forwarded to every fragment held directly by this activity's
         // fragment manager.
-        val f = supportFragmentManager.fragments
-        f.forEach {
+        supportFragmentManager.fragments.forEach {
             it.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
 
