@@ -36,9 +36,9 @@ class CHCOpportunitiesAdapter(
         (holder as CHCOpportunityHolder).bindOpportunity(item)
         // In this lambda, it is the clicked cell view, passed with the item and its bind-time
         // position.
-        holder.view.setOnClickListener { item?.let { it1 -> opportunityClickListener(it1, position, it) } }
+        holder.view.setOnClickListener { item?.let { opportunity -> opportunityClickListener(opportunity, position, it) } }
         // The yes and no buttons report true and false answers through the same callback.
-        holder.view.findViewById<Button>(R.id.useful_yes_button).setOnClickListener { item?.let { it1 -> usefulnessClickListener(it1, true) } }
-        holder.view.findViewById<Button>(R.id.useful_no_button).setOnClickListener { item?.let { it1 -> usefulnessClickListener(it1, false) } }
+        holder.view.findViewById<Button>(R.id.useful_yes_button).setOnClickListener { item?.let { opportunity -> usefulnessClickListener(opportunity, true) } }
+        holder.view.findViewById<Button>(R.id.useful_no_button).setOnClickListener { item?.let { opportunity -> usefulnessClickListener(opportunity, false) } }
     }
 }
