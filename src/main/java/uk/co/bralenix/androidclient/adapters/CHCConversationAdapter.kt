@@ -113,7 +113,7 @@ class CHCConversationAdapter(val viewModel: CHCConversationViewModel,
                 babysitterJobLayout.visibility = View.GONE
                 contentWarningLayout.visibility = View.GONE
                 messageTextView.visibility = View.VISIBLE
-                messageTextView?.text = message.message
+                messageTextView.text = message.message
             } else {
                 messageTextView.visibility = View.VISIBLE
                 // Only the first attachment decides how the cell is drawn.
@@ -183,7 +183,7 @@ class CHCConversationAdapter(val viewModel: CHCConversationViewModel,
                     contentWarningLayout.visibility = View.GONE
                     documentRequestLayout.visibility = View.GONE
                     messageTextView.visibility = View.VISIBLE
-                    messageTextView?.text = message.message
+                    messageTextView.text = message.message
                 }
             }
             // Own messages show either "read" with the read date, or "unread" followed by the sent

@@ -77,7 +77,7 @@ class CHCConversationsAdapter(val viewModel: CHCMessagesInboxViewModel, val clic
                 view.findViewById<LinearLayout>(R.id.document_sharing_request_layout).visibility = View.GONE
                 view.findViewById<TextView>(R.id.cell_message_message).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.cell_message_message).setTypeface(view.findViewById<TextView>(R.id.cell_message_message).typeface, Typeface.ITALIC)
-                view.findViewById<TextView>(R.id.cell_message_message).text = "${conversation.contact?.screenName} ${"is typing..."}"
+                view.findViewById<TextView>(R.id.cell_message_message).text = "${conversation.contact?.screenName} is typing..."
             } else {
                 // Resets the italic style a typing row may have left on this recycled view.
                 view.findViewById<TextView>(R.id.cell_message_message).setTypeface(Typeface.create(view.findViewById<TextView>(R.id.cell_message_message).typeface, Typeface.NORMAL))
