@@ -1,5 +1,6 @@
 package uk.co.bralenix.androidclient.adapters
 
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -166,11 +167,10 @@ class CHCMemberHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         if (member.lastLogin != null) {
-            // The second argument is one hour in milliseconds: 1000 * 60 * 60 = 3,600,000.
             val dateTimeString =
                 "${CHCApplication.appContext.getString(R.string.profile_last_login)}: ${CHCStringUtils.relativeDateString(
                     member.lastLogin!!,
-                    1000L * 60 * 60
+                    DateUtils.HOUR_IN_MILLIS
                 )}"
             view.findViewById<LinearLayout>(R.id.cell_date_layout).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.cell_profile_date).text = dateTimeString
