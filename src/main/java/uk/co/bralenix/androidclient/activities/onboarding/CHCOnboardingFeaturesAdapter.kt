@@ -4,9 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class CHCOnboardingFeaturesAdapter(activity: AppCompatActivity, private val items : ArrayList<Int>) : FragmentStateAdapter(activity){
-
-    private val featuresPagerLayouts = items
+class CHCOnboardingFeaturesAdapter(activity: AppCompatActivity, private val featuresPagerLayouts : ArrayList<Int>) : FragmentStateAdapter(activity){
 
     override fun getItemCount() = featuresPagerLayouts.size
 
