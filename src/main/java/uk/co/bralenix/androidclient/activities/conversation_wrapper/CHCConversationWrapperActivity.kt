@@ -34,9 +34,9 @@ class CHCConversationWrapperActivity:CHCBaseNavigationActivity() {
         val conversationIdText = intent.data.toString()
 
         try {
-            val conversationInteger = Integer.parseInt(conversationIdText)
+            val conversationId = Integer.parseInt(conversationIdText)
             CHCAnimatedProgressAnimation.show(this)
-            viewModel.getConversation(conversationInteger,null,null,object: CHCConversationCallback {
+            viewModel.getConversation(conversationId,null,null,object: CHCConversationCallback {
                 override fun onSuccess(conversation: CHCConversation?) {
                     CHCAnimatedProgressAnimation.dismiss()
                     // A null conversation only hides the progress indicator and shows nothing.
@@ -52,7 +52,7 @@ class CHCConversationWrapperActivity:CHCBaseNavigationActivity() {
                         }
                         intent.removeExtra("ConversationID")
                         val bundle = Bundle()
-                        bundle.putInt("conversation_id", conversationInteger)
+                        bundle.putInt("conversation_id", conversationId)
                         firebaseAnalytics?.logEvent("android_bubble_conversation_viewed",
                             bundle
                         )
