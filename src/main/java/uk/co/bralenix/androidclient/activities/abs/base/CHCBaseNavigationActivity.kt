@@ -202,13 +202,13 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
     override fun onSupportNavigateUp(): Boolean {
         // Only the first fragment of the nav host is asked. When it does not enable the drawer, it
         // gets navigationDrawerTap and up is reported as unhandled.
-        val x = supportFragmentManager.fragments[0] as? NavHostFragment
-        val x2 = (x?.childFragmentManager?.fragments?.get(0) as? CHCBaseFragment)
-        val drawerEnabled = x2?.isDrawerEnabled() ?: false
+        val navHostFragment = supportFragmentManager.fragments[0] as? NavHostFragment
+        val currentFragment = (navHostFragment?.childFragmentManager?.fragments?.get(0) as? CHCBaseFragment)
+        val drawerEnabled = currentFragment?.isDrawerEnabled() ?: false
         return if (drawerEnabled) {
             NavigationUI.navigateUp(mNavController, appBarConfiguration)
         } else {
-            x2?.navigationDrawerTap()
+            currentFragment?.navigationDrawerTap()
             false
         }
     }
@@ -218,9 +218,9 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
      */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        val x = supportFragmentManager.fragments[0] as? NavHostFragment
-        val x2 = (x?.childFragmentManager?.fragments?.get(0) as? CHCBaseFragment)
-        if (x2?.onBackPress() != false) super.onBackPressed()
+        val navHostFragment = supportFragmentManager.fragments[0] as? NavHostFragment
+        val currentFragment = (navHostFragment?.childFragmentManager?.fragments?.get(0) as? CHCBaseFragment)
+        if (currentFragment?.onBackPress() != false) super.onBackPressed()
     }
 
     fun navigateMyDetailsWithPendingDocumentUpload() {
@@ -247,12 +247,12 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
             // held before this login. A tapped link while already holding a token shows the
             // "already logged in" notice.
             if (intentData != null && CHCSessionManager.getInstance().refreshToken() != null) {
-                var string = "We've noticed you've tapped a login link. You are already logged in using "
+                var message = "We've noticed you've tapped a login link. You are already logged in using "
                 val currentUser = CHCSessionManager.getInstance().currentUser
-                string += currentUser?.email ?: " an existing email address."
+                message += currentUser?.email ?: " an existing email address."
                 CHCDialogUtils.showDialog(
                     "Login Link",
-                    string,
+                    message,
                     context = this@CHCBaseNavigationActivity
                 )
             }
@@ -540,8 +540,7 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
             // left unchanged.
             val imageUrl = CHCSessionManager.getInstance().currentUser?.largeImageUrl?: CHCSessionManager.getInstance().currentUser?.imageUrl
             imageUrl?.let {
-                val creator = Picasso.get().load(it).fit()
-                creator.into(mProfileAvatarImageView)
+                Picasso.get().load(it).fit().into(mProfileAvatarImageView)
             }
             // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, or when
             // already granted, post-login actions run straight away; otherwise they run from the
@@ -578,8 +577,7 @@ open class CHCBaseNavigationActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission results are forwarded to every fragment held directly by this activity's
         // fragment manager.
-        val f = supportFragmentManager.fragments
-        f.forEach {
+        supportFragmentManager.fragments.forEach {
             it.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
 
