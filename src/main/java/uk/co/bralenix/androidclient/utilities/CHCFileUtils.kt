@@ -129,7 +129,7 @@ class CHCFileUtils {
             when (uri?.scheme) {
                 "content" -> {
                     // Get the File extension using MimeTypeMap
-                    extension = getCursorContent(context, uri)
+                    extension = getContentExtension(context, uri)
                 }
                 "file" -> {
                     extension = File(uri.path!!).extension
@@ -139,7 +139,7 @@ class CHCFileUtils {
             return extension
         }
 
-        private fun getCursorContent(context: Context, uri: Uri): String? {
+        private fun getContentExtension(context: Context, uri: Uri): String? {
             var extension: String? = null
             try {
                 val cursor: Cursor? = context.contentResolver.query(uri, null, null, null, null)
