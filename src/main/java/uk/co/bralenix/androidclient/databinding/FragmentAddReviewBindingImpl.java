@@ -11,6 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import uk.co.bralenix.androidclient.BR;
 import uk.co.bralenix.androidclient.R;
 import uk.co.bralenix.androidclient.model.CHCRating;
 import uk.co.bralenix.androidclient.viewModels.CHCReviewPostingViewModel;
@@ -210,9 +211,9 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 75 is the id this binding accepts, for vm. Any other id returns false so the caller
-        // knows nothing was set.
-        if (75 == variableId) {
+        // BR.vm is the id this binding accepts. Any other id returns false so the caller knows
+        // nothing was set.
+        if (BR.vm == variableId) {
             setVm((CHCReviewPostingViewModel) variable);
         }
         else {
@@ -230,7 +231,7 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
             mDirtyFlags |= 0x1L;
         }
         // Notifies observers of this binding itself that vm changed, then schedules a rebind.
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -251,27 +252,27 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
         return false;
     }
     /**
-     * fieldId 0 means the whole vm changed, so all vm-driven views rebind. Only ids 0, 30 and 32
-     * are handled; any other vm property change is ignored.
+     * BR._all means the whole vm changed, so all vm-driven views rebind. Only BR._all,
+     * BR.reviewBody and BR.reviewTitle are handled; any other vm property change is ignored.
      */
     private boolean onChangeVm(CHCReviewPostingViewModel Vm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 32) {
-            // A vm change with id 32 marks the title bit, so vm.reviewTitle is read again and
-            // re-registered.
+        else if (fieldId == BR.reviewTitle) {
+            // A vm change with BR.reviewTitle marks the title bit, so vm.reviewTitle is read again
+            // and re-registered.
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 30) {
-            // A vm change with id 30 marks the body bit, so vm.reviewBody is read again and
-            // re-registered.
+        else if (fieldId == BR.reviewBody) {
+            // A vm change with BR.reviewBody marks the body bit, so vm.reviewBody is read again
+            // and re-registered.
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -283,7 +284,7 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
      * Fires when the registered reviewBody field's value is set.
      */
     private boolean onChangeVmReviewBody(androidx.databinding.ObservableField<java.lang.String> VmReviewBody, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -295,7 +296,7 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
      * Fires when the registered reviewTitle field's value is set.
      */
     private boolean onChangeVmReviewTitle(androidx.databinding.ObservableField<java.lang.String> VmReviewTitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -11,6 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import uk.co.bralenix.androidclient.BR;
 import uk.co.bralenix.androidclient.R;
 import uk.co.bralenix.androidclient.viewModels.CHCBabysittingJobsViewModel;
 
@@ -91,8 +92,7 @@ public class FragmentBabysittingJobPostingBindingImpl extends FragmentBabysittin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 75 is the generated id of the "vm" variable
-        if (75 == variableId) {
+        if (BR.vm == variableId) {
             setVm((uk.co.bralenix.androidclient.viewModels.CHCBabysittingJobsViewModel) variable);
         }
         else {
@@ -108,7 +108,7 @@ public class FragmentBabysittingJobPostingBindingImpl extends FragmentBabysittin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -125,13 +125,13 @@ public class FragmentBabysittingJobPostingBindingImpl extends FragmentBabysittin
         return false;
     }
     private boolean onChangeVm(CHCBabysittingJobsViewModel Vm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.jobPostcode) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -140,7 +140,7 @@ public class FragmentBabysittingJobPostingBindingImpl extends FragmentBabysittin
         return false;
     }
     private boolean onChangeVmJobPostcode(ObservableField<java.lang.String> VmJobPostcode, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -149,7 +149,7 @@ public class FragmentBabysittingJobPostingBindingImpl extends FragmentBabysittin
         return false;
     }
     private boolean onChangeVmUnsavedChanges(ObservableField<java.lang.Boolean> VmUnsavedChanges, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

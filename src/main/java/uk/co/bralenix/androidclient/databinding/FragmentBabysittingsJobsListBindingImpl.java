@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import uk.co.bralenix.androidclient.BR;
 import uk.co.bralenix.androidclient.R;
 
 public class FragmentBabysittingsJobsListBindingImpl extends FragmentBabysittingsJobsListBinding  {
@@ -57,8 +58,7 @@ public class FragmentBabysittingsJobsListBindingImpl extends FragmentBabysitting
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 75 is the generated id of the "vm" variable
-        if (75 == variableId) {
+        if (BR.vm == variableId) {
             setVm((uk.co.bralenix.androidclient.viewModels.CHCBabysittingJobsViewModel) variable);
         }
         else {
@@ -82,7 +82,7 @@ public class FragmentBabysittingsJobsListBindingImpl extends FragmentBabysitting
     }
     private boolean onChangeVm(uk.co.bralenix.androidclient.viewModels.CHCBabysittingJobsViewModel Vm, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

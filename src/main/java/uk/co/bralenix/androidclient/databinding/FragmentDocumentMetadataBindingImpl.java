@@ -11,6 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import uk.co.bralenix.androidclient.BR;
 import uk.co.bralenix.androidclient.R;
 import uk.co.bralenix.androidclient.viewModels.CHCDocumentsViewModel;
 
@@ -115,8 +116,7 @@ public class FragmentDocumentMetadataBindingImpl extends FragmentDocumentMetadat
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 75 is the generated id of the "vm" variable
-        if (75 == variableId) {
+        if (BR.vm == variableId) {
             setVm((uk.co.bralenix.androidclient.viewModels.CHCDocumentsViewModel) variable);
         }
         else {
@@ -132,7 +132,7 @@ public class FragmentDocumentMetadataBindingImpl extends FragmentDocumentMetadat
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -149,19 +149,19 @@ public class FragmentDocumentMetadataBindingImpl extends FragmentDocumentMetadat
         return false;
     }
     private boolean onChangeVm(CHCDocumentsViewModel Vm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 17) {
+        else if (fieldId == BR.metadataCustomTitle) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 19) {
+        else if (fieldId == BR.metadataRegistrationNumber) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -170,7 +170,7 @@ public class FragmentDocumentMetadataBindingImpl extends FragmentDocumentMetadat
         return false;
     }
     private boolean onChangeVmMetadataCustomTitle(ObservableField<java.lang.String> VmMetadataCustomTitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -179,7 +179,7 @@ public class FragmentDocumentMetadataBindingImpl extends FragmentDocumentMetadat
         return false;
     }
     private boolean onChangeVmMetadataRegistrationNumber(ObservableField<java.lang.String> VmMetadataRegistrationNumber, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

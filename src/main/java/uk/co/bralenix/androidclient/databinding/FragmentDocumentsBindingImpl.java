@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import uk.co.bralenix.androidclient.BR;
 import uk.co.bralenix.androidclient.R;
 
 public class FragmentDocumentsBindingImpl extends FragmentDocumentsBinding  {
@@ -78,8 +79,7 @@ public class FragmentDocumentsBindingImpl extends FragmentDocumentsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 75 is the generated id of the "vm" variable
-        if (75 == variableId) {
+        if (BR.vm == variableId) {
             // A non-null object of another type under this id throws ClassCastException.
             setVm((uk.co.bralenix.androidclient.viewModels.CHCDocumentsViewModel) variable);
         }
@@ -105,9 +105,9 @@ public class FragmentDocumentsBindingImpl extends FragmentDocumentsBinding  {
     }
     private boolean onChangeVm(uk.co.bralenix.androidclient.viewModels.CHCDocumentsViewModel Vm, int fieldId) {
         switch (fieldId) {
-            // Only field id 0 marks the vm dirty. Any other property id returns false and leaves
+            // Only BR._all marks the vm dirty. Any other property id returns false and leaves
             // the flags unchanged.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

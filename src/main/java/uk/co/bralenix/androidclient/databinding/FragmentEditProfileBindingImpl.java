@@ -28,6 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
+import uk.co.bralenix.androidclient.BR;
 import uk.co.bralenix.androidclient.R;
 import uk.co.bralenix.androidclient.model.CHCRate;
 import uk.co.bralenix.androidclient.model.CHCRegistrationType;
@@ -519,9 +520,9 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 75 is the id setVm also notifies. Any other id returns false, so a caller can tell the
+        // BR.vm is the id setVm also notifies. Any other id returns false, so a caller can tell the
         // variable does not belong to this layout.
-        if (75 == variableId) {
+        if (BR.vm == variableId) {
             setVm((CHCEditProfileViewModel) variable);
         }
         else {
@@ -540,7 +541,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
             mDirtyFlags |= 0x2L;
         }
         // Observers of this binding are told that vm changed before the rebind is requested.
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -609,9 +610,9 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserRegulatoryInfoHidden(ObservableField<Boolean> VmUserRegulatoryInfoHidden, int fieldId) {
-        // ObservableField reports value changes with property id 0, so only that id marks this
-        // field's bit.
-        if (fieldId == 0) {
+        // ObservableField reports value changes with BR._all, so only that id marks this field's
+        // bit.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -621,170 +622,170 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
     }
     // Property ids of the view model map onto the dirty bits of the matching fields.
     private boolean onChangeVm(CHCEditProfileViewModel Vm, int fieldId) {
-        // Property id 0 is the library's "all properties changed" id. It sets 0x2, which every
+        // BR._all is the library's "all properties changed" id. It sets 0x2, which every
         // block includes, so a whole-object notify on the view model re-reads everything.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 53) {
-            // Each property id shares its bit with one per-field handler below. For example, 53
-            // sets 0x400000 like userHidden in slot 22. No id here sets 0x10, so the save button
-            // follows only value changes of unsavedChanges and full rebinds.
+        else if (fieldId == BR.userHidden) {
+            // Each property id shares its bit with one per-field handler below. For example,
+            // BR.userHidden sets 0x400000 like userHidden in slot 22. No id here sets 0x10, so the
+            // save button follows only value changes of unsavedChanges and full rebinds.
             synchronized(this) {
                     mDirtyFlags |= 0x400000L;
             }
             return true;
         }
-        else if (fieldId == 67) {
-            // Id 67 sets 0x1, the same bit slot 0 uses. Replacing the view model's field object is
-            // therefore picked up and re-registered, not only changes to that field's value.
+        else if (fieldId == BR.userRegulatoryInfoHidden) {
+            // This id sets 0x1, the same bit slot 0 uses. Replacing the view model's field object
+            // is therefore picked up and re-registered, not only changes to that field's value.
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 56) {
+        else if (fieldId == BR.userIsProvider) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 71) {
+        else if (fieldId == BR.userScreenName) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }
             return true;
         }
-        else if (fieldId == 33) {
+        else if (fieldId == BR.screenNameTooltip) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
             }
             return true;
         }
-        else if (fieldId == 52) {
+        else if (fieldId == BR.userHeadline) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
             }
             return true;
         }
-        else if (fieldId == 59) {
+        else if (fieldId == BR.userPostcode) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 72) {
+        else if (fieldId == BR.userService) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
             }
             return true;
         }
-        else if (fieldId == 55) {
+        else if (fieldId == BR.userIsCompany) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
             }
             return true;
         }
-        else if (fieldId == 37) {
+        else if (fieldId == BR.userCompanyName) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000000L;
             }
             return true;
         }
-        else if (fieldId == 57) {
+        else if (fieldId == BR.userOffersBabysitting) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 69) {
+        else if (fieldId == BR.userRequiresProfessionalRegistration) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
             }
             return true;
         }
-        else if (fieldId == 61) {
+        else if (fieldId == BR.userProfessionalRegistrationType) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 60) {
+        else if (fieldId == BR.userProfessionalRegistrationNumber) {
             synchronized(this) {
                     mDirtyFlags |= 0x200000L;
             }
             return true;
         }
-        else if (fieldId == 34) {
+        else if (fieldId == BR.userAbout) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 68) {
+        else if (fieldId == BR.userRequirements) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000000L;
             }
             return true;
         }
-        else if (fieldId == 50) {
+        else if (fieldId == BR.userExperience) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
             return true;
         }
-        else if (fieldId == 65) {
+        else if (fieldId == BR.userQualifications) {
             synchronized(this) {
                     mDirtyFlags |= 0x800000L;
             }
             return true;
         }
-        else if (fieldId == 35) {
+        else if (fieldId == BR.userAvailability) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000000L;
             }
             return true;
         }
-        else if (fieldId == 51) {
+        else if (fieldId == BR.userFees) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
             return true;
         }
-        else if (fieldId == 54) {
+        else if (fieldId == BR.userIsChildminder) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.directContactDetailsExplanation) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
             }
             return true;
         }
-        else if (fieldId == 62) {
+        else if (fieldId == BR.userProfilePlusHomePhone) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 63) {
+        else if (fieldId == BR.userProfilePlusMobilePhone) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 29) {
+        else if (fieldId == BR.profilePlusWebExplanation) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 64) {
+        else if (fieldId == BR.userProfilePlusWebsite) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000000L;
             }
@@ -793,7 +794,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserProfilePlusHomePhone(ObservableField<String> VmUserProfilePlusHomePhone, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -802,7 +803,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserPostcode(ObservableField<String> VmUserPostcode, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -811,7 +812,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUnsavedChanges(ObservableField<Boolean> VmUnsavedChanges, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -820,7 +821,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserIsProvider(ObservableField<Boolean> VmUserIsProvider, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -829,7 +830,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserProfessionalRegistrationType(ObservableField<CHCRegistrationType> VmUserProfessionalRegistrationType, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -838,7 +839,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserAbout(ObservableField<String> VmUserAbout, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -847,7 +848,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmProfilePlusWebExplanation(ObservableField<String> VmProfilePlusWebExplanation, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -856,7 +857,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserProfilePlusMobilePhone(ObservableField<String> VmUserProfilePlusMobilePhone, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -865,7 +866,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserOffersBabysitting(ObservableField<Boolean> VmUserOffersBabysitting, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -874,7 +875,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserFees(ObservableField<String> VmUserFees, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -883,7 +884,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserIsChildminder(ObservableField<Boolean> VmUserIsChildminder, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
@@ -892,7 +893,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserExperience(ObservableField<String> VmUserExperience, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
@@ -901,7 +902,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserScreenName(ObservableField<String> VmUserScreenName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }
@@ -910,7 +911,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserHeadline(ObservableField<String> VmUserHeadline, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
             }
@@ -919,7 +920,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserService(ObservableField<String> VmUserService, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
             }
@@ -928,7 +929,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserIsCompany(ObservableField<Boolean> VmUserIsCompany, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
             }
@@ -937,7 +938,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserRequiresProfessionalRegistration(ObservableField<Boolean> VmUserRequiresProfessionalRegistration, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
             }
@@ -946,7 +947,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmDirectContactDetailsExplanation(ObservableField<String> VmDirectContactDetailsExplanation, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
             }
@@ -955,7 +956,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmScreenNameTooltip(ObservableField<String> VmScreenNameTooltip, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
             }
@@ -964,7 +965,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserProfessionalRegistrationNumber(ObservableField<String> VmUserProfessionalRegistrationNumber, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200000L;
             }
@@ -973,7 +974,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserHidden(ObservableField<Boolean> VmUserHidden, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400000L;
             }
@@ -982,7 +983,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserQualifications(ObservableField<String> VmUserQualifications, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800000L;
             }
@@ -991,7 +992,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserProfilePlusWebsite(ObservableField<String> VmUserProfilePlusWebsite, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000000L;
             }
@@ -1000,7 +1001,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserRequirements(ObservableField<String> VmUserRequirements, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000000L;
             }
@@ -1009,7 +1010,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserCompanyName(ObservableField<String> VmUserCompanyName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000000L;
             }
@@ -1018,7 +1019,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding  
         return false;
     }
     private boolean onChangeVmUserAvailability(ObservableField<String> VmUserAvailability, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000000L;
             }

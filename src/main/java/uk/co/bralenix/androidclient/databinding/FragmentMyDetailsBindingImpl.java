@@ -497,13 +497,13 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
     }
 
     /**
-     * Returns false for any id other than 75, so the caller can tell the variable was not
-     * accepted. A non-null object of any other type under id 75 throws ClassCastException.
+     * Returns false for any id other than BR.vm, so the caller can tell the variable was not
+     * accepted. A non-null object of any other type under BR.vm throws ClassCastException.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (75 == variableId) {
+        if (uk.co.bralenix.androidclient.BR.vm == variableId) {
             setVm((uk.co.bralenix.androidclient.viewModels.CHCMyDetailsViewModel) variable);
         }
         else {
@@ -527,9 +527,9 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             // same lock.
             mDirtyFlags |= 0x4L;
         }
-        // Id 75 is the same id setVariable routes to setVm, so listeners on this binding hear
+        // BR.vm is the same id setVariable routes to setVm, so listeners on this binding hear
         // about the swap.
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(uk.co.bralenix.androidclient.BR.vm);
         super.requestRebind();
     }
 
@@ -592,7 +592,7 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
     /**
      * BR._all from the view model dirties flag 0x4, which re-reads every field and the three
      * name-state methods. A specific property id dirties only the flag of the matching field. For
-     * example, 45 sets 0x1, so only the last-name block runs.
+     * example, BR.userDetailsLastName sets 0x1, so only the last-name block runs.
      */
     private boolean onChangeVm(uk.co.bralenix.androidclient.viewModels.CHCMyDetailsViewModel Vm, int fieldId) {
         // property ids below map to the dirty flag of the matching vm field
@@ -602,57 +602,57 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             }
             return true;
         }
-        else if (fieldId == 43) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsEmail) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 44) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsFirstName) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 45) {
-            // 45 selects the same bit as onChangeVmUserDetailsLastName: flag 0 is set both when
-            // the last-name value changes and when the view model reports that property.
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsLastName) {
+            // This id selects the same bit as onChangeVmUserDetailsLastName: flag 0 is set both
+            // when the last-name value changes and when the view model reports that property.
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 41) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsAddress) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 49) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsTown) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 42) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsCounty) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 48) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsPostcode) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 47) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsPhone) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 46) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsMobile) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }

@@ -11,6 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import uk.co.bralenix.androidclient.BR;
 import uk.co.bralenix.androidclient.R;
 import uk.co.bralenix.androidclient.viewModels.CHCReviewsViewModel;
 
@@ -83,8 +84,7 @@ public class FragmentReviewReplyBindingImpl extends FragmentReviewReplyBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 75 is the generated id of the "vm" variable
-        if (75 == variableId) {
+        if (BR.vm == variableId) {
             setVm((uk.co.bralenix.androidclient.viewModels.CHCReviewsViewModel) variable);
         }
         else {
@@ -100,7 +100,7 @@ public class FragmentReviewReplyBindingImpl extends FragmentReviewReplyBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -115,13 +115,13 @@ public class FragmentReviewReplyBindingImpl extends FragmentReviewReplyBinding  
         return false;
     }
     private boolean onChangeVm(CHCReviewsViewModel Vm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 31) {
+        else if (fieldId == BR.reviewResponseContent) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -130,7 +130,7 @@ public class FragmentReviewReplyBindingImpl extends FragmentReviewReplyBinding  
         return false;
     }
     private boolean onChangeVmReviewResponseContent(ObservableField<java.lang.String> VmReviewResponseContent, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

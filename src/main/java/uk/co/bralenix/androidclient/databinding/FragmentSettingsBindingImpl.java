@@ -524,13 +524,13 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     }
 
     /**
-     * Only id 75 is accepted, the id setVm announces. Any other id is left alone and false is
-     * returned so the caller can tell nothing was set. A non-null value of another type for 75
+     * Only BR.vm is accepted, the id setVm announces. Any other id is left alone and false is
+     * returned so the caller can tell nothing was set. A non-null value of another type for BR.vm
      * throws ClassCastException.
      */
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (75 == variableId) {
+        if (BR.vm == variableId) {
             setVm((CHCSettingsViewModel) variable);
         } else {
             variableSet = false;
@@ -551,8 +551,8 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
             // every field and both visibility flags.
             mDirtyFlags |= 0x2L;
         }
-        // 75 is the same id setVariable accepts for the view model.
-        notifyPropertyChanged(75);
+        // BR.vm is the same id setVariable accepts for the view model.
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -632,9 +632,10 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     /**
      * Handles notifications from the view model itself (slot 1). BR._all marks only 0x2, which
      * every block tests, so everything is re-read. Each specific property id marks the bit of the
-     * matching field slot instead. For example, id 26 sets 0x4000, the PrivacyHideProfile slot
-     * (14), so only that getter is re-called and its listener moved to whatever field object the
-     * view model now returns. Unknown ids return false and schedule nothing.
+     * matching field slot instead. For example, BR.privacyHideProfile sets 0x4000, the
+     * PrivacyHideProfile slot (14), so only that getter is re-called and its listener moved to
+     * whatever field object the view model now returns. Unknown ids return false and schedule
+     * nothing.
      */
     private boolean onChangeVm(CHCSettingsViewModel Vm, int fieldId) {
         if (fieldId == BR._all) {
@@ -642,112 +643,112 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 26) {
+        } else if (fieldId == BR.privacyHideProfile) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
             }
             return true;
-        } else if (fieldId == 28) {
+        } else if (fieldId == BR.privacyHideSearchEngines) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
             }
             return true;
-        } else if (fieldId == 27) {
+        } else if (fieldId == BR.privacyHideRegulatoryLogos) {
             synchronized (this) {
                 mDirtyFlags |= 0x200000L;
             }
             return true;
-        } else if (fieldId == 25) {
+        } else if (fieldId == BR.privacyHideInspectionReportLinks) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
             return true;
-        } else if (fieldId == 24) {
+        } else if (fieldId == BR.notificationsViews) {
             synchronized (this) {
                 mDirtyFlags |= 0x20000L;
             }
             return true;
-        } else if (fieldId == 20) {
+        } else if (fieldId == BR.notificationsLikes) {
             synchronized (this) {
                 mDirtyFlags |= 0x100000L;
             }
             return true;
-        } else if (fieldId == 21) {
+        } else if (fieldId == BR.notificationsMessages) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
             }
             return true;
-        } else if (fieldId == 22) {
+        } else if (fieldId == BR.notificationsNewParent) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
             return true;
-        } else if (fieldId == 23) {
+        } else if (fieldId == BR.notificationsUpdatedParent) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 10) {
+        } else if (fieldId == BR.emailsViews) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 4) {
+        } else if (fieldId == BR.emailsLikes) {
             synchronized (this) {
                 mDirtyFlags |= 0x40000L;
             }
             return true;
-        } else if (fieldId == 5) {
+        } else if (fieldId == BR.emailsMessages) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
             }
             return true;
-        } else if (fieldId == 2) {
+        } else if (fieldId == BR.emailsContact) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
             }
             return true;
-        } else if (fieldId == 9) {
+        } else if (fieldId == BR.emailsProfilePlus) {
             synchronized (this) {
                 mDirtyFlags |= 0x400000L;
             }
             return true;
-        } else if (fieldId == 6) {
+        } else if (fieldId == BR.emailsParentJoins) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
             }
             return true;
-        } else if (fieldId == 7) {
+        } else if (fieldId == BR.emailsParentUpdates) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
             }
             return true;
-        } else if (fieldId == 8) {
+        } else if (fieldId == BR.emailsParentViewedUpdates) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 3) {
+        } else if (fieldId == BR.emailsLikedUpdates) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 11) {
+        } else if (fieldId == BR.emailsWebinarReminders) {
             synchronized (this) {
                 mDirtyFlags |= 0x8000L;
             }
             return true;
-        } else if (fieldId == 16) {
+        } else if (fieldId == BR.marketingEmailsTitle) {
             synchronized (this) {
                 mDirtyFlags |= 0x80000L;
             }
             return true;
-        } else if (fieldId == 14) {
+        } else if (fieldId == BR.marketingEmails) {
             synchronized (this) {
                 mDirtyFlags |= 0x10000L;
             }
             return true;
-        } else if (fieldId == 15) {
+        } else if (fieldId == BR.marketingEmailsLabel) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
