@@ -117,24 +117,24 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mboundView2);
             // localize variables for thread safety
             // vm != null
-            boolean vmUserDetailsFirstNameJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
             // vm.userDetailsFirstName
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsFirstName = null;
             // vm
             uk.co.bralenix.androidclient.viewModels.CHCMyDetailsViewModel vm = mVm;
             // vm.userDetailsFirstName != null
-            boolean vmUserDetailsFirstNameGetJavaLangObjectNull = false;
+            boolean vmUserDetailsFirstNameJavaLangObjectNull = false;
 
 
             // vm != null
-            vmUserDetailsFirstNameJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsFirstNameJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsFirstName = vm.getUserDetailsFirstName();
 
-                vmUserDetailsFirstNameGetJavaLangObjectNull = (vmUserDetailsFirstName) != (null);
-                if (vmUserDetailsFirstNameGetJavaLangObjectNull) {
+                vmUserDetailsFirstNameJavaLangObjectNull = (vmUserDetailsFirstName) != (null);
+                if (vmUserDetailsFirstNameJavaLangObjectNull) {
 
 
 
@@ -155,24 +155,24 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mboundView3);
             // localize variables for thread safety
             // vm != null
-            boolean vmUserDetailsLastNameJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
             // vm
             uk.co.bralenix.androidclient.viewModels.CHCMyDetailsViewModel vm = mVm;
             // vm.userDetailsLastName
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsLastName = null;
             // vm.userDetailsLastName != null
-            boolean vmUserDetailsLastNameGetJavaLangObjectNull = false;
+            boolean vmUserDetailsLastNameJavaLangObjectNull = false;
 
 
             // vm != null
-            vmUserDetailsLastNameJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsLastNameJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsLastName = vm.getUserDetailsLastName();
 
-                vmUserDetailsLastNameGetJavaLangObjectNull = (vmUserDetailsLastName) != (null);
-                if (vmUserDetailsLastNameGetJavaLangObjectNull) {
+                vmUserDetailsLastNameJavaLangObjectNull = (vmUserDetailsLastName) != (null);
+                if (vmUserDetailsLastNameJavaLangObjectNull) {
 
 
 
@@ -193,7 +193,7 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mboundView5);
             // localize variables for thread safety
             // vm != null
-            boolean vmUserDetailsAddressJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
 
 
             // vm
@@ -201,17 +201,17 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             // vm.userDetailsAddress
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsAddress = null;
             // vm.userDetailsAddress != null
-            boolean vmUserDetailsAddressGetJavaLangObjectNull = false;
+            boolean vmUserDetailsAddressJavaLangObjectNull = false;
 
             // vm != null
-            vmUserDetailsAddressJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsAddressJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsAddress = vm.getUserDetailsAddress();
 
-                vmUserDetailsAddressGetJavaLangObjectNull = (vmUserDetailsAddress) != (null);
-                if (vmUserDetailsAddressGetJavaLangObjectNull) {
+                vmUserDetailsAddressJavaLangObjectNull = (vmUserDetailsAddress) != (null);
+                if (vmUserDetailsAddressJavaLangObjectNull) {
 
 
 
@@ -236,20 +236,20 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             // vm.userDetailsTown
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsTown = null;
             // vm != null
-            boolean vmUserDetailsTownJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
             // vm.userDetailsTown != null
-            boolean vmUserDetailsTownGetJavaLangObjectNull = false;
+            boolean vmUserDetailsTownJavaLangObjectNull = false;
 
 
             // vm != null
-            vmUserDetailsTownJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsTownJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsTown = vm.getUserDetailsTown();
 
-                vmUserDetailsTownGetJavaLangObjectNull = (vmUserDetailsTown) != (null);
-                if (vmUserDetailsTownGetJavaLangObjectNull) {
+                vmUserDetailsTownJavaLangObjectNull = (vmUserDetailsTown) != (null);
+                if (vmUserDetailsTownJavaLangObjectNull) {
 
 
 
@@ -270,7 +270,7 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mboundView8);
             // localize variables for thread safety
             // vm != null
-            boolean vmUserDetailsPostcodeJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
 
 
             // vm
@@ -278,17 +278,17 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             // vm.userDetailsPostcode
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsPostcode = null;
             // vm.userDetailsPostcode != null
-            boolean vmUserDetailsPostcodeGetJavaLangObjectNull = false;
+            boolean vmUserDetailsPostcodeJavaLangObjectNull = false;
 
             // vm != null
-            vmUserDetailsPostcodeJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsPostcodeJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsPostcode = vm.getUserDetailsPostcode();
 
-                vmUserDetailsPostcodeGetJavaLangObjectNull = (vmUserDetailsPostcode) != (null);
-                if (vmUserDetailsPostcodeGetJavaLangObjectNull) {
+                vmUserDetailsPostcodeJavaLangObjectNull = (vmUserDetailsPostcode) != (null);
+                if (vmUserDetailsPostcodeJavaLangObjectNull) {
 
 
 
@@ -309,7 +309,7 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mboundView9);
             // localize variables for thread safety
             // vm != null
-            boolean vmUserDetailsPhoneJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
 
 
             // vm
@@ -317,17 +317,17 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             // vm.userDetailsPhone
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsPhone = null;
             // vm.userDetailsPhone != null
-            boolean vmUserDetailsPhoneGetJavaLangObjectNull = false;
+            boolean vmUserDetailsPhoneJavaLangObjectNull = false;
 
             // vm != null
-            vmUserDetailsPhoneJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsPhoneJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsPhone = vm.getUserDetailsPhone();
 
-                vmUserDetailsPhoneGetJavaLangObjectNull = (vmUserDetailsPhone) != (null);
-                if (vmUserDetailsPhoneGetJavaLangObjectNull) {
+                vmUserDetailsPhoneJavaLangObjectNull = (vmUserDetailsPhone) != (null);
+                if (vmUserDetailsPhoneJavaLangObjectNull) {
 
 
 
@@ -353,21 +353,21 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
 
 
             // vm != null
-            boolean vmUserDetailsCountyJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
             // vm.userDetailsCounty
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsCounty = null;
             // vm.userDetailsCounty != null
-            boolean vmUserDetailsCountyGetJavaLangObjectNull = false;
+            boolean vmUserDetailsCountyJavaLangObjectNull = false;
 
             // vm != null
-            vmUserDetailsCountyJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsCountyJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsCounty = vm.getUserDetailsCounty();
 
-                vmUserDetailsCountyGetJavaLangObjectNull = (vmUserDetailsCounty) != (null);
-                if (vmUserDetailsCountyGetJavaLangObjectNull) {
+                vmUserDetailsCountyJavaLangObjectNull = (vmUserDetailsCounty) != (null);
+                if (vmUserDetailsCountyJavaLangObjectNull) {
 
 
 
@@ -389,24 +389,24 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(profileScreenNameEditText);
             // localize variables for thread safety
             // vm != null
-            boolean vmUserDetailsEmailJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
             // vm.userDetailsEmail
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsEmail = null;
             // vm.userDetailsEmail != null
-            boolean vmUserDetailsEmailGetJavaLangObjectNull = false;
+            boolean vmUserDetailsEmailJavaLangObjectNull = false;
             // vm
             uk.co.bralenix.androidclient.viewModels.CHCMyDetailsViewModel vm = mVm;
 
 
             // vm != null
-            vmUserDetailsEmailJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsEmailJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsEmail = vm.getUserDetailsEmail();
 
-                vmUserDetailsEmailGetJavaLangObjectNull = (vmUserDetailsEmail) != (null);
-                if (vmUserDetailsEmailGetJavaLangObjectNull) {
+                vmUserDetailsEmailJavaLangObjectNull = (vmUserDetailsEmail) != (null);
+                if (vmUserDetailsEmailJavaLangObjectNull) {
 
 
 
