@@ -314,33 +314,33 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxVmRating2Label = null;
-        ObservableField<java.lang.String> VmReviewBody = null;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxVmReviewBody = null;
-        boolean VmRating2IsValid1 = false;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxVmReviewTitle = null;
-        ObservableField<java.lang.String> VmReviewTitle = null;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxVmRating4Label = null;
-        CHCRating VmRating2 = null;
-        CHCRating VmRatingOverall = null;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxVmRating1Label = null;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxVmRatingOverallLabel = null;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxVmRating5Label = null;
-        boolean VmRating1IsValid1 = false;
-        boolean VmRating3IsValid1 = false;
-        CHCRating VmRating3 = null;
-        boolean VmRating5IsValid1 = false;
-        CHCRating VmRating4 = null;
-        boolean VmRating4IsValid1 = false;
-        CHCRating VmRating5 = null;
-        CHCRating VmRating1 = null;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxVmRating3Label = null;
-        int VmRating2IsValidVmRating2IsValidAndroidViewViewGONEAndroidViewViewVISIBLE = 0;
-        int VmRating4IsValidVmRating4IsValidAndroidViewViewGONEAndroidViewViewVISIBLE = 0;
+        java.lang.String vmRating2Label = null;
+        ObservableField<java.lang.String> vmReviewBody = null;
+        java.lang.String vmReviewBodyGet = null;
+        boolean vmRating2JavaLangObjectNull = false;
+        java.lang.String vmReviewTitleGet = null;
+        ObservableField<java.lang.String> vmReviewTitle = null;
+        java.lang.String vmRating4Label = null;
+        CHCRating vmRating2 = null;
+        CHCRating vmRatingOverall = null;
+        java.lang.String vmRating1Label = null;
+        java.lang.String vmRatingOverallLabel = null;
+        java.lang.String vmRating5Label = null;
+        boolean vmRating1JavaLangObjectNull = false;
+        boolean vmRating3JavaLangObjectNull = false;
+        CHCRating vmRating3 = null;
+        boolean vmRating5JavaLangObjectNull = false;
+        CHCRating vmRating4 = null;
+        boolean vmRating4JavaLangObjectNull = false;
+        CHCRating vmRating5 = null;
+        CHCRating vmRating1 = null;
+        java.lang.String vmRating3Label = null;
+        int vmRating2JavaLangObjectNullViewVISIBLEViewGONE = 0;
+        int vmRating4JavaLangObjectNullViewVISIBLEViewGONE = 0;
         CHCReviewPostingViewModel vm = mVm;
-        int VmRating5IsValidVmRating5IsValidAndroidViewViewGONEAndroidViewViewVISIBLE = 0;
-        int VmRating1IsValidVmRating1IsValidAndroidViewViewGONEAndroidViewViewVISIBLE = 0;
-        int VmRating3IsValidVmRating3IsValidAndroidViewViewGONEAndroidViewViewVISIBLE = 0;
+        int vmRating5JavaLangObjectNullViewVISIBLEViewGONE = 0;
+        int vmRating1JavaLangObjectNullViewVISIBLEViewGONE = 0;
+        int vmRating3JavaLangObjectNullViewVISIBLEViewGONE = 0;
         boolean vmJavaLangObjectNull = false;
 
         // 0xf: skip all vm reads when nothing is dirty.
@@ -356,32 +356,32 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
                     // hidden and every label is cleared.
                     if (vmJavaLangObjectNull) {
                         // read vm.rating2
-                        VmRating2 = vm.getRating2();
+                        vmRating2 = vm.getRating2();
                         // read vm.rating4
-                        VmRating4 = vm.getRating4();
+                        vmRating4 = vm.getRating4();
                         // read vm.ratingOverall
-                        VmRatingOverall = vm.getRatingOverall();
+                        vmRatingOverall = vm.getRatingOverall();
                         // read vm.rating5
-                        VmRating5 = vm.getRating5();
+                        vmRating5 = vm.getRating5();
                         // read vm.rating1
-                        VmRating1 = vm.getRating1();
+                        vmRating1 = vm.getRating1();
                         // read vm.rating3
-                        VmRating3 = vm.getRating3();
+                        vmRating3 = vm.getRating3();
                     }
 
 
                     // read vm.rating2 != null
-                    VmRating2IsValid1 = (VmRating2) != (null);
+                    vmRating2JavaLangObjectNull = (vmRating2) != (null);
                     // read vm.rating4 != null
-                    VmRating4IsValid1 = (VmRating4) != (null);
+                    vmRating4JavaLangObjectNull = (vmRating4) != (null);
                     // read vm.rating5 != null
-                    VmRating5IsValid1 = (VmRating5) != (null);
+                    vmRating5JavaLangObjectNull = (vmRating5) != (null);
                     // read vm.rating1 != null
-                    VmRating1IsValid1 = (VmRating1) != (null);
+                    vmRating1JavaLangObjectNull = (vmRating1) != (null);
                     // read vm.rating3 != null
-                    VmRating3IsValid1 = (VmRating3) != (null);
+                    vmRating3JavaLangObjectNull = (vmRating3) != (null);
                 if((dirtyFlags & 0x9L) != 0) {
-                    if(VmRating2IsValid1) {
+                    if(vmRating2JavaLangObjectNull) {
                             dirtyFlags |= 0x100L;
                     }
                     else {
@@ -389,7 +389,7 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
                     }
                 }
                 if((dirtyFlags & 0x9L) != 0) {
-                    if(VmRating4IsValid1) {
+                    if(vmRating4JavaLangObjectNull) {
                             dirtyFlags |= 0x400L;
                     }
                     else {
@@ -397,7 +397,7 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
                     }
                 }
                 if((dirtyFlags & 0x9L) != 0) {
-                    if(VmRating5IsValid1) {
+                    if(vmRating5JavaLangObjectNull) {
                             dirtyFlags |= 0x40L;
                     }
                     else {
@@ -405,7 +405,7 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
                     }
                 }
                 if((dirtyFlags & 0x9L) != 0) {
-                    if(VmRating1IsValid1) {
+                    if(vmRating1JavaLangObjectNull) {
                             dirtyFlags |= 0x1000L;
                     }
                     else {
@@ -413,7 +413,7 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
                     }
                 }
                 if((dirtyFlags & 0x9L) != 0) {
-                    if(VmRating3IsValid1) {
+                    if(vmRating3JavaLangObjectNull) {
                             dirtyFlags |= 0x10L;
                     }
                     else {
@@ -421,44 +421,44 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
                     }
                 }
                     // read vm.rating2.getLabel()
-                    androidxDatabindingViewDataBindingSafeUnboxVmRating2Label = VmRating2 != null ? VmRating2.getLabel() : null;
+                    vmRating2Label = vmRating2 != null ? vmRating2.getLabel() : null;
                     // read vm.rating4.getLabel()
-                    androidxDatabindingViewDataBindingSafeUnboxVmRating4Label = VmRating4 != null ? VmRating4.getLabel() : null;
+                    vmRating4Label = vmRating4 != null ? vmRating4.getLabel() : null;
                     // read vm.ratingOverall.getLabel()
-                    androidxDatabindingViewDataBindingSafeUnboxVmRatingOverallLabel = VmRatingOverall != null ? VmRatingOverall.getLabel() : null;
+                    vmRatingOverallLabel = vmRatingOverall != null ? vmRatingOverall.getLabel() : null;
                     // read vm.rating5.getLabel()
-                    androidxDatabindingViewDataBindingSafeUnboxVmRating5Label = VmRating5 != null ? VmRating5.getLabel() : null;
+                    vmRating5Label = vmRating5 != null ? vmRating5.getLabel() : null;
                     // read vm.rating1.getLabel()
-                    androidxDatabindingViewDataBindingSafeUnboxVmRating1Label = VmRating1 != null ? VmRating1.getLabel() : null;
+                    vmRating1Label = vmRating1 != null ? vmRating1.getLabel() : null;
                     // read vm.rating3.getLabel()
-                    androidxDatabindingViewDataBindingSafeUnboxVmRating3Label = VmRating3 != null ? VmRating3.getLabel() : null;
+                    vmRating3Label = vmRating3 != null ? vmRating3.getLabel() : null;
 
                     // read vm.rating2 != null ? View.VISIBLE : View.GONE
-                    VmRating2IsValidVmRating2IsValidAndroidViewViewGONEAndroidViewViewVISIBLE = ((VmRating2IsValid1) ? (View.VISIBLE) : (View.GONE));
+                    vmRating2JavaLangObjectNullViewVISIBLEViewGONE = ((vmRating2JavaLangObjectNull) ? (View.VISIBLE) : (View.GONE));
                     // read vm.rating4 != null ? View.VISIBLE : View.GONE
-                    VmRating4IsValidVmRating4IsValidAndroidViewViewGONEAndroidViewViewVISIBLE = ((VmRating4IsValid1) ? (View.VISIBLE) : (View.GONE));
+                    vmRating4JavaLangObjectNullViewVISIBLEViewGONE = ((vmRating4JavaLangObjectNull) ? (View.VISIBLE) : (View.GONE));
                     // read vm.rating5 != null ? View.VISIBLE : View.GONE
-                    VmRating5IsValidVmRating5IsValidAndroidViewViewGONEAndroidViewViewVISIBLE = ((VmRating5IsValid1) ? (View.VISIBLE) : (View.GONE));
+                    vmRating5JavaLangObjectNullViewVISIBLEViewGONE = ((vmRating5JavaLangObjectNull) ? (View.VISIBLE) : (View.GONE));
                     // read vm.rating1 != null ? View.VISIBLE : View.GONE
-                    VmRating1IsValidVmRating1IsValidAndroidViewViewGONEAndroidViewViewVISIBLE = ((VmRating1IsValid1) ? (View.VISIBLE) : (View.GONE));
+                    vmRating1JavaLangObjectNullViewVISIBLEViewGONE = ((vmRating1JavaLangObjectNull) ? (View.VISIBLE) : (View.GONE));
                     // read vm.rating3 != null ? View.VISIBLE : View.GONE
-                    VmRating3IsValidVmRating3IsValidAndroidViewViewGONEAndroidViewViewVISIBLE = ((VmRating3IsValid1) ? (View.VISIBLE) : (View.GONE));
+                    vmRating3JavaLangObjectNullViewVISIBLEViewGONE = ((vmRating3JavaLangObjectNull) ? (View.VISIBLE) : (View.GONE));
             }
             // 0xb: reread the body on vm replacement, a body change (0x2), or a full rebind.
             if ((dirtyFlags & 0xbL) != 0) {
 
                     if (vmJavaLangObjectNull) {
                         // read vm.reviewBody
-                        VmReviewBody = vm.getReviewBody();
+                        vmReviewBody = vm.getReviewBody();
                     }
                     // Registering the current field, or null, stops changes on a previously
                     // observed body field from marking this binding dirty.
-                    updateRegistration(1, VmReviewBody);
+                    updateRegistration(1, vmReviewBody);
 
 
-                    if (VmReviewBody != null) {
+                    if (vmReviewBody != null) {
                         // read vm.reviewBody.get()
-                        androidxDatabindingViewDataBindingSafeUnboxVmReviewBody = VmReviewBody.get();
+                        vmReviewBodyGet = vmReviewBody.get();
                     }
             }
             // 0xd: same rule as the body, for the title (0x4).
@@ -466,14 +466,14 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
 
                     if (vmJavaLangObjectNull) {
                         // read vm.reviewTitle
-                        VmReviewTitle = vm.getReviewTitle();
+                        vmReviewTitle = vm.getReviewTitle();
                     }
-                    updateRegistration(2, VmReviewTitle);
+                    updateRegistration(2, vmReviewTitle);
 
 
-                    if (VmReviewTitle != null) {
+                    if (vmReviewTitle != null) {
                         // read vm.reviewTitle.get()
-                        androidxDatabindingViewDataBindingSafeUnboxVmReviewTitle = VmReviewTitle.get();
+                        vmReviewTitleGet = vmReviewTitle.get();
                     }
             }
         }
@@ -481,24 +481,24 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
 
             // A null rating hides its whole row with GONE, so it takes no space, and sets its
             // title text to null.
-            this.rating1Layout.setVisibility(VmRating1IsValidVmRating1IsValidAndroidViewViewGONEAndroidViewViewVISIBLE);
-            TextViewBindingAdapter.setText(this.rating1Title, androidxDatabindingViewDataBindingSafeUnboxVmRating1Label);
-            this.rating2Layout.setVisibility(VmRating2IsValidVmRating2IsValidAndroidViewViewGONEAndroidViewViewVISIBLE);
-            TextViewBindingAdapter.setText(this.rating2Title, androidxDatabindingViewDataBindingSafeUnboxVmRating2Label);
-            this.rating3Layout.setVisibility(VmRating3IsValidVmRating3IsValidAndroidViewViewGONEAndroidViewViewVISIBLE);
-            TextViewBindingAdapter.setText(this.rating3Title, androidxDatabindingViewDataBindingSafeUnboxVmRating3Label);
-            this.rating4Layout.setVisibility(VmRating4IsValidVmRating4IsValidAndroidViewViewGONEAndroidViewViewVISIBLE);
-            TextViewBindingAdapter.setText(this.rating4Title, androidxDatabindingViewDataBindingSafeUnboxVmRating4Label);
-            this.rating5Layout.setVisibility(VmRating5IsValidVmRating5IsValidAndroidViewViewGONEAndroidViewViewVISIBLE);
-            TextViewBindingAdapter.setText(this.rating5Title, androidxDatabindingViewDataBindingSafeUnboxVmRating5Label);
-            TextViewBindingAdapter.setText(this.textView7, androidxDatabindingViewDataBindingSafeUnboxVmRatingOverallLabel);
+            this.rating1Layout.setVisibility(vmRating1JavaLangObjectNullViewVISIBLEViewGONE);
+            TextViewBindingAdapter.setText(this.rating1Title, vmRating1Label);
+            this.rating2Layout.setVisibility(vmRating2JavaLangObjectNullViewVISIBLEViewGONE);
+            TextViewBindingAdapter.setText(this.rating2Title, vmRating2Label);
+            this.rating3Layout.setVisibility(vmRating3JavaLangObjectNullViewVISIBLEViewGONE);
+            TextViewBindingAdapter.setText(this.rating3Title, vmRating3Label);
+            this.rating4Layout.setVisibility(vmRating4JavaLangObjectNullViewVISIBLEViewGONE);
+            TextViewBindingAdapter.setText(this.rating4Title, vmRating4Label);
+            this.rating5Layout.setVisibility(vmRating5JavaLangObjectNullViewVISIBLEViewGONE);
+            TextViewBindingAdapter.setText(this.rating5Title, vmRating5Label);
+            TextViewBindingAdapter.setText(this.textView7, vmRatingOverallLabel);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
             // setText leaves the view alone when the content is unchanged. That stops the watcher
             // writing the same text back to vm in a loop and avoids resetting the cursor while
             // typing.
-            TextViewBindingAdapter.setText(this.reviewBodyEditText, androidxDatabindingViewDataBindingSafeUnboxVmReviewBody);
+            TextViewBindingAdapter.setText(this.reviewBodyEditText, vmReviewBodyGet);
         }
         // Watchers are installed only on a full rebind. They read mVm when they fire, so replacing
         // vm needs no reinstall.
@@ -511,7 +511,7 @@ public class FragmentAddReviewBindingImpl extends FragmentAddReviewBinding  {
         // exists.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            TextViewBindingAdapter.setText(this.reviewTitleEditText, androidxDatabindingViewDataBindingSafeUnboxVmReviewTitle);
+            TextViewBindingAdapter.setText(this.reviewTitleEditText, vmReviewTitleGet);
         }
     }
 }
