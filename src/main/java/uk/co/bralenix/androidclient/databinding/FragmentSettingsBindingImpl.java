@@ -51,15 +51,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener emailsCheckboxContactandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = emailsCheckboxContact.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = emailsCheckboxContact.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmEmailsContact = vm.getEmailsContact();
                 boolean vmEmailsContactJavaLangObjectNull = (vmEmailsContact) != (null);
                 if (vmEmailsContactJavaLangObjectNull) {
-                    vmEmailsContact.set(boxed);
+                    vmEmailsContact.set(callbackArg_0);
                 }
 
             }
@@ -72,15 +71,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener emailsCheckboxFavouriteandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = emailsCheckboxFavourite.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = emailsCheckboxFavourite.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmEmailsLikes = vm.getEmailsLikes();
                 boolean vmEmailsLikesJavaLangObjectNull = (vmEmailsLikes) != (null);
                 if (vmEmailsLikesJavaLangObjectNull) {
-                    vmEmailsLikes.set(boxed);
+                    vmEmailsLikes.set(callbackArg_0);
                 }
 
             }
@@ -92,15 +90,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener emailsCheckboxLikedParentUpdatesandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = emailsCheckboxLikedParentUpdates.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = emailsCheckboxLikedParentUpdates.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmEmailsLikedUpdates = vm.getEmailsLikedUpdates();
                 boolean vmEmailsLikedUpdatesJavaLangObjectNull = (vmEmailsLikedUpdates) != (null);
                 if (vmEmailsLikedUpdatesJavaLangObjectNull) {
-                    vmEmailsLikedUpdates.set(boxed);
+                    vmEmailsLikedUpdates.set(callbackArg_0);
                 }
 
             }
@@ -109,15 +106,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener emailsCheckboxMessageandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = emailsCheckboxMessage.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = emailsCheckboxMessage.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmEmailsMessages = vm.getEmailsMessages();
                 boolean vmEmailsMessagesJavaLangObjectNull = (vmEmailsMessages) != (null);
                 if (vmEmailsMessagesJavaLangObjectNull) {
-                    vmEmailsMessages.set(boxed);
+                    vmEmailsMessages.set(callbackArg_0);
                 }
 
             }
@@ -126,15 +122,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener emailsCheckboxParentJoinsandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = emailsCheckboxParentJoins.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = emailsCheckboxParentJoins.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmEmailsParentJoins = vm.getEmailsParentJoins();
                 boolean vmEmailsParentJoinsJavaLangObjectNull = (vmEmailsParentJoins) != (null);
                 if (vmEmailsParentJoinsJavaLangObjectNull) {
-                    vmEmailsParentJoins.set(boxed);
+                    vmEmailsParentJoins.set(callbackArg_0);
                 }
 
             }
@@ -143,15 +138,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener emailsCheckboxParentUpdatesandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = emailsCheckboxParentUpdates.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = emailsCheckboxParentUpdates.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmEmailsParentUpdates = vm.getEmailsParentUpdates();
                 boolean vmEmailsParentUpdatesJavaLangObjectNull = (vmEmailsParentUpdates) != (null);
                 if (vmEmailsParentUpdatesJavaLangObjectNull) {
-                    vmEmailsParentUpdates.set(boxed);
+                    vmEmailsParentUpdates.set(callbackArg_0);
                 }
 
             }
@@ -160,15 +154,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener emailsCheckboxProfilePlusandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = emailsCheckboxProfilePlus.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = emailsCheckboxProfilePlus.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmEmailsProfilePlus = vm.getEmailsProfilePlus();
                 boolean vmEmailsProfilePlusJavaLangObjectNull = (vmEmailsProfilePlus) != (null);
                 if (vmEmailsProfilePlusJavaLangObjectNull) {
-                    vmEmailsProfilePlus.set(boxed);
+                    vmEmailsProfilePlus.set(callbackArg_0);
                 }
 
             }
@@ -180,15 +173,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener emailsCheckboxViewedandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = emailsCheckboxViewed.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = emailsCheckboxViewed.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmEmailsViews = vm.getEmailsViews();
                 boolean vmEmailsViewsJavaLangObjectNull = (vmEmailsViews) != (null);
                 if (vmEmailsViewsJavaLangObjectNull) {
-                    vmEmailsViews.set(boxed);
+                    vmEmailsViews.set(callbackArg_0);
                 }
 
             }
@@ -200,15 +192,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener emailsCheckboxViewedParentUpdatesandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = emailsCheckboxViewedParentUpdates.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = emailsCheckboxViewedParentUpdates.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmEmailsParentViewedUpdates = vm.getEmailsParentViewedUpdates();
                 boolean vmEmailsParentViewedUpdatesJavaLangObjectNull = (vmEmailsParentViewedUpdates) != (null);
                 if (vmEmailsParentViewedUpdatesJavaLangObjectNull) {
-                    vmEmailsParentViewedUpdates.set(boxed);
+                    vmEmailsParentViewedUpdates.set(callbackArg_0);
                 }
 
             }
@@ -217,15 +208,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener emailsCheckboxWebinarRemindersandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = emailsCheckboxWebinarReminders.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = emailsCheckboxWebinarReminders.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmEmailsWebinarReminders = vm.getEmailsWebinarReminders();
                 boolean vmEmailsWebinarRemindersJavaLangObjectNull = (vmEmailsWebinarReminders) != (null);
                 if (vmEmailsWebinarRemindersJavaLangObjectNull) {
-                    vmEmailsWebinarReminders.set(boxed);
+                    vmEmailsWebinarReminders.set(callbackArg_0);
                 }
 
             }
@@ -234,15 +224,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener marketingEmailsCheckboxandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = marketingEmailsCheckbox.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = marketingEmailsCheckbox.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmMarketingEmails = vm.getMarketingEmails();
                 boolean vmMarketingEmailsJavaLangObjectNull = (vmMarketingEmails) != (null);
                 if (vmMarketingEmailsJavaLangObjectNull) {
-                    vmMarketingEmails.set(boxed);
+                    vmMarketingEmails.set(callbackArg_0);
                 }
 
             }
@@ -254,15 +243,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener notificationsCheckboxFavouriteandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = notificationsCheckboxFavourite.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = notificationsCheckboxFavourite.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmNotificationsLikes = vm.getNotificationsLikes();
                 boolean vmNotificationsLikesJavaLangObjectNull = (vmNotificationsLikes) != (null);
                 if (vmNotificationsLikesJavaLangObjectNull) {
-                    vmNotificationsLikes.set(boxed);
+                    vmNotificationsLikes.set(callbackArg_0);
                 }
 
             }
@@ -271,15 +259,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener notificationsCheckboxMessageandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = notificationsCheckboxMessage.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = notificationsCheckboxMessage.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmNotificationsMessages = vm.getNotificationsMessages();
                 boolean vmNotificationsMessagesJavaLangObjectNull = (vmNotificationsMessages) != (null);
                 if (vmNotificationsMessagesJavaLangObjectNull) {
-                    vmNotificationsMessages.set(boxed);
+                    vmNotificationsMessages.set(callbackArg_0);
                 }
 
             }
@@ -288,15 +275,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener notificationsCheckboxNewParentandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = notificationsCheckboxNewParent.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = notificationsCheckboxNewParent.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmNotificationsNewParent = vm.getNotificationsNewParent();
                 boolean vmNotificationsNewParentJavaLangObjectNull = (vmNotificationsNewParent) != (null);
                 if (vmNotificationsNewParentJavaLangObjectNull) {
-                    vmNotificationsNewParent.set(boxed);
+                    vmNotificationsNewParent.set(callbackArg_0);
                 }
 
             }
@@ -309,15 +295,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener notificationsCheckboxParentUpdatesandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = notificationsCheckboxParentUpdates.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = notificationsCheckboxParentUpdates.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmNotificationsUpdatedParent = vm.getNotificationsUpdatedParent();
                 boolean vmNotificationsUpdatedParentJavaLangObjectNull = (vmNotificationsUpdatedParent) != (null);
                 if (vmNotificationsUpdatedParentJavaLangObjectNull) {
-                    vmNotificationsUpdatedParent.set(boxed);
+                    vmNotificationsUpdatedParent.set(callbackArg_0);
                 }
 
             }
@@ -326,15 +311,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener notificationsCheckboxViewedandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = notificationsCheckboxViewed.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = notificationsCheckboxViewed.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmNotificationsViews = vm.getNotificationsViews();
                 boolean vmNotificationsViewsJavaLangObjectNull = (vmNotificationsViews) != (null);
                 if (vmNotificationsViewsJavaLangObjectNull) {
-                    vmNotificationsViews.set(boxed);
+                    vmNotificationsViews.set(callbackArg_0);
                 }
 
             }
@@ -348,8 +332,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener privacyCheckboxInspectionReportLinksandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = privacyCheckboxInspectionReportLinks.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = privacyCheckboxInspectionReportLinks.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
@@ -359,7 +342,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
                     // Paired with the negation in executeBindings. If only one of the two were
                     // dropped, a tick would store the opposite setting and the following rebind
                     // would untick the box again.
-                    vmPrivacyHideInspectionReportLinks.set(!boxed);
+                    vmPrivacyHideInspectionReportLinks.set(!callbackArg_0);
                 }
 
             }
@@ -372,15 +355,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener privacyCheckboxRegistrationLogosandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = privacyCheckboxRegistrationLogos.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = privacyCheckboxRegistrationLogos.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmPrivacyHideRegulatoryLogos = vm.getPrivacyHideRegulatoryLogos();
                 boolean vmPrivacyHideRegulatoryLogosJavaLangObjectNull = (vmPrivacyHideRegulatoryLogos) != (null);
                 if (vmPrivacyHideRegulatoryLogosJavaLangObjectNull) {
-                    vmPrivacyHideRegulatoryLogos.set(!boxed);
+                    vmPrivacyHideRegulatoryLogos.set(!callbackArg_0);
                 }
 
             }
@@ -389,15 +371,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener privacyCheckboxSearchEnginesandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = privacyCheckboxSearchEngines.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = privacyCheckboxSearchEngines.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmPrivacyHideSearchEngines = vm.getPrivacyHideSearchEngines();
                 boolean vmPrivacyHideSearchEnginesJavaLangObjectNull = (vmPrivacyHideSearchEngines) != (null);
                 if (vmPrivacyHideSearchEnginesJavaLangObjectNull) {
-                    vmPrivacyHideSearchEngines.set(!boxed);
+                    vmPrivacyHideSearchEngines.set(!callbackArg_0);
                 }
 
             }
@@ -410,15 +391,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     private InverseBindingListener privacyCheckboxShowProfileandroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean returnValue = privacyCheckboxShowProfile.isChecked();
-            boolean boxed = returnValue;
+            boolean callbackArg_0 = privacyCheckboxShowProfile.isChecked();
             CHCSettingsViewModel vm = mVm;
             boolean vmJavaLangObjectNull = (vm) != (null);
             if (vmJavaLangObjectNull) {
                 ObservableField<Boolean> vmPrivacyHideProfile = vm.getPrivacyHideProfile();
                 boolean vmPrivacyHideProfileJavaLangObjectNull = (vmPrivacyHideProfile) != (null);
                 if (vmPrivacyHideProfileJavaLangObjectNull) {
-                    vmPrivacyHideProfile.set(!boxed);
+                    vmPrivacyHideProfile.set(!callbackArg_0);
                 }
 
             }
