@@ -117,24 +117,24 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mboundView2);
             // localize variables for thread safety
             // vm != null
-            boolean vmUserDetailsFirstNameJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
             // vm.userDetailsFirstName
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsFirstName = null;
             // vm
             uk.co.bralenix.androidclient.viewModels.CHCMyDetailsViewModel vm = mVm;
             // vm.userDetailsFirstName != null
-            boolean vmUserDetailsFirstNameGetJavaLangObjectNull = false;
+            boolean vmUserDetailsFirstNameJavaLangObjectNull = false;
 
 
             // vm != null
-            vmUserDetailsFirstNameJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsFirstNameJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsFirstName = vm.getUserDetailsFirstName();
 
-                vmUserDetailsFirstNameGetJavaLangObjectNull = (vmUserDetailsFirstName) != (null);
-                if (vmUserDetailsFirstNameGetJavaLangObjectNull) {
+                vmUserDetailsFirstNameJavaLangObjectNull = (vmUserDetailsFirstName) != (null);
+                if (vmUserDetailsFirstNameJavaLangObjectNull) {
 
 
 
@@ -155,24 +155,24 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mboundView3);
             // localize variables for thread safety
             // vm != null
-            boolean vmUserDetailsLastNameJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
             // vm
             uk.co.bralenix.androidclient.viewModels.CHCMyDetailsViewModel vm = mVm;
             // vm.userDetailsLastName
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsLastName = null;
             // vm.userDetailsLastName != null
-            boolean vmUserDetailsLastNameGetJavaLangObjectNull = false;
+            boolean vmUserDetailsLastNameJavaLangObjectNull = false;
 
 
             // vm != null
-            vmUserDetailsLastNameJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsLastNameJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsLastName = vm.getUserDetailsLastName();
 
-                vmUserDetailsLastNameGetJavaLangObjectNull = (vmUserDetailsLastName) != (null);
-                if (vmUserDetailsLastNameGetJavaLangObjectNull) {
+                vmUserDetailsLastNameJavaLangObjectNull = (vmUserDetailsLastName) != (null);
+                if (vmUserDetailsLastNameJavaLangObjectNull) {
 
 
 
@@ -193,7 +193,7 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mboundView5);
             // localize variables for thread safety
             // vm != null
-            boolean vmUserDetailsAddressJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
 
 
             // vm
@@ -201,17 +201,17 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             // vm.userDetailsAddress
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsAddress = null;
             // vm.userDetailsAddress != null
-            boolean vmUserDetailsAddressGetJavaLangObjectNull = false;
+            boolean vmUserDetailsAddressJavaLangObjectNull = false;
 
             // vm != null
-            vmUserDetailsAddressJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsAddressJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsAddress = vm.getUserDetailsAddress();
 
-                vmUserDetailsAddressGetJavaLangObjectNull = (vmUserDetailsAddress) != (null);
-                if (vmUserDetailsAddressGetJavaLangObjectNull) {
+                vmUserDetailsAddressJavaLangObjectNull = (vmUserDetailsAddress) != (null);
+                if (vmUserDetailsAddressJavaLangObjectNull) {
 
 
 
@@ -236,20 +236,20 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             // vm.userDetailsTown
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsTown = null;
             // vm != null
-            boolean vmUserDetailsTownJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
             // vm.userDetailsTown != null
-            boolean vmUserDetailsTownGetJavaLangObjectNull = false;
+            boolean vmUserDetailsTownJavaLangObjectNull = false;
 
 
             // vm != null
-            vmUserDetailsTownJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsTownJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsTown = vm.getUserDetailsTown();
 
-                vmUserDetailsTownGetJavaLangObjectNull = (vmUserDetailsTown) != (null);
-                if (vmUserDetailsTownGetJavaLangObjectNull) {
+                vmUserDetailsTownJavaLangObjectNull = (vmUserDetailsTown) != (null);
+                if (vmUserDetailsTownJavaLangObjectNull) {
 
 
 
@@ -270,7 +270,7 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mboundView8);
             // localize variables for thread safety
             // vm != null
-            boolean vmUserDetailsPostcodeJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
 
 
             // vm
@@ -278,17 +278,17 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             // vm.userDetailsPostcode
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsPostcode = null;
             // vm.userDetailsPostcode != null
-            boolean vmUserDetailsPostcodeGetJavaLangObjectNull = false;
+            boolean vmUserDetailsPostcodeJavaLangObjectNull = false;
 
             // vm != null
-            vmUserDetailsPostcodeJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsPostcodeJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsPostcode = vm.getUserDetailsPostcode();
 
-                vmUserDetailsPostcodeGetJavaLangObjectNull = (vmUserDetailsPostcode) != (null);
-                if (vmUserDetailsPostcodeGetJavaLangObjectNull) {
+                vmUserDetailsPostcodeJavaLangObjectNull = (vmUserDetailsPostcode) != (null);
+                if (vmUserDetailsPostcodeJavaLangObjectNull) {
 
 
 
@@ -309,7 +309,7 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mboundView9);
             // localize variables for thread safety
             // vm != null
-            boolean vmUserDetailsPhoneJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
 
 
             // vm
@@ -317,17 +317,17 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             // vm.userDetailsPhone
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsPhone = null;
             // vm.userDetailsPhone != null
-            boolean vmUserDetailsPhoneGetJavaLangObjectNull = false;
+            boolean vmUserDetailsPhoneJavaLangObjectNull = false;
 
             // vm != null
-            vmUserDetailsPhoneJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsPhoneJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsPhone = vm.getUserDetailsPhone();
 
-                vmUserDetailsPhoneGetJavaLangObjectNull = (vmUserDetailsPhone) != (null);
-                if (vmUserDetailsPhoneGetJavaLangObjectNull) {
+                vmUserDetailsPhoneJavaLangObjectNull = (vmUserDetailsPhone) != (null);
+                if (vmUserDetailsPhoneJavaLangObjectNull) {
 
 
 
@@ -353,21 +353,21 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
 
 
             // vm != null
-            boolean vmUserDetailsCountyJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
             // vm.userDetailsCounty
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsCounty = null;
             // vm.userDetailsCounty != null
-            boolean vmUserDetailsCountyGetJavaLangObjectNull = false;
+            boolean vmUserDetailsCountyJavaLangObjectNull = false;
 
             // vm != null
-            vmUserDetailsCountyJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsCountyJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsCounty = vm.getUserDetailsCounty();
 
-                vmUserDetailsCountyGetJavaLangObjectNull = (vmUserDetailsCounty) != (null);
-                if (vmUserDetailsCountyGetJavaLangObjectNull) {
+                vmUserDetailsCountyJavaLangObjectNull = (vmUserDetailsCounty) != (null);
+                if (vmUserDetailsCountyJavaLangObjectNull) {
 
 
 
@@ -389,24 +389,24 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(profileScreenNameEditText);
             // localize variables for thread safety
             // vm != null
-            boolean vmUserDetailsEmailJavaLangObjectNull = false;
+            boolean vmJavaLangObjectNull = false;
             // vm.userDetailsEmail
             androidx.databinding.ObservableField<java.lang.String> vmUserDetailsEmail = null;
             // vm.userDetailsEmail != null
-            boolean vmUserDetailsEmailGetJavaLangObjectNull = false;
+            boolean vmUserDetailsEmailJavaLangObjectNull = false;
             // vm
             uk.co.bralenix.androidclient.viewModels.CHCMyDetailsViewModel vm = mVm;
 
 
             // vm != null
-            vmUserDetailsEmailJavaLangObjectNull = (vm) != (null);
-            if (vmUserDetailsEmailJavaLangObjectNull) {
+            vmJavaLangObjectNull = (vm) != (null);
+            if (vmJavaLangObjectNull) {
 
 
                 vmUserDetailsEmail = vm.getUserDetailsEmail();
 
-                vmUserDetailsEmailGetJavaLangObjectNull = (vmUserDetailsEmail) != (null);
-                if (vmUserDetailsEmailGetJavaLangObjectNull) {
+                vmUserDetailsEmailJavaLangObjectNull = (vmUserDetailsEmail) != (null);
+                if (vmUserDetailsEmailJavaLangObjectNull) {
 
 
 
@@ -497,13 +497,13 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
     }
 
     /**
-     * Returns false for any id other than 75, so the caller can tell the variable was not
-     * accepted. A non-null object of any other type under id 75 throws ClassCastException.
+     * Returns false for any id other than BR.vm, so the caller can tell the variable was not
+     * accepted. A non-null object of any other type under BR.vm throws ClassCastException.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (75 == variableId) {
+        if (uk.co.bralenix.androidclient.BR.vm == variableId) {
             setVm((uk.co.bralenix.androidclient.viewModels.CHCMyDetailsViewModel) variable);
         }
         else {
@@ -527,9 +527,9 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             // same lock.
             mDirtyFlags |= 0x4L;
         }
-        // Id 75 is the same id setVariable routes to setVm, so listeners on this binding hear
+        // BR.vm is the same id setVariable routes to setVm, so listeners on this binding hear
         // about the swap.
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(uk.co.bralenix.androidclient.BR.vm);
         super.requestRebind();
     }
 
@@ -592,7 +592,7 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
     /**
      * BR._all from the view model dirties flag 0x4, which re-reads every field and the three
      * name-state methods. A specific property id dirties only the flag of the matching field. For
-     * example, 45 sets 0x1, so only the last-name block runs.
+     * example, BR.userDetailsLastName sets 0x1, so only the last-name block runs.
      */
     private boolean onChangeVm(uk.co.bralenix.androidclient.viewModels.CHCMyDetailsViewModel Vm, int fieldId) {
         // property ids below map to the dirty flag of the matching vm field
@@ -602,57 +602,57 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
             }
             return true;
         }
-        else if (fieldId == 43) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsEmail) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 44) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsFirstName) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 45) {
-            // 45 selects the same bit as onChangeVmUserDetailsLastName: flag 0 is set both when
-            // the last-name value changes and when the view model reports that property.
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsLastName) {
+            // This id selects the same bit as onChangeVmUserDetailsLastName: flag 0 is set both
+            // when the last-name value changes and when the view model reports that property.
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 41) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsAddress) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 49) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsTown) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 42) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsCounty) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 48) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsPostcode) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 47) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsPhone) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 46) {
+        else if (fieldId == uk.co.bralenix.androidclient.BR.userDetailsMobile) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
