@@ -141,9 +141,7 @@ class CHCLoginFragment : CHCBaseFragment() {
                 // call.
                 val activity = activity
                 if (activity is CHCBaseNavigationActivity) {
-                    val registrationActivity = activity
-
-                    registrationActivity.showRegistrationFlow()
+                    activity.showRegistrationFlow()
                 }
             }
 
@@ -167,7 +165,7 @@ class CHCLoginFragment : CHCBaseFragment() {
 
         // Callbacks, login() and sendLoginLink() all read loginViewModel, so they rely on onAttach
         // having run before any click or network reply arrives.
-        loginViewModel = viewModel;
+        loginViewModel = viewModel
 
     }
 
@@ -197,8 +195,7 @@ class CHCLoginFragment : CHCBaseFragment() {
                         // Any other host gets an error dialog instead of didLogin().
                         val activity = activity
                         if (activity is CHCBaseNavigationActivity) {
-                            val loginActivity = activity
-                            loginActivity.didLogin()
+                            activity.didLogin()
                         } else {
                             CHCDialogUtils.showDialog(message = context?.getString(R.string.internal_application_error), context = context)
                         }
