@@ -30,7 +30,7 @@ class CHCOnboardingRegistrationProviderServicesFragment : DialogFragment() {
      */
     var serviceSelectionCallback:CHCServiceSelectionCallback? = null
     lateinit var servicesButton: Button
-    lateinit var babysittingChackboxLayout: LinearLayout
+    lateinit var babysittingCheckboxLayout: LinearLayout
     private lateinit var babysittingCheckbox: CheckBox
     private lateinit var nextButton: Button
 
@@ -49,12 +49,12 @@ class CHCOnboardingRegistrationProviderServicesFragment : DialogFragment() {
         val rootView = inflater.inflate(R.layout.onboarding_registration_provider_services, container, false)
 
         servicesButton = rootView.findViewById(R.id.services_button)
-        babysittingChackboxLayout = rootView.findViewById(R.id.babysitting_layout)
+        babysittingCheckboxLayout = rootView.findViewById(R.id.babysitting_layout)
         babysittingCheckbox = rootView.findViewById(R.id.babysitting_checkbox)
         nextButton = rootView.findViewById(R.id.done_button)
 
         // The babysitting checkbox stays hidden until a service other than babysitter is picked.
-        babysittingChackboxLayout.visibility = View.GONE
+        babysittingCheckboxLayout.visibility = View.GONE
 
         // Shows the previously stored service, or the prompt if none. serviceSelection stays null
         // here, so Next still demands a fresh pick.
@@ -69,7 +69,7 @@ class CHCOnboardingRegistrationProviderServicesFragment : DialogFragment() {
 
                     // Offering babysitting alongside babysitter would duplicate it, so the
                     // checkbox only appears for other services.
-                    babysittingChackboxLayout.visibility = if (selection != rootView.context?.getString(R.string.childcare_jobs_babysitter)) View.VISIBLE else View.GONE
+                    babysittingCheckboxLayout.visibility = if (selection != rootView.context?.getString(R.string.childcare_jobs_babysitter)) View.VISIBLE else View.GONE
                     serviceSelection = selection
                     servicesButton.text = selection
 
