@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.CheckBox
 import android.widget.LinearLayout
@@ -88,7 +89,7 @@ class CHCRoadblockDialogFragment : DialogFragment() {
                     termsLabel.text = CHCStringUtils.clickableString(roadblock.consent!!.attributes?.label ?: roadblockBody(roadblock), object: CHCClickableStringCallback {
                         override fun onClick(span: URLSpan) {
                             val termsFragment = CHCWebviewFragment.newInstance(span.url.toString())
-                            activity?.supportFragmentManager?.let { fag -> termsFragment.show(fag, "privacy_fragment") }
+                            activity?.supportFragmentManager?.let { manager -> termsFragment.show(manager, "privacy_fragment") }
                         }
                     }, context)
 
@@ -117,7 +118,7 @@ class CHCRoadblockDialogFragment : DialogFragment() {
 
                             } else {
 
-                                val shake: android.view.animation.Animation = android.view.animation.AnimationUtils.loadAnimation(activity, R.anim.shake)
+                                val shake: Animation = AnimationUtils.loadAnimation(activity, R.anim.shake)
                                 checkBoxLayout.startAnimation(shake)
 
                             }
@@ -147,7 +148,7 @@ class CHCRoadblockDialogFragment : DialogFragment() {
                             object: CHCClickableStringCallback {
                         override fun onClick(span: URLSpan) {
                             val termsFragment = CHCWebviewFragment.newInstance(span.url.toString())
-                            activity?.supportFragmentManager?.let { fag -> termsFragment.show(fag, "privacy_fragment") }
+                            activity?.supportFragmentManager?.let { manager -> termsFragment.show(manager, "privacy_fragment") }
                         }
                     }, context)
 
