@@ -53,7 +53,7 @@ class CHCSupportFragment : CHCBaseFragment() {
 
             // Any outcome that does not give a positive response time falls back to the 24-hour
             // wording.
-            val cb = object: CHCSupportResponseTimeCallback {
+            val responseTimeCallback = object: CHCSupportResponseTimeCallback {
                 override fun onSuccess(data: CHCSupportResponseTime?) {
                     // Any exception here is swallowed, which leaves the intro text as the layout
                     // set it.
@@ -83,7 +83,7 @@ class CHCSupportFragment : CHCBaseFragment() {
                 }
             }
             // The lookup runs on each view creation, so a recreated view fetches the time again.
-            CHCSupportManager.getInstance().getResponseTime(cb)
+            CHCSupportManager.getInstance().getResponseTime(responseTimeCallback)
 
             faqButton.setOnClickListener {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.support-portal.example/faqs")))
