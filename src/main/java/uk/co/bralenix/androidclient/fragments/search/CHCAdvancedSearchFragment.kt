@@ -290,16 +290,16 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
      * @param token    The keyword selected
      */
     override fun onTokenAdded(token: String?) {
-        val allSuggestionItem = context?.resources?.getString(R.string.add_keyword)
+        val addKeywordLabel = context?.resources?.getString(R.string.add_keyword)
         // A suggestion entry may carry the add_keyword text as a prefix. removePrefix strips it
-        // and leaves other tokens unchanged. If there is no context, newkeyword is null and
+        // and leaves other tokens unchanged. If there is no context, newKeyword is null and
         // nothing is added.
-        val newkeyword = allSuggestionItem?.let { token?.removePrefix(it) }
+        val newKeyword = addKeywordLabel?.let { token?.removePrefix(it) }
 
         if(selectedKeywords == null) selectedKeywords = ArrayList()
 
         // Duplicates are skipped. The check is case-sensitive, so "Art" and "art" are both kept.
-        if (newkeyword != null && !selectedKeywords!!.contains(newkeyword)) selectedKeywords?.add(newkeyword)
+        if (newKeyword != null && !selectedKeywords!!.contains(newKeyword)) selectedKeywords?.add(newKeyword)
         // joinToString separates with ", ", so ["a","b"] becomes "a, b". Readers split on "," and
         // trim to get ["a","b"] back.
         viewModel.requestParameters.keywords = selectedKeywords?.joinToString()
@@ -311,11 +311,11 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
      * @param token    The keyword selected
      */
     override fun onTokenRemoved(token: String?) {
-        val allSuggestionItem = context?.resources?.getString(R.string.add_keyword)
+        val addKeywordLabel = context?.resources?.getString(R.string.add_keyword)
 
         // Removal strips the same prefix that onTokenAdded stripped, so the stored keyword
         // matches.
-        if (allSuggestionItem != null && token != null) selectedKeywords?.remove(token.removePrefix(allSuggestionItem))
+        if (addKeywordLabel != null && token != null) selectedKeywords?.remove(token.removePrefix(addKeywordLabel))
         viewModel.requestParameters.keywords = selectedKeywords?.joinToString()
     }
     /**
