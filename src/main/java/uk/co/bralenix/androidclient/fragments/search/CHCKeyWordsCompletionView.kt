@@ -19,7 +19,7 @@ class CHCKeyWordsCompletionView(context: Context, attributeSet: AttributeSet) :
             getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view =
             inflater.inflate(context.resources.getLayout(R.layout.tag_token), parent as ViewGroup, false) as ViewGroup
-        val tokenTextView = view.findViewById<View>(R.id.token_textview) as TextView
+        val tokenTextView = view.findViewById<TextView>(R.id.token_textview)
         // The add-keyword label is dropped from the display, and a key without it shows unchanged.
         tokenTextView.text = key.removePrefix(context.resources.getString(R.string.add_keyword))
         return view

@@ -92,8 +92,7 @@ class CHCSearchResultsFragment: CHCMultipleProfilesListFragment() {
 
 
     fun submitSearch() {
-        val callback: CHCGenericCallback = searchCallback
-        viewModel.runSearch(callback, viewModel.requestParameters.service)
+        viewModel.runSearch(searchCallback, viewModel.requestParameters.service)
     }
 
     override fun getTitleString() = CHCApplication.appContext.getString(R.string.search_menu_title)
