@@ -108,24 +108,24 @@ open class CHCProfileFragment : CHCBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val ret = inflater.inflate(R.layout.fragment_profile, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_profile, container, false)
 
-        mRatingsLayout = ret.findViewById(R.id.ratings_layout)
-        mProfileRatingBar = ret.findViewById(R.id.rating_bar)
-        mReviewCountTextView = ret.findViewById(R.id.reviewCountLabel)
-        mBottomAppBar = ret.findViewById(R.id.profile_bottom_appbar)
-        mCallButton = ret.findViewById(R.id.call_button)
-        mFavouriteImageView = ret.findViewById(R.id.profile_favourite)
+        mRatingsLayout = rootView.findViewById(R.id.ratings_layout)
+        mProfileRatingBar = rootView.findViewById(R.id.rating_bar)
+        mReviewCountTextView = rootView.findViewById(R.id.reviewCountLabel)
+        mBottomAppBar = rootView.findViewById(R.id.profile_bottom_appbar)
+        mCallButton = rootView.findViewById(R.id.call_button)
+        mFavouriteImageView = rootView.findViewById(R.id.profile_favourite)
 
-        val member = member ?: return ret
+        val member = member ?: return rootView
 
-        ret.findViewById<TextView>(R.id.profile_name).text = member.screenName
-        ret.findViewById<TextView>(R.id.profile_headline).text = member.headline
-        ret.findViewById<TextView>(R.id.profile_about).text = member.about
-        member.imageUrl?.let { Picasso.get().load(it).into(ret.findViewById<CircleImageView>(R.id.profile_image)) }
+        rootView.findViewById<TextView>(R.id.profile_name).text = member.screenName
+        rootView.findViewById<TextView>(R.id.profile_headline).text = member.headline
+        rootView.findViewById<TextView>(R.id.profile_about).text = member.about
+        member.imageUrl?.let { Picasso.get().load(it).into(rootView.findViewById<CircleImageView>(R.id.profile_image)) }
 
         // As on the member cells: the distance with the place it is measured from, or nothing.
-        val distance = ret.findViewById<TextView>(R.id.profile_distance)
+        val distance = rootView.findViewById<TextView>(R.id.profile_distance)
         if (member.distance == null || member.distanceFrom == null) {
             distance.visibility = View.GONE
         } else {
@@ -144,11 +144,11 @@ open class CHCProfileFragment : CHCBaseFragment() {
         }
 
         updateFavourite()
-        addReviewsSection(ret.findViewById(R.id.profile), member.reviews)
+        addReviewsSection(rootView.findViewById(R.id.profile), member.reviews)
         // The inspection grades of the member's registrations, unless they keep the ratings hidden
-        addInspectionsSection(ret.findViewById(R.id.profile), member.registrations?.filter { !it.ratingsHidden }?.flatMap { it.inspections })
-        renderBottomAppBar(ret, member)
-        return ret
+        addInspectionsSection(rootView.findViewById(R.id.profile), member.registrations?.filter { !it.ratingsHidden }?.flatMap { it.inspections })
+        renderBottomAppBar(rootView, member)
+        return rootView
     }
 
     private fun updateFavourite() {
