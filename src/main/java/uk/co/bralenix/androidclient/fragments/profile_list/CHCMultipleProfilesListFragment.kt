@@ -86,7 +86,7 @@ open class CHCMultipleProfilesListFragment : CHCBaseFragment(){
         ViewModelProviders.of(this).get(CHCMultipleProfilesViewModel::class.java)
     }
 
-    open val clickListener :  (View, Any, Int) -> Unit = { view: View, item: Any, i : Int ->
+    open val clickListener :  (View, Any, Int) -> Unit = { view: View, item: Any, position : Int ->
 
         CHCAnimatedProgressAnimation.show(requireContext())
 
@@ -95,7 +95,7 @@ open class CHCMultipleProfilesListFragment : CHCBaseFragment(){
             // Guests open the profile directly. Signed-in users record a view first and then open
             // the profile whether or not that call succeeds.
             if (CHCSessionManager.getInstance().currentUser == null) {
-                viewMember(item, i)
+                viewMember(item, position)
             } else {
 
                 // The remote id is preferred, with the local id converted to Int as the fallback.
@@ -109,15 +109,15 @@ open class CHCMultipleProfilesListFragment : CHCBaseFragment(){
                                 // position so the cell redraws with the new state.
                                 item.viewState = ProfileViewState.SEEN.displayName
 
-                                viewMember(item, i)
+                                viewMember(item, position)
                             }
 
                             override fun onFailure(t: Throwable?) {
-                                viewMember(item, i)
+                                viewMember(item, position)
                             }
 
                             override fun onError(code: Int, message: String?, resolvableByUpgrade : Boolean) {
-                                viewMember(item, i)
+                                viewMember(item, position)
                             }
                         })
             }
@@ -156,8 +156,8 @@ open class CHCMultipleProfilesListFragment : CHCBaseFragment(){
     /**
      * Always passes membersAdapter, so setUpAdapter must have run before any long click.
      */
-    open val longClickListener : (View, Any, Int) -> Unit = { v: View, item: Any, i : Int ->
-        showMenu(v, item, i, membersAdapter)
+    open val longClickListener : (View, Any, Int) -> Unit = { view: View, item: Any, position : Int ->
+        showMenu(view, item, position, membersAdapter)
     }
 
     open var scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {

@@ -27,24 +27,24 @@ class CHCWhoLikesMeFragment : CHCMultipleProfilesListFragment() {
         // Inflate the layout for this fragment
         super.onCreateView(inflater,container,savedInstanceState)
         this.linearLayoutManager = LinearLayoutManager(context)
-        val v = inflater.inflate(R.layout.fragment_profiles_list, container, false)
+        val view = inflater.inflate(R.layout.fragment_profiles_list, container, false)
 
-        if (v != null) {
-            this.noResultsLayout = v.findViewById(R.id.no_results_layout)
-            this.profilesRecyclerView = v.findViewById(R.id.profiles_recycler_view)
+        if (view != null) {
+            this.noResultsLayout = view.findViewById(R.id.no_results_layout)
+            this.profilesRecyclerView = view.findViewById(R.id.profiles_recycler_view)
             this.profilesRecyclerView?.layoutManager = linearLayoutManager
 
             val titleView = noResultsLayout?.findViewById<TextView>(R.id.cell_noresults_text)
             titleView?.text = getString(R.string.favourited_by_no_results)
 
             // The spinner is shown before the request starts, so it covers the whole fetch.
-            CHCAnimatedProgressAnimation.show(v.context)
+            CHCAnimatedProgressAnimation.show(view.context)
 
             viewModel.getWhoLikesMe(membersRequestCallback)
 
         }
 
-        return v
+        return view
     }
 
     override fun onDestroyView() {
