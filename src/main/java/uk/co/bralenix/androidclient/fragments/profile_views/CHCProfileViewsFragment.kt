@@ -42,9 +42,9 @@ open class CHCProfileViewsFragment : CHCMultipleProfilesListFragment() {
 
                         if (viewModel.profileRequestType == CHCWebserviceManager.ProfilesRequestType.OUTGOING_VIEWS) {
                             member.viewState = ProfileViewState.SEEN.displayName
-                            (viewModel.profileViewsList[position] as CHCProfileViewsHolder).totalViews = (viewModel.profileViewsList[position] as CHCProfileViewsHolder).totalViews + 1
-                            (viewModel.profileViewsList[position] as CHCProfileViewsHolder).views.add(CHCProfileView("android", Date(), null))
-                            (viewModel.profileViewsList[position] as CHCProfileViewsHolder).latestView = Date()
+                            viewModel.profileViewsList[position].totalViews = viewModel.profileViewsList[position].totalViews + 1
+                            viewModel.profileViewsList[position].views.add(CHCProfileView("android", Date(), null))
+                            viewModel.profileViewsList[position].latestView = Date()
                             profileViewsAdapter.notifyItemChanged(position)
                         }
 
