@@ -36,21 +36,21 @@ class CHCFavouritesFragment : CHCMultipleProfilesListFragment() {
         // layout instead.
         super.onCreateView(inflater, container, savedInstanceState)
 
-        this@CHCFavouritesFragment.linearLayoutManager = LinearLayoutManager(context)
+        linearLayoutManager = LinearLayoutManager(context)
         val view = inflater.inflate(R.layout.fragment_profiles_list, container, false)
         if (view != null) {
-            this@CHCFavouritesFragment.noResultsLayout = view.findViewById(R.id.no_results_layout)
-            this@CHCFavouritesFragment.profilesRecyclerView = view.findViewById(R.id.profiles_recycler_view)
-            this@CHCFavouritesFragment.profilesRecyclerView?.apply {
+            noResultsLayout = view.findViewById(R.id.no_results_layout)
+            profilesRecyclerView = view.findViewById(R.id.profiles_recycler_view)
+            profilesRecyclerView?.apply {
                 layoutManager = this@CHCFavouritesFragment.linearLayoutManager
             }
             CHCAnimatedProgressAnimation.show(view.context)
-            val cellNoResultsTextView = this@CHCFavouritesFragment.noResultsLayout?.findViewById(R.id.cell_noresults_text) as TextView?
+            val cellNoResultsTextView = noResultsLayout?.findViewById<TextView>(R.id.cell_noresults_text)
             cellNoResultsTextView?.text = getString(R.string.favourites_no_results)
 
             // Favourites are fetched on every view creation, after the progress animation has been
             // shown, and the results go to the inherited members callback.
-            viewModel.getFavourites(this@CHCFavouritesFragment.membersRequestCallback)
+            viewModel.getFavourites(membersRequestCallback)
         }
         return view
     }
