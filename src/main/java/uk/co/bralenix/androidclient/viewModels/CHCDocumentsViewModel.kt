@@ -6,6 +6,7 @@ import androidx.databinding.Bindable
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import okhttp3.MediaType
+import uk.co.bralenix.androidclient.BR
 import uk.co.bralenix.androidclient.CHCApplication
 import uk.co.bralenix.androidclient.R
 import uk.co.bralenix.androidclient.model.CHCDocument
@@ -63,19 +64,19 @@ class CHCDocumentsViewModel : CHCBaseViewModel() {
     fun addPropertyChangedCallbacks() {
         metadataCustomTitle.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(17)
+                notifyPropertyChanged(BR.metadataCustomTitle)
             }
         })
 
         metadataDocumentType.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(18)
+                notifyPropertyChanged(BR.metadataDocumentType)
             }
         })
 
         metadataRegistrationNumber.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(19)
+                notifyPropertyChanged(BR.metadataRegistrationNumber)
             }
         })
     }

@@ -3,6 +3,7 @@ package uk.co.bralenix.androidclient.viewModels
 import androidx.databinding.Bindable
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
+import uk.co.bralenix.androidclient.BR
 import uk.co.bralenix.androidclient.model.CHCMember
 import uk.co.bralenix.androidclient.utilities.CHCStringUtils
 import uk.co.bralenix.androidclient.viewModels.base.CHCBaseViewModel
@@ -47,61 +48,61 @@ class CHCMyDetailsViewModel : CHCBaseViewModel() {
     fun addPropertyChangedCallbacks() {
         userDetailsEmail.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(43)
+                notifyPropertyChanged(BR.userDetailsEmail)
             }
         })
 
         userPassword.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(58)
+                notifyPropertyChanged(BR.userPassword)
             }
         })
 
         userDetailsFirstName.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(44)
+                notifyPropertyChanged(BR.userDetailsFirstName)
             }
         })
 
         userDetailsLastName.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(45)
+                notifyPropertyChanged(BR.userDetailsLastName)
             }
         })
 
         userDetailsAddress.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(41)
+                notifyPropertyChanged(BR.userDetailsAddress)
             }
         })
 
         userDetailsTown.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(49)
+                notifyPropertyChanged(BR.userDetailsTown)
             }
         })
 
         userDetailsCounty.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(42)
+                notifyPropertyChanged(BR.userDetailsCounty)
             }
         })
 
         userDetailsPostcode.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(48)
+                notifyPropertyChanged(BR.userDetailsPostcode)
             }
         })
 
         userDetailsPhone.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(47)
+                notifyPropertyChanged(BR.userDetailsPhone)
             }
         })
 
         userDetailsMobile.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                notifyPropertyChanged(46)
+                notifyPropertyChanged(BR.userDetailsMobile)
             }
         })
     }
@@ -109,8 +110,8 @@ class CHCMyDetailsViewModel : CHCBaseViewModel() {
     /**
      * The first call for an id only records it, and later calls mark the field changed. Callbacks
      * must be added before parseExistingMemberObject so that the load's set() is the swallowed
-     * call. For example, loading an email fires 43 and records it, then an edit fires 43 again,
-     * giving propertiesChanged = [43] and unsavedChanges = true.
+     * call. For example, loading an email fires BR.userDetailsEmail and records it, then an edit
+     * fires it again, giving propertiesChanged = [BR.userDetailsEmail] and unsavedChanges = true.
      */
     fun notifyPropertyChanged(fieldId: Int) {
         if (propertyRenderedObservables.contains(fieldId)) {
@@ -148,11 +149,11 @@ class CHCMyDetailsViewModel : CHCBaseViewModel() {
             userDetailsPostcode.get().isNullOrEmpty() -> return "Please enter a valid UK postcode."
         }
 
-        // Email is validated only after it has been edited (id 43), so an unchanged stored email
-        // is not rechecked.
+        // Email is validated only after it has been edited (BR.userDetailsEmail), so an unchanged
+        // stored email is not rechecked.
         propertiesChanged.forEach {
             when (it) {
-                43 -> {
+                BR.userDetailsEmail -> {
                     if (!CHCStringUtils.isEmailValid(userDetailsEmail.get())) return "Your email address does not appear to be valid."
                 }
             }
@@ -169,15 +170,15 @@ class CHCMyDetailsViewModel : CHCBaseViewModel() {
         val updateProfileHashMap = HashMap<String, String?>()
         changesIterator.forEach {
             when (it) {
-                44 -> updateProfileHashMap["first_name"] = userDetailsFirstName.get()
-                45 -> updateProfileHashMap["last_name"] = userDetailsLastName.get()
-                49 -> updateProfileHashMap["details_town"] = userDetailsTown.get()
-                42 -> updateProfileHashMap["details_county"] = userDetailsCounty.get()
-                48 -> updateProfileHashMap["details_postcode"] = userDetailsPostcode.get()
-                41 -> updateProfileHashMap["details_address"] = userDetailsAddress.get()
-                43 -> updateProfileHashMap["email"] = userDetailsEmail.get()
-                46 -> updateProfileHashMap["mobile"] = userDetailsMobile.get()
-                47 -> updateProfileHashMap["telephone"] = userDetailsPhone.get()
+                BR.userDetailsFirstName -> updateProfileHashMap["first_name"] = userDetailsFirstName.get()
+                BR.userDetailsLastName -> updateProfileHashMap["last_name"] = userDetailsLastName.get()
+                BR.userDetailsTown -> updateProfileHashMap["details_town"] = userDetailsTown.get()
+                BR.userDetailsCounty -> updateProfileHashMap["details_county"] = userDetailsCounty.get()
+                BR.userDetailsPostcode -> updateProfileHashMap["details_postcode"] = userDetailsPostcode.get()
+                BR.userDetailsAddress -> updateProfileHashMap["details_address"] = userDetailsAddress.get()
+                BR.userDetailsEmail -> updateProfileHashMap["email"] = userDetailsEmail.get()
+                BR.userDetailsMobile -> updateProfileHashMap["mobile"] = userDetailsMobile.get()
+                BR.userDetailsPhone -> updateProfileHashMap["telephone"] = userDetailsPhone.get()
             }
         }
 
@@ -207,7 +208,7 @@ class CHCMyDetailsViewModel : CHCBaseViewModel() {
         firstNameExistsOnFirstLoad = userDetailsFirstName.get() != null
         lastNameExistsOnFirstLoad = userDetailsLastName.get() != null
         // Every loaded field counts as rendered, so the first edit of one loaded as null is an edit
-        listOf(43, 44, 45, 41, 49, 42, 48, 47, 46).forEach { if (!propertyRenderedObservables.contains(it)) propertyRenderedObservables.add(it) }
+        listOf(BR.userDetailsEmail, BR.userDetailsFirstName, BR.userDetailsLastName, BR.userDetailsAddress, BR.userDetailsTown, BR.userDetailsCounty, BR.userDetailsPostcode, BR.userDetailsPhone, BR.userDetailsMobile).forEach { if (!propertyRenderedObservables.contains(it)) propertyRenderedObservables.add(it) }
         // This runs last to clear any dirty flag raised by the sets above. propertiesChanged is
         // not cleared.
         unsavedChanges.set(false)
