@@ -79,7 +79,7 @@ class CHCCustomAttributeMapper: AttributeMapper() {
 	
 	/**
 	 * Only a parameterized field type yields elements; a raw List gives an empty list. Each type
-	 * argument must be a plain Class, because a wildcard or nested generic fails the cast at 86.
+	 * argument must be a plain Class, because a wildcard or nested generic fails the cast below.
 	 */
 	private fun createListFromJSONArray(jsonArray: JSONArray, field: Field): List<Any?> {
 		val token = field.genericType

@@ -45,8 +45,8 @@ class CHCMorpheus: Morpheus() {
 	/**
 	 * Delegates to the non-null overload. Throws NullPointerException if either argument is null.
 	 */
-	override fun createJson(jsonApiObject: JsonApiObject?, b: Boolean?): String {
-		return createJson(jsonApiObject!!, b!!)
+	override fun createJson(jsonApiObject: JsonApiObject?, addIncluded: Boolean?): String {
+		return createJson(jsonApiObject!!, addIncluded!!)
 	}
 	
 	@Throws(Exception::class)
