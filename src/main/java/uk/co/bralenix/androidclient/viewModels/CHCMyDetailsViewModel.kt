@@ -163,12 +163,10 @@ class CHCMyDetailsViewModel : CHCBaseViewModel() {
     }
 
     fun saveChanges(callback: CHCGenericCallback) {
-        val changesIterator = propertiesChanged.iterator()
-
         // Keys are the server field names, and only fields in propertiesChanged are added. With no
         // changes the map is sent empty.
         val updateProfileHashMap = HashMap<String, String?>()
-        changesIterator.forEach {
+        propertiesChanged.forEach {
             when (it) {
                 BR.userDetailsFirstName -> updateProfileHashMap["first_name"] = userDetailsFirstName.get()
                 BR.userDetailsLastName -> updateProfileHashMap["last_name"] = userDetailsLastName.get()
