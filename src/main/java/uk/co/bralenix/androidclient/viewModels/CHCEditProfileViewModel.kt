@@ -805,9 +805,9 @@ class CHCEditProfileViewModel : CHCBaseViewModel() {
     return if(userIsProvider.get()==true)
       try {
         if((member?.serviceOfferings?.size ?: 0) > 1) {
-          val string = member?.serviceOfferings?.get(0) ?: "Unknown"
-          if (string != CHCApplication.appContext.getString(R.string.childcare_jobs_babysitter)) {
-            string
+          val firstOffering = member?.serviceOfferings?.get(0) ?: "Unknown"
+          if (firstOffering != CHCApplication.appContext.getString(R.string.childcare_jobs_babysitter)) {
+            firstOffering
           } else {
             member?.serviceOfferings?.get(1) ?: "Unknown"
           }

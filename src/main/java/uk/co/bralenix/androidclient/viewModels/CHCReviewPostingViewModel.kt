@@ -83,8 +83,8 @@ class CHCReviewPostingViewModel : CHCBaseViewModel() {
             callback.onError(-1, "Please enter some content for your review.")
             return
         } else if ((this.reviewBody.get()?.length ?: 0) < 150) {
-            val smallAmount = 150 - this.reviewBody.get()!!.length
-            callback.onError(-1, CHCApplication.appContext.getString(R.string.add_review_too_short) + " $smallAmount" + " character" + (if (smallAmount == 1) "." else "s."))
+            val missingCharacters = 150 - this.reviewBody.get()!!.length
+            callback.onError(-1, CHCApplication.appContext.getString(R.string.add_review_too_short) + " $missingCharacters" + " character" + (if (missingCharacters == 1) "." else "s."))
             return
         }
 
