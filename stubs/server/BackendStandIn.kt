@@ -61,7 +61,7 @@ fun json(element: JsonElement, status: Int = 200, headers: List<Pair<String, Str
 fun rsp(payload: JsonElement?, status: Int = 200, headers: List<Pair<String, String>> = emptyList()) =
     json(JsonObject().apply { add("rsp", payload) }, status, headers)
 
-/** The error shape the client reads (gaps/server.md 1.7): {"message": ..., "resolvableByUpgrade": ...}. */
+/** The error shape the client reads: {"message": ..., "resolvableByUpgrade": ...}. */
 fun errorReply(status: Int, message: String, resolvableByUpgrade: Boolean = false) =
     json(JsonObject().apply { addProperty("message", message); addProperty("resolvableByUpgrade", resolvableByUpgrade) }, status)
 
@@ -83,9 +83,8 @@ class BackendStandIn(private val dataFile: File = File("stubs/server/data.json")
     /** "METHOD /path" prefixes whose next request fails (see [failNext]), with the status each answers. */
     private val failures = ArrayList<Pair<String, Int>>()
 
-    /** The route table: of the templates that fit, the one with the fewest {params} wins, then the first. Later parts add their lists here. */
+    /** The route table: of the templates that fit, the one with the fewest {params} wins, then the first. */
     private val routes: List<Route> = sessionRoutes + searchRoutes + registrationRoutes + loginRoutes + roadblockRoutes + profileRoutes + editProfileRoutes + jobRoutes + settingsRoutes + messagingRoutes + goldRoutes + documentRoutes + webinarRoutes + reviewRoutes + schoolRoutes + listsRoutes
-    /** The route table, tried in order (the first template that fits wins). Later parts add their lists here. */
 
     /** The base URL after [start], e.g. "http://127.0.0.1:43211/". */
     var baseUrl: String = ""

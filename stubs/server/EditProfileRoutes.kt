@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import java.util.Locale
 
-/** The profile fields PUT /user takes from the edit-profile form (gaps/server.md A.10). */
+/** The profile fields PUT /user takes from the edit-profile form. */
 private val PROFILE_KEYS = setOf("service_offerings", "company_name", "screen_name", "title", "profile_town", "profile_county",
     "profile_postcode", "tags", "about", "availability", "experience", "qualifications", "requirements", "fees",
     "profileplus_telephone", "profileplus_mobile", "profileplus_website", "registration_type", "registration_number")
