@@ -12,7 +12,7 @@ import java.time.format.DateTimeParseException
 import java.time.temporal.ChronoUnit
 import java.util.Locale
 
-private const val MINIMUM_PASSWORD_LENGTH = 6
+const val MINIMUM_PASSWORD_LENGTH = 6
 private const val MINIMUM_AGE = 18L
 private val EMAIL_PATTERN = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
 

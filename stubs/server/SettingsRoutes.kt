@@ -101,7 +101,7 @@ fun updateDetails(req: Req, store: Store): Reply {
         email != null && !DETAILS_EMAIL_PATTERN.matches(email) -> "Please enter a valid email address."
         email != null && store.memberByEmail(email)?.let { it !== member } == true -> "There is already an account with this email address."
         fields["details_postcode"] != null && postcode == null -> "We could not find the postcode ${fields["details_postcode"]}. Please check it and try again."
-        req.formValue("password")?.let { it.length < 6 } == true -> "Your new password must be at least 6 characters long."
+        req.formValue("password")?.let { it.length < MINIMUM_PASSWORD_LENGTH } == true -> "Your new password must be at least 6 characters long."
         req.formValue("password") != null && req.formValue("password") == member.str("password") ->
             "Your new password must be different from your current password."
         else -> null
