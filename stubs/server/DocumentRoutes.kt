@@ -7,6 +7,7 @@ package stubs.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
@@ -75,7 +76,7 @@ val documentRoutes: List<Route> = listOf(
             })
         })
         store.documentFiles[id] = file
-        rsp(com.google.gson.JsonPrimitive("This document has been uploaded and is awaiting approval."), status = 201)
+        rsp(JsonPrimitive("This document has been uploaded and is awaiting approval."), status = 201)
     },
 
     // {"recipient_user_id", "document_ids", "document_access_request_id"?}: the member shares their
@@ -115,7 +116,7 @@ val documentRoutes: List<Route> = listOf(
             "document-access-invitations", accessAttributes(invitation))
         val name = recipient.str("screen_name") ?: recipient.str("first_name")
         shared.forEach { it!!.getAsJsonArray("events").add(event(now, "Shared with $name")) }
-        rsp(com.google.gson.JsonPrimitive("Your documents have been shared with $name."), status = 201)
+        rsp(JsonPrimitive("Your documents have been shared with $name."), status = 201)
     },
 
     // JSON:API {"data": {"type": "document-access-requests", "relationships": {"recipient", "sender"}}};
