@@ -125,7 +125,7 @@ interface CHCWebservice {
    */
   @Multipart
   @POST("/user/blocked_users")
-  fun blockMember(@Part("user_ids") items: List<Int>): Call<CHCWebserviceGenericResponse>
+  fun blockMember(@Part("user_ids") memberIds: List<Int>): Call<CHCWebserviceGenericResponse>
 
   /**
    * The ids go in the query string, since this DELETE has no body. Null map values throw when the
@@ -241,14 +241,14 @@ interface CHCWebservice {
 
   @FormUrlEncoded
   @POST("/review")
-  fun submitReview(@FieldMap queries: Map<String, Any>): Call<CHCWebserviceGenericResponse>
+  fun submitReview(@FieldMap fields: Map<String, Any>): Call<CHCWebserviceGenericResponse>
 
   /**
    * This path has no leading slash, so it resolves under the base URL's path rather than the host
    * root.
    */
   @POST("user/{member_id}/reviews/{review_id}/responses")
-  fun respondToReview(@Path("member_id") memberId: Int, @Path("review_id") reviewId: Int, @Body rateBody: JsonObject): Call<CHCWebserviceGenericResponse>
+  fun respondToReview(@Path("member_id") memberId: Int, @Path("review_id") reviewId: Int, @Body json: JsonObject): Call<CHCWebserviceGenericResponse>
 
   @GET("/flags")
   fun getFlags(): Call<CHCWebserviceFlagsResponse>
@@ -393,13 +393,13 @@ interface CHCWebservice {
 
   @FormUrlEncoded
   @POST("/schools/{slug}/reviews")
-  fun submitSchoolReview(@Path("slug") id: String, @FieldMap queries: Map<String, Any>): Call<CHCWebserviceGenericResponse>
+  fun submitSchoolReview(@Path("slug") slug: String, @FieldMap fields: Map<String, Any>): Call<CHCWebserviceGenericResponse>
 
   /**
    * checked is a String path segment, so the caller supplies its textual form.
    */
   @POST("/schools/{slug}/{type}/{checked}")
-  fun toggleSchoolServices(@Path("slug") id: String, @Path("type") type: String, @Path("checked") checked: String): Call<CHCWebserviceGenericResponse>
+  fun toggleSchoolServices(@Path("slug") slug: String, @Path("type") type: String, @Path("checked") checked: String): Call<CHCWebserviceGenericResponse>
 
   @GET("/schools/{school_id}")
   fun getSchool(@Path("school_id") id: String): Call<CHCWebserviceSchoolResponse>
