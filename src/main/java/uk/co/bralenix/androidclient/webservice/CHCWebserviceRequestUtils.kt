@@ -95,7 +95,7 @@ public class CHCWebserviceRequestUtils {
             // Unlike the flat query form above, this builds nested maps of day to slot to Boolean.
             // The values stay as Boolean instead of 1/0. The result looks like {"monday":
             // {"before_school": false, "morning": true, ...}, ..., "sunday": {...}}.
-            val queryMap = HashMap<String, Any>()
+            val availabilityMap = HashMap<String, Any>()
 
             // Each day gets a fresh map. Reusing one map across days would make every day point at
             // the same instance, holding only the last day's values.
@@ -108,7 +108,7 @@ public class CHCWebserviceRequestUtils {
             mondayMap["overnight"] = availability.monday.overnight
             // The day keys are lowercase English day names. They match the day segment used in the
             // bracketed query keys.
-            queryMap["monday"] = mondayMap
+            availabilityMap["monday"] = mondayMap
 
             val tuesdayMap = HashMap<String, Any>()
             tuesdayMap["before_school"] = availability.tuesday.beforeSchool
@@ -117,7 +117,7 @@ public class CHCWebserviceRequestUtils {
             tuesdayMap["after_school"] = availability.tuesday.afterSchool
             tuesdayMap["evening"] = availability.tuesday.evening
             tuesdayMap["overnight"] = availability.tuesday.overnight
-            queryMap["tuesday"] = tuesdayMap
+            availabilityMap["tuesday"] = tuesdayMap
 
             val wednesdayMap = HashMap<String, Any>()
             wednesdayMap["before_school"] = availability.wednesday.beforeSchool
@@ -126,7 +126,7 @@ public class CHCWebserviceRequestUtils {
             wednesdayMap["after_school"] = availability.wednesday.afterSchool
             wednesdayMap["evening"] = availability.wednesday.evening
             wednesdayMap["overnight"] = availability.wednesday.overnight
-            queryMap["wednesday"] = wednesdayMap
+            availabilityMap["wednesday"] = wednesdayMap
 
             val thursdayMap = HashMap<String, Any>()
             thursdayMap["before_school"] = availability.thursday.beforeSchool
@@ -135,7 +135,7 @@ public class CHCWebserviceRequestUtils {
             thursdayMap["after_school"] = availability.thursday.afterSchool
             thursdayMap["evening"] = availability.thursday.evening
             thursdayMap["overnight"] = availability.thursday.overnight
-            queryMap["thursday"] = thursdayMap
+            availabilityMap["thursday"] = thursdayMap
 
             val fridayMap = HashMap<String, Any>()
             fridayMap["before_school"] = availability.friday.beforeSchool
@@ -144,7 +144,7 @@ public class CHCWebserviceRequestUtils {
             fridayMap["after_school"] = availability.friday.afterSchool
             fridayMap["evening"] = availability.friday.evening
             fridayMap["overnight"] = availability.friday.overnight
-            queryMap["friday"] = fridayMap
+            availabilityMap["friday"] = fridayMap
 
             val saturdayMap = HashMap<String, Any>()
             saturdayMap["before_school"] = availability.saturday.beforeSchool
@@ -153,7 +153,7 @@ public class CHCWebserviceRequestUtils {
             saturdayMap["after_school"] = availability.saturday.afterSchool
             saturdayMap["evening"] = availability.saturday.evening
             saturdayMap["overnight"] = availability.saturday.overnight
-            queryMap["saturday"] = saturdayMap
+            availabilityMap["saturday"] = saturdayMap
 
             val sundayMap = HashMap<String, Any>()
             sundayMap["before_school"] = availability.sunday.beforeSchool
@@ -162,8 +162,8 @@ public class CHCWebserviceRequestUtils {
             sundayMap["after_school"] = availability.sunday.afterSchool
             sundayMap["evening"] = availability.sunday.evening
             sundayMap["overnight"] = availability.sunday.overnight
-            queryMap["sunday"] = sundayMap
-            return queryMap
+            availabilityMap["sunday"] = sundayMap
+            return availabilityMap
         }
 
         /**
