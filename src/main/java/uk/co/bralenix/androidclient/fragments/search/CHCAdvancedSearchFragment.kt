@@ -349,9 +349,9 @@ class CHCAdvancedSearchFragment : CHCBaseFragment(), TokenCompleteTextView.Token
                 tagsChipGroup.removeAllViews()
                 loadedTags?.forEach { tag ->
                     val chip = Chip(tagsChipGroup.context)
-                    // Every chip gets the same id, 1000. Checked state is tracked through each
+                    // Every chip gets the same id, chipGroupID. Checked state is tracked through each
                     // chip's own listener, not through the group's checked id.
-                    chip.id = 1000
+                    chip.id = CHCApplication.chipGroupID
                     chip.text = tag.tag
                     chip.tag = tag.tag
                     chip.checkedIcon = context?.getDrawable(R.drawable.ic_tick)
