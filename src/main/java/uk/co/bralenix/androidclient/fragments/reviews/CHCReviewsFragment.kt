@@ -34,12 +34,12 @@ class CHCReviewsFragment : CHCBaseFragment() {
     override fun getTitleString(): String? = context?.getString(R.string.reviews_title)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val ret = inflater.inflate(R.layout.fragment_reviews, container, false)
-        reviewsRecyclerView = ret.findViewById(R.id.reviews_recycler_view)
-        noReviewsTextView = ret.findViewById(R.id.no_reviews_textview)
+        val rootView = inflater.inflate(R.layout.fragment_reviews, container, false)
+        reviewsRecyclerView = rootView.findViewById(R.id.reviews_recycler_view)
+        noReviewsTextView = rootView.findViewById(R.id.no_reviews_textview)
         reviewsRecyclerView?.layoutManager = LinearLayoutManager(context)
         reviewsRecyclerView?.adapter = CHCReviewsAdapter(viewModel, null, { review -> reply(review) }, null)
-        return ret
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

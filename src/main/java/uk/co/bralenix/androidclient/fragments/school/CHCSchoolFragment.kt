@@ -104,33 +104,33 @@ class CHCSchoolFragment : CHCProfileFragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        val ret = inflater.inflate(R.layout.fragment_school, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_school, container, false)
 
-        if (ret != null) {
-            mSchoolProfileLayout = ret.findViewById(R.id.profile)
-            mSchoolNameTextView = ret.findViewById(R.id.school_name_textview)
-            mSchoolTypeTextView = ret.findViewById(R.id.school_type)
-            mSchoolAddressTextView = ret.findViewById(R.id.school_address)
-            mRatingsLayout = ret.findViewById(R.id.ratings_layout)
-            mProfileRatingBar = ret.findViewById(R.id.rating_bar)
-            mReviewCountTextView = ret.findViewById(R.id.reviewCountLabel)
-            mSchoolPhoneTextView = ret.findViewById(R.id.school_phone_number)
-            mSchoolWebTextView = ret.findViewById(R.id.school_url)
-            mSchoolPupilsLayout = ret.findViewById(R.id.school_pupils_layout)
-            mSchoolPupilInfoTextView = ret.findViewById(R.id.school_pupils)
-            mSchoolServicesLayout = ret.findViewById(R.id.school_service_toggle_layout)
-            mSchoolDropOffSwitch = ret.findViewById(R.id.school_drop_offs_switch)
-            mSchoolPickUpSwitch = ret.findViewById(R.id.school_pick_ups_switch)
-            mSchoolProvidersLayout = ret.findViewById(R.id.school_providers_layout)
-            mSchoolNoProvidersTextView = ret.findViewById(R.id.no_members_text_view)
-            mBottomAppBar = ret.findViewById(R.id.profile_bottom_appbar)
-            mCallButton = ret.findViewById(R.id.call_button)
-            mWebButton = ret.findViewById(R.id.web_button)
-            mEmailButton = ret.findViewById(R.id.email_button)
+        if (rootView != null) {
+            mSchoolProfileLayout = rootView.findViewById(R.id.profile)
+            mSchoolNameTextView = rootView.findViewById(R.id.school_name_textview)
+            mSchoolTypeTextView = rootView.findViewById(R.id.school_type)
+            mSchoolAddressTextView = rootView.findViewById(R.id.school_address)
+            mRatingsLayout = rootView.findViewById(R.id.ratings_layout)
+            mProfileRatingBar = rootView.findViewById(R.id.rating_bar)
+            mReviewCountTextView = rootView.findViewById(R.id.reviewCountLabel)
+            mSchoolPhoneTextView = rootView.findViewById(R.id.school_phone_number)
+            mSchoolWebTextView = rootView.findViewById(R.id.school_url)
+            mSchoolPupilsLayout = rootView.findViewById(R.id.school_pupils_layout)
+            mSchoolPupilInfoTextView = rootView.findViewById(R.id.school_pupils)
+            mSchoolServicesLayout = rootView.findViewById(R.id.school_service_toggle_layout)
+            mSchoolDropOffSwitch = rootView.findViewById(R.id.school_drop_offs_switch)
+            mSchoolPickUpSwitch = rootView.findViewById(R.id.school_pick_ups_switch)
+            mSchoolProvidersLayout = rootView.findViewById(R.id.school_providers_layout)
+            mSchoolNoProvidersTextView = rootView.findViewById(R.id.no_members_text_view)
+            mBottomAppBar = rootView.findViewById(R.id.profile_bottom_appbar)
+            mCallButton = rootView.findViewById(R.id.call_button)
+            mWebButton = rootView.findViewById(R.id.web_button)
+            mEmailButton = rootView.findViewById(R.id.email_button)
 
             bindProfileData()
         }
-        return ret
+        return rootView
     }
 
     private fun bindProfileData() {
