@@ -710,7 +710,7 @@ class CHCEditProfileFragment : CHCBaseFragment() {
 
             val callback = object : CHCGenericCallback {
                 // After a successful save the member is fetched again through
-                // saveChangesMemberCallback.
+                // SaveProfileMemberCallback.
                 override fun onSuccess(result: String?) {
                     CHCAnimatedProgressAnimation.dismiss()
                     viewModel.getLoggedInMember(SaveProfileMemberCallback(this@CHCEditProfileFragment))
