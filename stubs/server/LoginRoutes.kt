@@ -7,8 +7,6 @@ import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
-private val LOGIN_EMAIL_PATTERN = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
-
 /**
  * POST /api/v2/user/one-time-login-tokens, POST /user/reset_password, GET /api/v2/helpdesk,
  * POST /helpdesk/tickets. Emails are not delivered: they are kept in the store's sent emails.
@@ -18,7 +16,7 @@ val loginRoutes: List<Route> = listOf(
     // the answer does not tell whether an account exists.
     Route("POST", "/api/v2/user/one-time-login-tokens", needsSession = false) { req, store ->
         val email = (req.json as? JsonObject)?.str("email")?.trim().orEmpty()
-        if (!LOGIN_EMAIL_PATTERN.matches(email)) return@Route errorReply(422, "Please enter a valid email address.")
+        if (!EMAIL_PATTERN.matches(email)) return@Route errorReply(422, "Please enter a valid email address.")
         store.memberByEmail(email)?.let { member ->
             val link = store.newLoginLink(member.get("id").asInt)
             store.sendEmail(email, "Log me in", "${origin(req)}/login?otlid=${link.otlid}&otlv=${link.otlv}")
@@ -29,7 +27,7 @@ val loginRoutes: List<Route> = listOf(
     // Form field email. Emails a password reset link to a known member; {"rsp": "<message>"} for any valid address.
     Route("POST", "/user/reset_password", needsSession = false) { req, store ->
         val email = req.formValue("email")?.trim().orEmpty()
-        if (!LOGIN_EMAIL_PATTERN.matches(email)) return@Route errorReply(422, "Please enter a valid email address.")
+        if (!EMAIL_PATTERN.matches(email)) return@Route errorReply(422, "Please enter a valid email address.")
         store.memberByEmail(email)?.let { member ->
             val token = Store.token()
             store.passwordResets[token] = member.get("id").asInt
@@ -60,7 +58,7 @@ val loginRoutes: List<Route> = listOf(
             ?: req.memberId?.let { store.members[it]?.str("email") }.orEmpty()
         when {
             message.isEmpty() -> return@Route errorReply(422, "Please tell us how we can help.")
-            !LOGIN_EMAIL_PATTERN.matches(email) -> return@Route errorReply(422, "Please enter a valid email address so that we can reply.")
+            !EMAIL_PATTERN.matches(email) -> return@Route errorReply(422, "Please enter a valid email address so that we can reply.")
         }
         val ticket = JsonObject().apply {
             addProperty("id", (store.helpdeskTickets.maxOfOrNull { it.get("id").asInt } ?: 0) + 1)

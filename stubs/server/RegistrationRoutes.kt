@@ -14,7 +14,7 @@ import java.util.Locale
 
 const val MINIMUM_PASSWORD_LENGTH = 6
 private const val MINIMUM_AGE = 18L
-private val EMAIL_PATTERN = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
+val EMAIL_PATTERN = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
 
 /** GET /privacy/processing-plans/{plan}/latest, POST /user, PUT /user/{member_id}/devices/{token}. */
 val registrationRoutes: List<Route> = listOf(

@@ -8,8 +8,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import java.util.Locale
 
-private val DETAILS_EMAIL_PATTERN = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
-
 /** The e-mail notification keys (model/CHCEmailNotificationSettings.kt); all on for a new member. */
 private val EMAIL_NOTIFICATION_KEYS = listOf("profile_views", "new_messages", "likes", "contact_attempt", "profile_plus_access_attempt",
     "liked_profile_updated", "viewed_profile_updated", "suitable_match_profile_created", "suitable_match_profile_updated", "webinar_reminders")
@@ -98,7 +96,7 @@ fun updateDetails(req: Req, store: Store): Reply {
         listOf("first_name", "last_name").any { fields[it] != null && !member.str(it).isNullOrEmpty() && fields[it] != member.str(it) } ->
             "Your name can't be changed once it is set. Please contact support."
         listOf("first_name", "last_name", "details_town", "details_county").any { fields[it]?.isEmpty() == true } -> "Please fill in your name, town and county."
-        email != null && !DETAILS_EMAIL_PATTERN.matches(email) -> "Please enter a valid email address."
+        email != null && !EMAIL_PATTERN.matches(email) -> "Please enter a valid email address."
         email != null && store.memberByEmail(email)?.let { it !== member } == true -> "There is already an account with this email address."
         fields["details_postcode"] != null && postcode == null -> "We could not find the postcode ${fields["details_postcode"]}. Please check it and try again."
         req.formValue("password")?.let { it.length < MINIMUM_PASSWORD_LENGTH } == true -> "Your new password must be at least 6 characters long."
